@@ -1,0 +1,26 @@
+package com.brabevel;
+
+import android.os.CountDownTimer;
+import android.widget.RelativeLayout;
+
+public class EdgeSnapTimer extends CountDownTimer {
+    public final EdgeSnapView snapView;
+
+    public EdgeSnapTimer(EdgeSnapView edgeSnapView, long j, long j2) {
+        super(j, j2);
+        this.snapView = edgeSnapView;
+    }
+
+    public void onTick(long j) {
+    }
+
+    public void onFinish() {
+        if (((RelativeLayout) (Object) this.snapView).getX() < EdgeSnapView.getScreenWidth(this.snapView) / 2) {
+            EdgeSnapView.setSnapEdge(this.snapView, 5);
+            ((RelativeLayout) (Object) this.snapView).setAlpha(0.5f);
+        } else if (EdgeSnapView.getPositionX(this.snapView) >= EdgeSnapView.getScreenWidth(this.snapView) / 2) {
+            EdgeSnapView.setSnapEdge(this.snapView, 6);
+            ((RelativeLayout) (Object) this.snapView).setAlpha(0.5f);
+        }
+    }
+}

@@ -1,0 +1,22 @@
+package com.brabevel;
+
+import com.brabevel.yysdk.bean.UserDataBean;
+
+public final class InitReportCallback implements ConfigCallback {
+  public final ReportHandler target;
+
+  public InitReportCallback(ReportHandler target) {
+    this.target = target;
+  }
+
+  @Override
+  public void onStart() {
+    ConfigCallback.super.onStart();
+  }
+
+  @Override
+  public final void onSuccess(UserDataBean bean) {
+    // Hands each loaded bean and the captured handler to ConfigLoader.initReport.
+    ConfigLoader.initReport(target, bean);
+  }
+}

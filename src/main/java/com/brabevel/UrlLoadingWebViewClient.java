@@ -1,0 +1,33 @@
+package com.brabevel;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+public class UrlLoadingWebViewClient extends WebViewClient {
+    public final HeartbeatEventDialog dialog;
+
+    public UrlLoadingWebViewClient(HeartbeatEventDialog heartbeatEventDialog) {
+        this.dialog = heartbeatEventDialog;
+    }
+
+    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
+        if (str.contains("wx.tenpay.com")) {
+            HeartbeatEventDialog.getHeaders(this.dialog).put("Referer", "http://" + RefererConfig.host);
+            webView.loadUrl(str, HeartbeatEventDialog.getHeaders(this.dialog));
+            return true;
+        }
+        try {
+            if (str.startsWith("http:") || str.startsWith("https:")) {
+                webView.loadUrl(str);
+            } else {
+                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                HeartbeatEventDialog.getActivity(this.dialog).startActivity(intent);
+            }
+            return true;
+        } catch (Exception e) {
+            return false;
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package com.velvevex.bktpsdk;
+
+import android.util.Log;
+
+public class TPSDKFactory {
+
+    public static TPSDK createSDK(){
+        try{
+            Class<?> demo8sdk = Class.forName("com.velvevex.bktpsdk.TPSDKClient");
+            return (TPSDK) demo8sdk.newInstance();
+        }catch (Exception e){
+            Log.d("bk_login", "createSDK==="+e.getMessage());
+            return  new EmptyTPSDK();
+        }
+    }
+}

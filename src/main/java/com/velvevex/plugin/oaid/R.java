@@ -1,0 +1,10 @@
+package com.velvevex.plugin.oaid;
+
+/**
+ * 占位类
+ */
+public final class R {
+
+    private R() {
+    }
+}
