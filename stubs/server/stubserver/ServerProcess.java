@@ -29,10 +29,11 @@ public final class ServerProcess {
             String cp = target + "/test-classes" + File.pathSeparator
                     + new String(java.nio.file.Files.readAllBytes(new File(target, "classpath.txt").toPath()), StandardCharsets.UTF_8).trim();
             String java = System.getProperty("java.home") + "/bin/java";
-            new ProcessBuilder(java, "-cp", cp, "stubserver.StubServer", String.valueOf(PORT), target + "/stub-server.p12")
+            Process server = new ProcessBuilder(java, "-cp", cp, "stubserver.StubServer", String.valueOf(PORT), target + "/stub-server.p12")
                     .redirectErrorStream(true)
                     .redirectOutput(new File(target, "stub-server.log"))
                     .start();
+            Runtime.getRuntime().addShutdownHook(new Thread(server::destroy));
             for (int i = 0; i < 100 && !served(); i++) {
                 Thread.sleep(100);
             }
