@@ -86,6 +86,7 @@ public class TPSDKClient extends TPSDK {
 			@Override
 			public void onFailure(java.lang.Throwable throwable) {
 				ToastUtils.showShort(context,"网络连接失败，请检查您的网络连接");
+				initlistener.onFail(throwable.getMessage());
 			}
 		});
 	}
@@ -97,6 +98,7 @@ public class TPSDKClient extends TPSDK {
 			Intent intent = new Intent(activity, KLLoginActivity.class);
 			activity.startActivity(intent);
 		}else {
+			AppConfig.isThirdSDK = true;
 			loginListener = listener;
 			sdkDoLogin(activity);
 		}
@@ -230,6 +232,8 @@ public class TPSDKClient extends TPSDK {
             public void onExit(int code) {
                 if (code == 10001) {
                     exitlistener.onSuccess("success");
+                } else {
+                    exitlistener.onFail("cancel");
                 }
             }
         });

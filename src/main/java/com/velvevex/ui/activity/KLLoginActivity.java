@@ -228,7 +228,7 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
                     mEdtuser.getGlobalVisibleRect(mRectSrc);
                     int outLocation = mRectSrc.centerX() - mRectSrc.width() / 2;
                     int EditbelwwLocation = mRectSrc.centerY() + mRectSrc.height() / 2;
-                    popupWindow.showAtLocation(findViewById(AppConfig.resourceId(KLLoginActivity.this, "linear", "id")),
+                    popupWindow.showAtLocation((View) findViewById(AppConfig.resourceId(KLLoginActivity.this, "linear", "id")),
                             Gravity.NO_GRAVITY, outLocation, EditbelwwLocation);
                     break;
             }
@@ -247,7 +247,7 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
            public void onSuccess(final LoginMessage loginMessage) {
                AccountManager.setLoginMessage(loginMessage);
                AccountManager.getInstance(KLLoginActivity.this).setUserData(loginMessage);
-               AccountManager.getInstance(KLLoginActivity.this).addHistoryUserData(loginMessage.getUid(), loginMessage.getUname(), loginMessage.getPwd(), "");
+               AccountManager.getInstance(KLLoginActivity.this).addHistoryUserData(loginMessage.getUid(), loginMessage.getUname(), loginMessage.getPsd(), "");
                mSeference.saveAccount(name, pwd, loginMessage.getUid());
                Utils.saveSeferencegameuser(KLLoginActivity.this, loginMessage);
                sendData(LOGIN_SUCCESS, loginMessage, handler);

@@ -91,6 +91,7 @@ public class RealNameActivity extends KLBaseActivity implements View.OnClickList
 			bk_but_backgame.setOnClickListener(this);
 		}
 		bk_but_verify.setOnClickListener(this);
+		bk_but_exit.setOnClickListener(this);
 
 	}
 

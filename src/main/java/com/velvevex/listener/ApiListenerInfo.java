@@ -1,0 +1,5 @@
+package com.velvevex.listener;
+
+public interface ApiListenerInfo {
+    void onSuccess(Object data);
+}

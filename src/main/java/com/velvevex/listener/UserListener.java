@@ -1,0 +1,5 @@
+package com.velvevex.listener;
+
+public interface UserListener {
+    void onLogout(String type);
+}
