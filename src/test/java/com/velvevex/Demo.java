@@ -1,6 +1,6 @@
 package com.velvevex;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,13 +11,17 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.dallatro.h5game.MainActivity;
+import com.velvevex.ui.activity.KLLoginActivity;
 import com.velvevex.ui.activity.MHPerActivity;
+import com.velvevex.ui.activity.RealNameActivity;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ServerProcess;
@@ -27,10 +31,12 @@ final class Demo {
     private Demo() {
     }
 
-    /** Lets the main looper and the network run until the condition holds (10 s at most). */
+    static ActivityController<MainActivity> controller;
+
+    /** Lets the main looper (100 ms of its clock a step) and the network run until the condition holds (10 s at most). */
     static void until(String what, BooleanSupplier condition) {
         for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -59,9 +65,55 @@ final class Demo {
         click(consent.findViewById(id(per, "dialog_per_sure")));
         until("main activity started", () -> shadowOf(per).peekNextStartedActivity() != null);
         Intent main = shadowOf(per).getNextStartedActivity();
-        MainActivity demo = Robolectric.buildActivity(MainActivity.class, main).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class, main).setup();
+        MainActivity demo = controller.get();
         until("init", () -> log(demo).contains("初始化成功"));
         return demo;
+    }
+
+    /** Taps the view and builds the activity it started. */
+    static <T extends Activity> T open(Activity from, View tap, Class<T> cls) {
+        click(tap);
+        return started(from, cls);
+    }
+
+    static <T extends Activity> T started(Activity from, Class<T> cls) {
+        until(cls.getSimpleName() + " started", () -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The view of the activity (or dialog) by its id name. */
+    static View view(Activity a, Dialog d, String name) {
+        return d == null ? a.findViewById(id(a, name)) : d.findViewById(id(a, name));
+    }
+
+    static void tap(Activity a, String name) {
+        click(view(a, null, name));
+    }
+
+    /** Logs in with the own account screen; the real-name screen, when one comes, is returned. */
+    static Activity ownLogin(MainActivity demo, String name, String pwd) {
+        KLLoginActivity login = open(demo, demo.mBtnlogin, KLLoginActivity.class);
+        type(login, "bk_edit_user", name);
+        type(login, "bk_edit_pwd", pwd);
+        int before = logins();
+        tap(login, "bk_login");
+        until("login done", () -> logins() > before || shadowOf(login).peekNextStartedActivity() != null);
+        return logins() > before ? null : started(login, RealNameActivity.class);
+    }
+
+    /** How many logins the demo has logged ("登录结果"). */
+    static int logins() {
+        return (int) ShadowLog.getLogsForTag(MainActivity.TAG).stream().filter(l -> l.msg.startsWith("登录结果")).count();
+    }
+
+    static void realName(Activity screen, String idcard) {
+        type(screen, "bk_edit_realname", "张三");
+        type(screen, "bk_edit_idcard", idcard);
+        tap(screen, "bk_but_verify");
+        until("real-name answered", screen::isFinishing);
     }
 
     static int id(Activity a, String name) {

@@ -1,0 +1,92 @@
+package com.velvevex;
+
+import static com.velvevex.Demo.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.text.method.HideReturnsTransformationMethod;
+import android.view.View;
+import android.widget.EditText;
+
+import com.dallatro.h5game.MainActivity;
+import com.velvevex.ui.activity.KLLoginActivity;
+import com.velvevex.ui.activity.RealNameActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.LocalDate;
+
+/** The own account screens (selflogin=1): D3, D6 refusal, D7 own, D8, D11. */
+@RunWith(RobolectricTestRunner.class)
+public class OwnAccountTest {
+    private final String name = "u" + System.nanoTime();
+
+    /** D3: empty fields and a wrong password are refused; the account is saved and offered again. */
+    @Test
+    public void loginRulesAndSavedAccount() {
+        MainActivity demo = start("selflogin=1&forceautonym=0");
+        KLLoginActivity login = open(demo, demo.mBtnlogin, KLLoginActivity.class);
+        tap(login, "bk_login");
+        assertEquals("账号不能为空！", toast());
+        type(login, "bk_edit_user", name);
+        tap(login, "bk_login");
+        assertEquals("密码不为空！", toast());
+
+        assertNull(ownLogin(demo, name, "pw1"));
+        assertTrue(log(demo).contains("登录成功"));
+
+        KLLoginActivity again = open(demo, demo.mBtnlogin, KLLoginActivity.class);
+        assertEquals(name, ((EditText) view(again, null, "bk_edit_user")).getText().toString());
+        tap(again, "userpwd");
+        assertTrue(((EditText) view(again, null, "bk_edit_pwd")).getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        type(again, "bk_edit_pwd", "wrong");
+        tap(again, "bk_login");
+        until("refusal", () -> "密码错误".equals(toast()));
+    }
+
+    /** D8 + D7: forced real-name after login (empty fields refused), then the certificate shows an adult. */
+    @Test
+    public void realNameAfterLoginThenCertificate() {
+        MainActivity demo = start("selflogin=1&forceautonym=1");
+        Activity realName = ownLogin(demo, name, "pw");
+        assertEquals(View.GONE, view(realName, null, "bk_but_nextverify").getVisibility());
+        tap(realName, "bk_but_verify");
+        assertEquals("请输入真实姓名！", toast());
+        realName(realName, "110101199001011234");
+        until("login after real-name", () -> log(demo).contains("登录成功"));
+        click(demo.mBtnperson);
+        until("certificate", () -> log(demo).contains("实名信息"));
+        assertTrue(log(demo), log(demo).contains("\"isautonym\":1,\"isnonage\":0,\"type\":3"));
+    }
+
+    /** D3 skip (forceautonym 2) and D6 refusal: an unverified account's pay opens the real-name screen. */
+    @Test
+    public void unverifiedPayIsRefused() {
+        MainActivity demo = start("selflogin=1&forceautonym=2");
+        Activity realName = ownLogin(demo, name, "pw");
+        tap(realName, "bk_but_nextverify");
+        until("login after skip", () -> log(demo).contains("登录成功"));
+        click(demo.mBtnpay);
+        Activity again = started(demo, RealNameActivity.class);
+        assertEquals("请先实名后再支付！", toast());
+        assertEquals(View.VISIBLE, view(again, null, "bk_but_backgame").getVisibility());
+    }
+
+    /** D11: a verified minor is polled, told the limit, and logged out after the countdown. */
+    @Test
+    public void minorIsLoggedOutByOnlineTime() {
+        MainActivity demo = start("selflogin=1&forceautonym=1&minutetime=0");
+        Activity realName = ownLogin(demo, name, "pw");
+        realName(realName, "110101" + (LocalDate.now().getYear() - 10) + "01011234");
+        until("limit notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && shadowOf(ShadowDialog.getLatestDialog()).getTitle() == null
+                && ShadowDialog.getLatestDialog().findViewById(id(demo, "force_exit_msg")) != null);
+        until("logout", () -> toast().startsWith("登出类型"));
+    }
+}
