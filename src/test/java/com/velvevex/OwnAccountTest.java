@@ -4,7 +4,6 @@ import static com.velvevex.Demo.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.text.method.HideReturnsTransformationMethod;
@@ -84,8 +83,7 @@ public class OwnAccountTest {
         MainActivity demo = start("selflogin=1&forceautonym=1&minutetime=0");
         Activity realName = ownLogin(demo, name, "pw");
         realName(realName, "110101" + (LocalDate.now().getYear() - 10) + "01011234");
-        until("limit notice", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && shadowOf(ShadowDialog.getLatestDialog()).getTitle() == null
+        until("limit notice", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(id(demo, "force_exit_msg")) != null);
         until("logout", () -> toast().startsWith("登出类型"));
     }

@@ -22,6 +22,9 @@ public class UserInfo {
     /** The lines as user0, user1, … */
     public Map<String, String> userMap() {
         Map<String, String> map = new HashMap<>();
+        if (!file.isFile()) {
+            return map;
+        }
         try {
             List<String> lines = Files.readAllLines(file.toPath(), StandardCharsets.UTF_8);
             for (int i = 0; i < lines.size(); i++) {
