@@ -22,7 +22,9 @@ import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import stubserver.ServerProcess;
 
@@ -106,7 +108,12 @@ final class Demo {
 
     /** How many logins the demo has logged ("登录结果"). */
     static int logins() {
-        return (int) ShadowLog.getLogsForTag(MainActivity.TAG).stream().filter(l -> l.msg.startsWith("登录结果")).count();
+        return lines("登录结果").size();
+    }
+
+    /** The demo's log lines that start so. */
+    static List<String> lines(String start) {
+        return ShadowLog.getLogsForTag(MainActivity.TAG).stream().map(l -> l.msg).filter(m -> m.startsWith(start)).collect(Collectors.toList());
     }
 
     static void realName(Activity screen, String idcard) {

@@ -3,11 +3,26 @@ package com.velvevex;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.webkit.WebView;
+import android.widget.TextView;
+
 import com.dallatro.h5game.MainActivity;
+import com.velvevex.ui.activity.FullWebActivity;
+import com.velvevex.ui.activity.MHPerActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.ServerProcess;
 
 @RunWith(RobolectricTestRunner.class)
 public class DemoStartTest {
@@ -21,5 +36,31 @@ public class DemoStartTest {
         assertTrue(Demo.toast().startsWith("初始化成功"));
         assertTrue(Demo.log(demo).contains("appid: 1001"));
         assertTrue(Demo.log(demo).contains("渠道号: 10001"));
+
+        // later starts go straight on
+        Activity per = Robolectric.buildActivity(MHPerActivity.class).setup().get();
+        Demo.started(per, MainActivity.class);
+    }
+
+    /** D1: a declined agreement leads to the tip and back to the agreement; its links open the web page. */
+    @Test
+    public void declinedAgreementAndItsPages() {
+        ServerProcess.ensureRunning();
+        Activity per = Robolectric.buildActivity(MHPerActivity.class).setup().get();
+        Demo.until("consent dialog", () -> ShadowDialog.getLatestDialog() != null);
+        Dialog consent = ShadowDialog.getLatestDialog();
+        TextView protocol = (TextView) Demo.view(per, consent, "dialog_protocol");
+        ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);
+        FullWebActivity page = Demo.started(per, FullWebActivity.class);
+        WebView web = page.findViewById(Demo.id(page, "fullweb_webview"));
+        assertEquals("https://api.velvevex.example/agreement/user", shadowOf(web).getLastLoadedUrl());
+
+        Demo.click(Demo.view(per, consent, "dialog_per_sure"));
+        assertEquals("请确认已阅读隐私协议", Demo.toast());
+        Demo.click(Demo.view(per, consent, "dialog_per_cancel"));
+        Dialog tip = ShadowDialog.getLatestDialog();
+        Demo.click(Demo.view(per, tip, "dialog_tip_sure"));
+        assertTrue(ShadowDialog.getLatestDialog() != tip && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(shadowOf(per).peekNextStartedActivity() == null);
     }
 }

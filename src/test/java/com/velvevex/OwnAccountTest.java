@@ -58,10 +58,10 @@ public class OwnAccountTest {
         tap(realName, "bk_but_verify");
         assertEquals("请输入真实姓名！", toast());
         realName(realName, "110101199001011234");
-        until("login after real-name", () -> log(demo).contains("登录成功"));
+        until("login after real-name", () -> logins() == 1);
         click(demo.mBtnperson);
-        until("certificate", () -> log(demo).contains("实名信息"));
-        assertTrue(log(demo), log(demo).contains("\"isautonym\":1,\"isnonage\":0,\"type\":3"));
+        until("certificate", () -> !lines("实名信息").isEmpty());
+        assertEquals("实名信息：result=true, msg=成功, isautonym=1, isnonage=0, type=3", lines("实名信息").get(0));
     }
 
     /** D3 skip (forceautonym 2) and D6 refusal: an unverified account's pay opens the real-name screen. */
@@ -70,7 +70,7 @@ public class OwnAccountTest {
         MainActivity demo = start("selflogin=1&forceautonym=2");
         Activity realName = ownLogin(demo, name, "pw");
         tap(realName, "bk_but_nextverify");
-        until("login after skip", () -> log(demo).contains("登录成功"));
+        until("login after skip", () -> logins() == 1);
         click(demo.mBtnpay);
         Activity again = started(demo, RealNameActivity.class);
         assertEquals("请先实名后再支付！", toast());
