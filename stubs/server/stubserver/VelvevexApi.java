@@ -4,7 +4,8 @@
  * (told minor or adult from the id number's birth date), orders, online time, update info and the
  * agreement pages, all computed from the requests and kept in memory. Settings (Control): selflogin
  * (init's own-login switch, default 0), payself (pay branch, default 0 = channel billing), forceautonym
- * (default 1), minutetime (online-time poll in minutes, default 5), latestversion / updatetype (update check).
+ * (default 1), minutetime (online-time poll in minutes, default 5), latestversion / updatetype (update check),
+ * appids (the apps init knows, default 1001).
  */
 package stubserver;
 
@@ -54,6 +55,9 @@ public class VelvevexApi implements StubServer.Api {
                         + (ex.path.endsWith("user") ? "用户协议" : "隐私政策") + "</h1></body></html>");
                 return true;
             case "/Api/Common/FusionInit":
+                if (!Control.setting("appids", "1001").contains(String.valueOf(ex.param("appid")))) {
+                    return fail(ex, "应用不存在", null);
+                }
                 return ok(ex, "初始化成功", map("sessid", UUID.randomUUID().toString(), "token", "", "qq", "10086001",
                         "phone", "400-000-0000", "selflogin", Integer.parseInt(Control.setting("selflogin", "0")), "serviceqq", "80000001"));
             case "/Api/Common/Login":

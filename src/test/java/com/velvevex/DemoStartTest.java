@@ -13,6 +13,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.dallatro.h5game.MainActivity;
+import com.velvevex.constants.AppConstants;
 import com.velvevex.ui.activity.FullWebActivity;
 import com.velvevex.ui.activity.MHPerActivity;
 
@@ -36,6 +37,13 @@ public class DemoStartTest {
         assertTrue(Demo.toast().startsWith("初始化成功"));
         assertTrue(Demo.log(demo).contains("appid: 1001"));
         assertTrue(Demo.log(demo).contains("渠道号: 10001"));
+
+        // an app the server doesn't know fails init
+        AppConstants.appId = 9999;
+        Demo.click(demo.mBtninit);
+        Demo.until("init failure", () -> Demo.log(demo).contains("初始化失败"));
+        assertEquals("初始化失败！ msg=应用不存在", Demo.toast());
+        AppConstants.appId = 1001;
 
         // later starts go straight on
         Activity per = Robolectric.buildActivity(MHPerActivity.class).setup().get();

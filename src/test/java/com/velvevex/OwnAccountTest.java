@@ -4,11 +4,13 @@ import static com.velvevex.Demo.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dallatro.h5game.MainActivity;
 import com.velvevex.ui.activity.KLLoginActivity;
@@ -17,6 +19,7 @@ import com.velvevex.ui.activity.RealNameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -44,6 +47,11 @@ public class OwnAccountTest {
         assertEquals(name, ((EditText) view(again, null, "bk_edit_user")).getText().toString());
         tap(again, "userpwd");
         assertTrue(((EditText) view(again, null, "bk_edit_pwd")).getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        tap(again, "userlist");   // the saved-account list
+        until("account list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id(again, "poplist"));
+        assertEquals(name, list.getAdapter().getItem(0));
         type(again, "bk_edit_pwd", "wrong");
         tap(again, "bk_login");
         until("refusal", () -> "密码错误".equals(toast()));
