@@ -1,7 +1,8 @@
 /*
  * Stand-in server: the VELVEVEX SDK's API on api.velvevex.example (envelope {result, msg, data}).
  * Accounts (a new name registers, a wrong password is refused), tokens, real-name status per account
- * (told minor or adult from the id number's birth date), orders, online time, update info and the
+ * (told minor or adult from the id number's birth date; a verified minor is banned at the online-time
+ * check), orders, update info and the
  * agreement pages, all computed from the requests and kept in memory. Settings (Control): selflogin
  * (init's own-login switch, default 0), payself (pay branch, default 0 = channel billing), forceautonym
  * (default 1), minutetime (online-time poll in minutes, default 5), latestversion / updatetype (update check),
@@ -32,7 +33,6 @@ public class VelvevexApi implements StubServer.Api {
     static class Account {
         String uid, name, pwd;
         boolean channel, verified, minor;
-        int minutes;
     }
 
     private final Map<String, Account> byName = new ConcurrentHashMap<>();
@@ -112,7 +112,6 @@ public class VelvevexApi implements StubServer.Api {
                 return ok(ex, "实名成功", certificate(me));
             }
             case "/Api/Member/onlinetime":
-                me.minutes += Integer.parseInt(ex.params.getOrDefault("minutetime", "0"));
                 return ok(ex, "", map("isautonym", me.verified ? 1 : 0, "isnonage", me.minor ? 1 : 0,
                         "isbanlogin", me.verified && me.minor ? 1 : 0));
             default:

@@ -1,7 +1,6 @@
 package com.velvevex.ui.web;
 
 import android.app.Activity;
-import android.webkit.JavascriptInterface;
 
 /** The page's bridge "AndroidWebView" in FullWebActivity. */
 public class JsInterface {
@@ -9,11 +8,5 @@ public class JsInterface {
 
     public JsInterface(Activity activity) {
         mActivity = activity;
-    }
-
-    /** The page closes its screen. */
-    @JavascriptInterface
-    public void close() {
-        mActivity.runOnUiThread(mActivity::finish);
     }
 }

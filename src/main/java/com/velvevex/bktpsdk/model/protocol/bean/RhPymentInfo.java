@@ -23,10 +23,6 @@ public class RhPymentInfo {
         this.payself = payself;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public void setUid(String uid) {
         this.uid = uid;
     }
@@ -37,10 +33,6 @@ public class RhPymentInfo {
 
     public void setBillno(String billno) {
         this.billno = billno;
-    }
-
-    public String getAgent() {
-        return agent;
     }
 
     public void setAgent(String agent) {
@@ -55,56 +47,28 @@ public class RhPymentInfo {
         this.amount = amount;
     }
 
-    public String getExtrainfo() {
-        return extrainfo;
-    }
-
     public void setExtrainfo(String extrainfo) {
         this.extrainfo = extrainfo;
-    }
-
-    public String getIstest() {
-        return istest;
     }
 
     public void setIstest(String istest) {
         this.istest = istest;
     }
 
-    public String getRoleid() {
-        return roleid;
-    }
-
     public void setRoleid(String roleid) {
         this.roleid = roleid;
-    }
-
-    public String getRolelevel() {
-        return rolelevel;
     }
 
     public void setRolelevel(String rolelevel) {
         this.rolelevel = rolelevel;
     }
 
-    public String getRolename() {
-        return rolename;
-    }
-
     public void setRolename(String rolename) {
         this.rolename = rolename;
     }
 
-    public String getServerid() {
-        return serverid;
-    }
-
     public void setServerid(String serverid) {
         this.serverid = serverid;
-    }
-
-    public String getSubject() {
-        return subject;
     }
 
     public void setSubject(String subject) {
