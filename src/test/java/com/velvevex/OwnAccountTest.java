@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
@@ -94,5 +95,7 @@ public class OwnAccountTest {
         until("limit notice", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(id(demo, "force_exit_msg")) != null);
         until("logout", () -> toast().startsWith("登出类型"));
+        // a poll answered after the logout still shows its notice; all count down here, not in the next test
+        until("notices closed", () -> ShadowDialog.getShownDialogs().stream().noneMatch(Dialog::isShowing));
     }
 }
