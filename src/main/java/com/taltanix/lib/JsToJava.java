@@ -17,6 +17,7 @@ import com.taltanix.lib.core.ShareListener;
 import com.taltanix.lib.device.DeviceInfoManager;
 import com.taltanix.lib.pay.PayResultListener;
 import com.taltanix.lib.ui.DialogHelper;
+import com.taltanix.lib.ui.WebViewSimpleActivity;
 import com.taltanix.lib.update.UpdateManager;
 import com.taltanix.lib.update.UpdateStateListener;
 import com.taltanix.sdk.bugly.BuglySdkManager;
@@ -279,7 +280,7 @@ public class JsToJava {
 		if (!params.containsKey("url")) {
 			return;
 		}
-		Intent intent = new Intent(JsToJava.getMainActivity(), WebViewActivity.class);
+		Intent intent = new Intent(JsToJava.getMainActivity(), WebViewSimpleActivity.class);
 		for (Object key : params.keySet()) {
 			intent.putExtra(key.toString(), params.get(key).toString());
 		}

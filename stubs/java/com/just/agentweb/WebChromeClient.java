@@ -1,0 +1,5 @@
+/* Stand-in for the AgentWeb library (not served here): the members the code calls, over android.webkit.WebView. */
+package com.just.agentweb;
+
+public class WebChromeClient extends android.webkit.WebChromeClient {
+}
