@@ -32,6 +32,7 @@ public class StubServer {
 
     static {
         APIS.add(new Control());
+        APIS.add(new LmApi());
         APIS.add(new TaltanixApi());
     }
 
