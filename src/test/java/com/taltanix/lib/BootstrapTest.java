@@ -1,0 +1,24 @@
+package com.taltanix.lib;
+
+import static org.junit.Assert.assertEquals;
+
+import com.taltanix.lib.core.AppConstants;
+import com.taltanix.sdk.tadata.TADataSdkManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** G1: the game's start loads the remote config, records the device and pushes the distinct id to JS. */
+@RunWith(RobolectricTestRunner.class)
+public class BootstrapTest {
+
+    @Test
+    public void startLoadsConfigAndPushesDistinctId() {
+        GameTests.start();
+        String js = GameTests.js("bp.platform.appInfo.distinctId");
+        assertEquals("bp.platform.appInfo.distinctId = '" + TADataSdkManager.getInstance().getDistinctId() + "'", js);
+        assertEquals("stub-bugly-20000", AppConstants.Core.sdkKey("bugly", "appId", null));
+        assertEquals(1, JsToJava.isSdkLoadFinish());
+    }
+}

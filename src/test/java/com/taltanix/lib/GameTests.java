@@ -1,0 +1,52 @@
+package com.taltanix.lib;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.time.Duration;
+
+import com.dallatro.h5game.GameActivity;
+
+import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.function.BooleanSupplier;
+
+import stubserver.ServerProcess;
+
+/** Starts the game as its launcher entry does and waits for what the SDK evaluates back into JS. */
+final class GameTests {
+    private GameTests() {
+    }
+
+    static ActivityController<GameActivity> start() {
+        ServerProcess.ensureRunning();
+        Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+        return Robolectric.buildActivity(GameActivity.class).setup();
+    }
+
+    /** Runs the main looper, its clock 50 ms a step, and lets background requests answer until the condition holds. */
+    static void waitFor(String what, BooleanSupplier condition) {
+        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertTrue("timed out waiting for " + what + "; JS got " + Cocos2dxJavascriptJavaBridge.EVALUATED, condition.getAsBoolean());
+    }
+
+    /** Waits for the JS text that starts with the given prefix and returns it. */
+    static String js(String prefix) {
+        waitFor(prefix, () -> Cocos2dxJavascriptJavaBridge.EVALUATED.stream().anyMatch(s -> s.startsWith(prefix)));
+        return Cocos2dxJavascriptJavaBridge.EVALUATED.stream().filter(s -> s.startsWith(prefix)).findFirst().get();
+    }
+}
