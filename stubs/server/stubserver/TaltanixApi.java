@@ -47,7 +47,7 @@ public class TaltanixApi implements StubServer.Api {
             JSONObject data = new JSONObject();
             data.put("bugly", new JSONObject().fluentPut("appId", "stub-bugly-" + ex.http.getRequestHeaders().getFirst("App-GameId")));
             data.put("jjyz_self", new JSONObject().fluentPut("payMethod", "85"));
-            data.put("host", ex.host);
+            data.put("server", new JSONObject().fluentPut("host", ex.host));
             ok(ex, data);
         } else if (path.equals("/member/api/device/record")) {
             req.put("channel", ex.http.getRequestHeaders().getFirst("App-Channel"));
