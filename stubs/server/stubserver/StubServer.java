@@ -34,6 +34,7 @@ public class StubServer {
         APIS.add(new Control());
         APIS.add(new LmApi());
         APIS.add(new TaltanixApi());
+        APIS.add(new VelvevexApi());
     }
 
     public static void main(String[] args) throws Exception {
