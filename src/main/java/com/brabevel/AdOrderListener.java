@@ -1,5 +1,7 @@
 package com.brabevel;
 
+import com.brabevel.yysdk.BrabeVelSDK;
+
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.ADDataCallBack;
 
@@ -12,7 +14,7 @@ public class AdOrderListener implements PayCallback {
     /**
      * The adapter argument is not kept.
      */
-    public AdOrderListener(FloatWindowAdapter adapter, ADDataCallBack callback) {
+    public AdOrderListener(BrabeVelSDK adapter, ADDataCallBack callback) {
         this.callback = callback;
     }
 

@@ -1,5 +1,7 @@
 package com.brabevel;
 
+import com.brabevel.yysdk.BrabeVelSDK;
+
 import android.widget.Toast;
 
 import com.brabevel.sdk.plugins.YYADs;
@@ -12,11 +14,11 @@ import com.brabevel.yysdk.utils.MappingDerUtil;
  * Asks the user to confirm before an ad. Cancel only shows a toast; confirm starts the ad flow.
  */
 public class AdShowRunnable implements Runnable {
-    public final FloatWindowAdapter adapter;
+    public final BrabeVelSDK adapter;
     public final ADDataBean bean;
     public final ADCallBack callback;
 
-    public AdShowRunnable(FloatWindowAdapter contract, ADDataBean adDataBean, ADCallBack adCallBack) {
+    public AdShowRunnable(BrabeVelSDK contract, ADDataBean adDataBean, ADCallBack adCallBack) {
         adapter = contract;
         bean = adDataBean;
         callback = adCallBack;
@@ -25,11 +27,11 @@ public class AdShowRunnable implements Runnable {
     @Override
     public void run() {
         // The dialog theme is resolved by name.
-        CommonDialog commonDialog = new CommonDialog(FloatWindowAdapter.getDialogContext(adapter), FloatWindowAdapter.getDialogActivity(adapter), MappingDerUtil.getResource(FloatWindowAdapter.getStyleContext(adapter), "style", "common_dialog"));
-        commonDialog.show(FloatWindowAdapter.getAdDialogData(adapter), new CommonDialogListener() {
+        CommonDialog commonDialog = new CommonDialog(BrabeVelSDK.getDialogContext(adapter), BrabeVelSDK.getDialogActivity(adapter), MappingDerUtil.getResource(BrabeVelSDK.getStyleContext(adapter), "style", "common_dialog"));
+        commonDialog.show(BrabeVelSDK.getAdDialogData(adapter), new CommonDialogListener() {
             @Override
             public void onCancel() {
-                Toast.makeText(FloatWindowAdapter.getContext(adapter), "无广告", Toast.LENGTH_LONG).show();
+                Toast.makeText(BrabeVelSDK.getContext(adapter), "无广告", Toast.LENGTH_LONG).show();
             }
 
             @Override
@@ -42,11 +44,11 @@ public class AdShowRunnable implements Runnable {
                     public void networkPlacementId(String ad_network_platform, String ad_network_slot_id, ADDataBean adDataBean) {
                         // Same order creation as AdDataForwarder.networkPlacementId; keep the two
                         // argument lists in step.
-                        FloatWindowAdapter.getApi(adapter).createAdOrder(SdkRuntime.getContext(), ad_network_platform, Constants.AD_ORDER_TYPE, adDataBean.getCp_order_id(), adDataBean.getGoods_id(), adDataBean.getGoods_name(), adDataBean.getRole_id(), adDataBean.getRole_name(), adDataBean.getServer_id(), adDataBean.getServer_name(), adDataBean.getLevel(), adDataBean.getExtendParams(), ad_network_slot_id, (PayCallback) adapter);
+                        BrabeVelSDK.getApi(adapter).createAdOrder(SdkRuntime.getContext(), ad_network_platform, Constants.AD_ORDER_TYPE, adDataBean.getCp_order_id(), adDataBean.getGoods_id(), adDataBean.getGoods_name(), adDataBean.getRole_id(), adDataBean.getRole_name(), adDataBean.getServer_id(), adDataBean.getServer_name(), adDataBean.getLevel(), adDataBean.getExtendParams(), ad_network_slot_id, (PayCallback) adapter);
                     }
                 });
                 // Set once protocolAssignment returns, not when the ad actually appears.
-                FloatWindowAdapter.setAdShowing(adapter, true);
+                BrabeVelSDK.setAdShowing(adapter, true);
             }
         });
     }

@@ -1,5 +1,7 @@
 package com.brabevel;
 
+import com.brabevel.yysdk.BrabeVelSDK;
+
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.LoginDataCallBack;
@@ -8,11 +10,11 @@ import com.brabevel.yysdk.callback.LoginDataCallBack;
  * 登录成功回调转发：保存用户数据，回传用户信息和 token。
  */
 public class LoginBridge implements LoginCallbackBase {
-    public final FloatWindowAdapter adapter;
+    public final BrabeVelSDK adapter;
     public final LoginDataCallBack dataCallback;
     public final LoginCallBack loginCallback;
 
-    public LoginBridge(FloatWindowAdapter contract, LoginDataCallBack dataCallBack, LoginCallBack callBack) {
+    public LoginBridge(BrabeVelSDK contract, LoginDataCallBack dataCallBack, LoginCallBack callBack) {
         adapter = contract;
         dataCallback = dataCallBack;
         loginCallback = callBack;

@@ -7,17 +7,24 @@ import com.brabevel.yysdk.bean.UserDataBean;
  * two ints.
  */
 public interface LoginCallbackBase extends PayConstants {
-    void addBindPhone(UserDataBean userDataBean);
+    default void addBindPhone(UserDataBean userDataBean) {
+    }
 
-    void addChangePassword(UserDataBean userDataBean);
+    default void addChangePassword(UserDataBean userDataBean) {
+    }
 
-    void addChangePhone(UserDataBean userDataBean);
+    default void addChangePhone(UserDataBean userDataBean) {
+    }
 
-    void addChangePhoneKey(UserDataBean userDataBean);
+    default void addChangePhoneKey(UserDataBean userDataBean) {
+    }
 
-    void addCheckRealName(UserDataBean userDataBean);
+    default void addCheckRealName(UserDataBean userDataBean) {
+    }
 
-    void addPayCheckRealName(int i, int i2);
+    default void addPayCheckRealName(int i, int i2) {
+    }
 
-    void addRealName(UserDataBean userDataBean);
+    default void addRealName(UserDataBean userDataBean) {
+    }
 }

@@ -1,17 +1,19 @@
 package com.brabevel;
 
+import com.brabevel.yysdk.BrabeVelSDK;
+
 public class LoginRunnable implements Runnable {
 
-    public final FloatWindowAdapter adapter;
+    public final BrabeVelSDK adapter;
 
-    public LoginRunnable(FloatWindowAdapter contract) {
+    public LoginRunnable(BrabeVelSDK contract) {
         this.adapter = contract;
     }
 
     @Override
     public void run() {
-        // The result goes to FloatWindowAdapter.getInstance(), not to the adapter field, and that
+        // The result goes to BrabeVelSDK.getInstance(), not to the adapter field, and that
         // instance must be a PayCallback.
-        FloatWindowAdapter.getApi(adapter).login(SdkRuntime.getContext(), FloatWindowAdapter.getLoginData(adapter), (PayCallback) FloatWindowAdapter.getInstance());
+        BrabeVelSDK.getApi(adapter).login(SdkRuntime.getContext(), BrabeVelSDK.getLoginData(adapter), (PayCallback) BrabeVelSDK.getInstance());
     }
 }

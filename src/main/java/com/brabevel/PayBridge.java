@@ -1,5 +1,7 @@
 package com.brabevel;
 
+import com.brabevel.yysdk.BrabeVelSDK;
+
 import com.brabevel.sdk.plugins.YYChannels;
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
@@ -12,7 +14,7 @@ public class PayBridge implements PayCallback {
     /**
      * Keeps the order fields until the pay-check result arrives.
      */
-    public final FloatWindowAdapter adapter;
+    public final BrabeVelSDK adapter;
     public final String orderId;
     public final String goodsName;
     public final String productId;
@@ -25,7 +27,7 @@ public class PayBridge implements PayCallback {
     public final String extendParams;
     public final PayStatusCallBack callback;
 
-    public PayBridge(FloatWindowAdapter contract, String orderId, String goodsName, String productId, String roleId, String roleName, String serverId, String serverName, String level, int amount, String extendParams, PayStatusCallBack payStatusCallBack) {
+    public PayBridge(BrabeVelSDK contract, String orderId, String goodsName, String productId, String roleId, String roleName, String serverId, String serverName, String level, int amount, String extendParams, PayStatusCallBack payStatusCallBack) {
         adapter = contract;
         this.orderId = orderId;
         this.goodsName = goodsName;
@@ -61,7 +63,7 @@ public class PayBridge implements PayCallback {
         } else {
             // Otherwise a server order is created first. Channel pay then uses that order's id and
             // product id in place of the caller's; the other fields come from this bridge.
-            FloatWindowAdapter.getApi(adapter).createOrder(SdkRuntime.getContext(), orderId, goodsName, productId, roleId, roleName, serverId, serverName, level, amount, extendParams, FloatWindowAdapter.getOrderParams(adapter), FloatWindowAdapter.getOrderUserData(adapter), new PayCallback() {
+            BrabeVelSDK.getApi(adapter).createOrder(SdkRuntime.getContext(), orderId, goodsName, productId, roleId, roleName, serverId, serverName, level, amount, extendParams, BrabeVelSDK.getOrderParams(adapter), BrabeVelSDK.getOrderUserData(adapter), new PayCallback() {
                 @Override
                 public void onOrderCreated(UserDataBean userDataBean) {
                     YYChannels.getInstance().pay(userDataBean.getOrder_id(), goodsName, userDataBean.getProductId(), roleId, roleName, serverId, serverName, level, amount, extendParams, userDataBean, adapter.wrapPayCallback(userDataBean, callback));

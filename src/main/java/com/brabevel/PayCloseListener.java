@@ -1,14 +1,16 @@
 package com.brabevel;
 
+import com.brabevel.yysdk.BrabeVelSDK;
+
 import com.brabevel.yysdk.bean.UserDataBean;
 
 /**
  * 支付状态为 1 时通知 adapter
  */
 public class PayCloseListener implements PayCallback {
-    public final FloatWindowAdapter adapter;
+    public final BrabeVelSDK adapter;
 
-    public PayCloseListener(FloatWindowAdapter contract) {
+    public PayCloseListener(BrabeVelSDK contract) {
         adapter = contract;
     }
 

@@ -1,5 +1,7 @@
 package com.brabevel;
 
+import com.brabevel.yysdk.BrabeVelSDK;
+
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 
@@ -11,11 +13,11 @@ public class PayStatusForwarder implements PayStatusCallBack {
      * Close, success and failure pass straight through. Only verification adds the user data
      * captured at construction.
      */
-    public final FloatWindowAdapter adapter;
+    public final BrabeVelSDK adapter;
     public final PayStatusCallBack callback;
     public final UserDataBean bean;
 
-    public PayStatusForwarder(FloatWindowAdapter contract, PayStatusCallBack payStatusCallBack, UserDataBean userDataBean) {
+    public PayStatusForwarder(BrabeVelSDK contract, PayStatusCallBack payStatusCallBack, UserDataBean userDataBean) {
         adapter = contract;
         callback = payStatusCallBack;
         bean = userDataBean;

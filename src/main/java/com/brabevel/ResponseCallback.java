@@ -77,7 +77,7 @@ public class ResponseCallback implements Callback<ResponseBody> {
                     successListener.onSuccess(new UserDataBean(i, decrypt.getString("message")));
                 } else if (i == 0) {
                     //返回code等于0使用bean解析
-                    CallbackDataBean bean = JsonUtils.fromJson(jsonStr, CallbackDataBean.class);
+                    CallbackDataBean bean = JsonUtil.fromJson(jsonStr, CallbackDataBean.class);
                     successListener.onSuccess(bean.getData());
                 } else {
                     this.errorListener.onError(this.requestCode, i, decrypt.getString("message"));

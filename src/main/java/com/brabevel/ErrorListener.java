@@ -1,0 +1,5 @@
+package com.brabevel;
+
+public interface ErrorListener {
+    void onError(int requestCode, int code, String message);
+}

@@ -1,0 +1,7 @@
+package com.brabevel.sdk.base;
+
+/**
+ * Report settings handed to each plugin's init.
+ */
+public class ReportData {
+}

@@ -1,0 +1,5 @@
+package com.brabevel.yysdk.callback;
+
+public interface ADCallBack {
+    void onError(String message);
+}

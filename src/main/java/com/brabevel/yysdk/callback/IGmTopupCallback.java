@@ -1,0 +1,4 @@
+package com.brabevel.yysdk.callback;
+
+public interface IGmTopupCallback {
+}

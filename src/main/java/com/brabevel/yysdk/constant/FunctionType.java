@@ -1,0 +1,7 @@
+package com.brabevel.yysdk.constant;
+
+/**
+ * Function a GM store is opened for (MWChannels.openGMStore).
+ */
+public enum FunctionType {
+}
