@@ -32,6 +32,7 @@ public class StubServer {
 
     static {
         APIS.add(new Control());
+        APIS.add(new BrabevelApi());
     }
 
     public static void main(String[] args) throws Exception {
