@@ -35,6 +35,7 @@ public class StubServer {
         APIS.add(new LmApi());
         APIS.add(new TaltanixApi());
         APIS.add(new VelvevexApi());
+        APIS.add(new BrabevelApi());
     }
 
     public static void main(String[] args) throws Exception {
