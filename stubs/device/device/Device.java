@@ -69,7 +69,7 @@ public class Device {
             String rest = line.substring(w[0].length()).trim();
             try {
                 command(w, rest);
-                settle();
+                waitFor(300); // a person's pause: replies of the local server come in
             } catch (Throwable e) {
                 Throwable c = e;
                 while (c.getCause() != null && c.getCause() != c) c = c.getCause();
@@ -124,7 +124,7 @@ public class Device {
             say("(not an activity of the app's manifest: " + intent + ")");
             return;
         }
-        if (top() != null && !top().get().isFinishing()) top().pause().stop();
+        if (top() != null) top().pause().stop(); // only the top one is ever resumed
         stack.add(Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), intent));
         top().setup();
     }
