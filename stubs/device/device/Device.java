@@ -1,0 +1,319 @@
+/*
+ * Device stand-in: a phone for the app under Robolectric. It starts a launcher activity of the app and reads
+ * typed commands from standard input, one per line, as a person's taps would come:
+ *   start [ActivityClass]      meta KEY [VALUE]       tap ID_NAME_OR_TEXT     type ID_NAME VALUE
+ *   back    wait [ms]    screen    png FILE    js METHOD ARGS...    server KEY=VALUE... | server /stub/...    quit
+ * Activities the app starts are built and shown on top; finished ones are taken off.
+ * Run it with stubs/device/run.sh (it also starts the stand-in server as its own process).
+ */
+package device;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.*;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.*;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.*;
+import android.webkit.WebView;
+import android.widget.*;
+import java.io.*;
+import java.lang.reflect.*;
+import java.util.*;
+import java.util.concurrent.TimeUnit;
+import org.junit.Test;
+import org.junit.runner.*;
+import org.junit.runner.notification.Failure;
+import org.robolectric.*;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.*;
+import org.robolectric.util.ReflectionHelpers;
+import stubserver.ServerProcess;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class Device {
+    /** Log tags of the framework and Robolectric: not printed. */
+    private static final String NOISE = "LifecycleMonitor|SystemFonts|OverlayConfig|PackageParser|WindowOnBackDispatcher";
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<String> started = new ArrayList<>();
+    private final Map<View, String> windows = new LinkedHashMap<>();
+    private Application app;
+    private int logsShown, toastsShown, jsShown;
+
+    public static void main(String[] args) {
+        ServerProcess.ensureRunning();
+        Result r = new JUnitCore().run(Device.class);
+        for (Failure f : r.getFailures()) say("! " + f.getTrace());
+        System.exit(r.wasSuccessful() ? 0 : 1);
+    }
+
+    private static void say(Object line) {
+        System.out.println(line);
+    }
+
+    @Test
+    public void run() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); System.out.flush()) {
+            line = line.trim();
+            if (line.isEmpty() || line.startsWith("#")) continue;
+            say("> " + line);
+            String[] w = line.split("\\s+", 3);
+            String rest = line.substring(w[0].length()).trim();
+            try {
+                command(w, rest);
+                waitFor(300); // a person's pause: replies of the local server come in
+            } catch (Throwable e) {
+                Throwable c = e;
+                while (c.getCause() != null && c.getCause() != c) c = c.getCause();
+                say("! " + e + (c == e ? "" : "\n! caused by " + c));
+                for (StackTraceElement t : Arrays.copyOf(c.getStackTrace(), Math.min(12, c.getStackTrace().length))) say("!   at " + t);
+            }
+        }
+    }
+
+    private void command(String[] w, String rest) throws Exception {
+        switch (w[0]) {
+            case "start": start(rest); break;
+            case "meta": meta(w[1], w.length > 2 ? w[2] : null); break;
+            case "tap": tap(rest); break;
+            case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
+            case "back": back(); break;
+            case "wait": waitFor(rest.isEmpty() ? 2000 : Long.parseLong(rest)); break;
+            case "screen": screen(); break;
+            case "png": png(rest); break;
+            case "js": js(rest.split("\\s+")); break;
+            case "server":
+                say(ServerProcess.control(rest.startsWith("/") ? rest : "/stub/set?" + rest.replace(' ', '&')));
+                break;
+            default: say("? start meta tap type back wait screen png js server quit");
+        }
+    }
+
+    private void start(String cls) throws ClassNotFoundException {
+        Intent i = cls.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
+                : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls);
+        if (i == null) throw new IllegalStateException("no launcher activity in the manifest");
+        launch(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
+
+    /** Application meta-data as the manifest would give it (true/false and numbers typed); no value removes it. */
+    private void meta(String key, String value) {
+        ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        Bundle b = info.metaData != null ? info.metaData : new Bundle();
+        info.metaData = b;
+        app.getApplicationInfo().metaData = b;
+        if (value == null) b.remove(key);
+        else if (value.equals("true") || value.equals("false")) b.putBoolean(key, Boolean.parseBoolean(value));
+        else if (value.matches("-?\\d{1,9}")) b.putInt(key, Integer.parseInt(value));
+        else b.putString(key, value);
+        say("meta-data " + key + " = " + b.get(key));
+    }
+
+    private void launch(Intent intent) throws ClassNotFoundException {
+        started.add(intent.toString());
+        ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
+        if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) {
+            say("(not an activity of the app's manifest: " + intent + ")");
+            return;
+        }
+        if (top() != null) top().pause().stop(); // only the top one is ever resumed
+        stack.add(Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), intent));
+        top().setup();
+    }
+
+    private ActivityController<? extends Activity> top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1);
+    }
+
+    /** Runs what is due on the main looper, shows started activities, takes finished ones off. */
+    private void settle() throws ClassNotFoundException {
+        for (boolean changed = true; changed; ) {
+            ShadowLooper.idleMainLooper();
+            changed = false;
+            for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; changed = true) launch(i);
+            for (int k = stack.size() - 1; k >= 0; k--) {
+                Activity a = stack.get(k).get();
+                if (!a.isFinishing() && !a.isDestroyed()) continue;
+                boolean wasTop = k == stack.size() - 1;
+                if (wasTop) stack.get(k).pause().stop();
+                if (!a.isDestroyed()) stack.get(k).destroy();
+                stack.remove(k);
+                if (wasTop && top() != null) top().restart().resume();
+                changed = true;
+            }
+        }
+    }
+
+    /** Real time passes for network threads, and the main looper's clock with it (delayed and polling work). */
+    private void waitFor(long ms) throws Exception {
+        for (long t = 0; t < ms; t += 100) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
+            settle();
+        }
+    }
+
+    /** Windows from the top: popup, showing dialogs (latest first), the top activity; each with its name. */
+    private List<View> roots() {
+        windows.clear();
+        PopupWindow p = shadowOf(app).getLatestPopupWindow();
+        if (p != null && p.isShowing()) windows.put(p.getContentView(), "popup");
+        for (Dialog d : dialogs()) windows.put(d.getWindow().getDecorView(), "dialog " + d.getClass().getName());
+        if (top() != null) windows.put(top().get().getWindow().getDecorView(), "screen " + top().get().getClass().getName());
+        return new ArrayList<>(windows.keySet());
+    }
+
+    private View find(String key) {
+        for (int pass = 0; pass < 3; pass++) {
+            for (View r : roots()) if (find(r, key, pass) != null) return find(r, key, pass);
+        }
+        throw new IllegalArgumentException("no view with id name or text: " + key);
+    }
+
+    /** pass 0: id name, 1: whole text, 2: text containing key. */
+    private View find(View v, String key, int pass) {
+        if (v.getVisibility() != View.VISIBLE) return null;
+        String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
+        if (pass == 0 ? key.equals(idName(v)) : text != null && (pass == 1 ? text.equals(key) : text.contains(key))) return v;
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
+            View f = find(((ViewGroup) v).getChildAt(k), key, pass);
+            if (f != null) return f;
+        }
+        return null;
+    }
+
+    /** Clicks the view or its nearest clickable parent; a list row is clicked as an item of its list. */
+    private void tap(String key) {
+        View v = find(key);
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (p.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) p.getParent();
+                int pos = list.getPositionForView(p);
+                list.performItemClick(p, pos, list.getItemIdAtPosition(pos));
+                return;
+            }
+            if (p.isClickable() && p.isEnabled()) {
+                p.performClick();
+                return;
+            }
+        }
+        v.performClick();
+    }
+
+    /** Showing dialogs, latest first. */
+    private List<Dialog> dialogs() {
+        List<Dialog> ds = new ArrayList<>(ShadowDialog.getShownDialogs());
+        ds.removeIf(d -> !d.isShowing());
+        Collections.reverse(ds);
+        return ds;
+    }
+
+    private void back() {
+        if (!dialogs().isEmpty()) dialogs().get(0).onBackPressed();
+        else if (top() != null) top().get().onBackPressed();
+    }
+
+    private void screen() throws Exception {
+        StringBuilder out = new StringBuilder("== activities:");
+        for (ActivityController<? extends Activity> c : stack) out.append(' ').append(c.get().getClass().getName());
+        out.append(stack.isEmpty() ? " (none: the app is closed)\n" : "\n");
+        List<View> roots = roots();
+        for (int k = roots.size() - 1; k >= 0; k--) {
+            out.append("== ").append(windows.get(roots.get(k))).append('\n');
+            walk(roots.get(k), out);
+        }
+        List<Toast> toasts = shadowOf(app).getShownToasts();
+        for (; toastsShown < toasts.size(); toastsShown++) {
+            out.append("== toast: ").append((Object) ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text")).append('\n');
+        }
+        for (String i : started) out.append("== started: ").append(i).append('\n');
+        started.clear();
+        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
+        for (; logsShown < logs.size(); logsShown++) {
+            ShadowLog.LogItem l = logs.get(logsShown);
+            if (l.tag != null && l.tag.matches(NOISE)) continue;
+            out.append("log ").append("??VDIWEA".charAt(Math.min(l.type, 7))).append('/').append(l.tag).append(": ").append(l.msg).append('\n');
+            if (l.throwable != null) out.append("    ").append(l.throwable).append('\n');
+        }
+        System.out.print(out);
+        js(null);
+    }
+
+    /** Visible texts (with id names), clickable views with ids, and WebView URLs. */
+    private void walk(View v, StringBuilder out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        String id = idName(v) == null ? "" : "[" + idName(v) + "] ";
+        if (v instanceof WebView) {
+            out.append("  ").append(id).append("WebView ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+        } else if (v instanceof TextView) {
+            TextView t = (TextView) v;
+            if (t.getText().length() > 0 || !id.isEmpty()) {
+                out.append("  ").append(id).append(v.getClass().getSimpleName()).append(" \"").append(t.getText()).append('"');
+                if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
+                out.append(v.isEnabled() ? "\n" : " (disabled)\n");
+            }
+        } else if (v.isClickable() && !id.isEmpty()) {
+            out.append("  ").append(id).append(v.getClass().getSimpleName()).append(" (clickable)\n");
+        }
+        for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) walk(((ViewGroup) v).getChildAt(k), out);
+    }
+
+    private String idName(View v) {
+        try {
+            return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** The top activity with the showing windows over it (dimmed behind, centred), drawn into a PNG. */
+    private void png(String file) throws IOException {
+        List<View> roots = roots();
+        View screen = roots.get(roots.size() - 1);
+        int w = screen.getWidth(), h = screen.getHeight();
+        Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        canvas.drawColor(Color.WHITE);
+        for (int k = roots.size() - 1; k >= 0; k--) {
+            View r = roots.get(k);
+            if (k < roots.size() - 1) canvas.drawColor(0x80000000);
+            canvas.save();
+            canvas.translate((w - r.getWidth()) / 2f, (h - r.getHeight()) / 2f);
+            r.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        say("saved " + file + " (" + w + "x" + h + ")");
+    }
+
+    /** Calls a static method of the game's JsToJava with string arguments (null: none); prints what JS was given. */
+    private void js(String[] call) throws Exception {
+        if (call != null) {
+            Method m = Arrays.stream(Class.forName("com.taltanix.lib.JsToJava").getMethods())
+                    .filter(c -> c.getName().equals(call[0]) && c.getParameterCount() == call.length - 1).findFirst()
+                    .orElseThrow(() -> new NoSuchMethodException("JsToJava." + call[0] + " with " + (call.length - 1) + " arguments"));
+            say("returned " + m.invoke(null, (Object[]) Arrays.copyOfRange(call, 1, call.length)));
+            settle();
+        }
+        try {
+            for (Field f : Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge").getDeclaredFields()) {
+                if (!Modifier.isStatic(f.getModifiers()) || !Collection.class.isAssignableFrom(f.getType())) continue;
+                f.setAccessible(true);
+                List<Object> evaluated = new ArrayList<>((Collection<?>) f.get(null));
+                for (; jsShown < evaluated.size(); jsShown++) say("== evalString: " + evaluated.get(jsShown));
+            }
+        } catch (ClassNotFoundException noEngineYet) {
+            // the engine stand-in is not there yet
+        }
+    }
+}
