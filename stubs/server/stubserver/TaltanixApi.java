@@ -3,7 +3,8 @@
  * .example) and its log center (log-center.example). JSON posts answered in the envelope RequestHelper
  * reads, {code: 200, message, data}. Keeps in memory the players (by the fusion login's attach), request
  * and access tokens, device records, orders (unpaid until a test's own /stub/paid?order=NO) and the logs.
- * Setting taltanix_config=502 makes the config request answer code 502 (a failing host).
+ * Setting taltanix_config=502 makes the config request answer code 502 (a failing host); taltanix_config_delay=MS
+ * answers it that much later (a slow start).
  */
 package stubserver;
 
@@ -40,6 +41,7 @@ public class TaltanixApi implements StubServer.Api {
         String auth = ex.http.getRequestHeaders().getFirst("Authorization");
         String path = ex.path;
         if (path.equals("/member/api/config/v2/info")) {
+            Thread.sleep(Long.parseLong(Control.setting("taltanix_config_delay", "0")));
             if (Control.setting("taltanix_config", "200").equals("502")) {
                 reply(ex, 502, "502 Bad Gateway", null);
                 return true;

@@ -12,6 +12,8 @@ import com.dallatro.h5game.GameActivity;
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.function.BooleanSupplier;
 
@@ -25,6 +27,10 @@ final class GameTests {
     static ActivityController<GameActivity> start() {
         ServerProcess.ensureRunning();
         Cocos2dxJavascriptJavaBridge.EVALUATED.clear();
+        // JsToJava and TaltanixSdk keep the engine's activity and the channel manager of the process;
+        // each test is a new process start.
+        ReflectionHelpers.setStaticField(JsToJava.class, "cocos2dxActivity", null);
+        ReflectionHelpers.setField(TaltanixSdk.getInstance(), "manager", null);
         return Robolectric.buildActivity(GameActivity.class).setup();
     }
 
@@ -42,6 +48,18 @@ final class GameTests {
             }
         }
         assertTrue("timed out waiting for " + what + "; JS got " + Cocos2dxJavascriptJavaBridge.EVALUATED, condition.getAsBoolean());
+    }
+
+    /** Whether a log line of the lower layers holds the text. */
+    static boolean logged(String text) {
+        return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(text));
+    }
+
+    /** Starts the game and logs in through the whole chain; returns the JS login result. */
+    static String login() {
+        start();
+        JsToJava.userLogin();
+        return js("cc.Platform.onSuccess('userLogin'");
     }
 
     /** Waits for the JS text that starts with the given prefix and returns it. */
