@@ -4,13 +4,15 @@
  * reads, {code: 200, message, data}. Keeps in memory the players (by the fusion login's attach), request
  * and access tokens, device records, orders (unpaid until a test's own /stub/paid?order=NO) and the logs.
  * Setting taltanix_config=502 makes the config request answer code 502 (a failing host); taltanix_config_delay=MS
- * answers it that much later (a slow start).
+ * answers it that much later (a slow start). GET /download/NAME.apk serves an update package; /stub/logs lists
+ * the log center's posts.
  */
 package stubserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -29,6 +31,10 @@ public class TaltanixApi implements StubServer.Api {
 
     @Override
     public boolean handle(Exchange ex) throws Exception {
+        if (ex.path.equals("/stub/logs")) {
+            ex.json(JSON.toJSONString(LOGS));
+            return true;
+        }
         if (ex.host.equals("log-center.example") && ex.path.equals("/am/log/v1/json")) {
             LOGS.add(ex.param("appName") + " " + ex.param("json"));
             ex.json("{\"code\":200,\"message\":\"ok\"}");
@@ -36,6 +42,16 @@ public class TaltanixApi implements StubServer.Api {
         }
         if (!ex.host.startsWith("sdk-api.") || !ex.host.endsWith(".example")) {
             return false;
+        }
+        if (ex.path.startsWith("/download/") && ex.path.endsWith(".apk")) {
+            // the new version's package: its name repeated to 64 KiB
+            byte[] name = ex.path.substring("/download/".length()).getBytes(StandardCharsets.UTF_8);
+            byte[] apk = new byte[64 * 1024];
+            for (int i = 0; i < apk.length; i++) {
+                apk[i] = name[i % name.length];
+            }
+            ex.send(200, "application/vnd.android.package-archive", apk);
+            return true;
         }
         JSONObject req = ex.body.isEmpty() ? null : JSON.parseObject(ex.body);
         String auth = ex.http.getRequestHeaders().getFirst("Authorization");

@@ -2,7 +2,11 @@ package com.taltanix.lib;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import com.taltanix.lib.core.AppConstants;
 import com.taltanix.lib.core.BaseAdsManager;

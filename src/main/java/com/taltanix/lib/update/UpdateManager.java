@@ -58,7 +58,7 @@ public class UpdateManager {
             return;
         }
         isUpdating = true;
-        new UpdateService(application, new UpdateStateListener() {
+        new UpdateService(Cocos2dxHelper.getActivity(), new UpdateStateListener() {
             @Override
             public void onProgress(int size, int total) {
                 if (total != totalSize && total > 0) {

@@ -1,0 +1,45 @@
+package com.taltanix.lib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+
+import com.dallatro.h5game.GameActivity;
+import com.taltanix.lib.update.UpdateManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** G11: the storage permission, then the update package downloaded from the server, its size for JS and the install. */
+@RunWith(RobolectricTestRunner.class)
+public class AppUpdateTest {
+
+    @Test
+    public void updateIsDownloadedThenOpenedForInstall() {
+        GameActivity activity = GameTests.start().get();
+        GameTests.js("bp.platform.appInfo.distinctId");
+        JsToJava.storagePermission();
+        assertEquals(UpdateManager.INSTALL_APK_REQUESTCODE, shadowOf(activity).getLastRequestedPermission().requestCode);
+        activity.onRequestPermissionsResult(UpdateManager.INSTALL_APK_REQUESTCODE,
+                new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        GameTests.js("cc.Platform.onSuccess('storagePermission'");
+
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        JsToJava.startAppUpdate("https://sdk-api.primary.example/download/game-2.0.apk", "game-2.0.apk");
+        assertEquals("cc.Platform.onSuccess('startAppUpdate','65536')", GameTests.js("cc.Platform.onSuccess('startAppUpdate'"));
+        GameTests.waitFor("the install", () -> shadowOf(app).peekNextStartedActivity() != null
+                && Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction()));
+        Intent install = shadowOf(app).getNextStartedActivity();
+        assertEquals("content://com.dallatro.h5game.fileprovider/download/game-2.0.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals(65536, JsToJava.getAppUpdateDownloadSize());
+    }
+}
