@@ -7,7 +7,6 @@ import android.content.Intent;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-
 import com.taltanix.lib.core.AppConstants;
 import com.taltanix.lib.core.BaseAdsManager;
 import com.taltanix.lib.core.BaseSdkManager;
@@ -225,8 +224,21 @@ public class TaltanixSdk {
 		}
 	}
 
+	/**
+	 * Hands {title, text} on to the system share sheet; an activity that cannot show it is an error.
+	 */
 	public void share(Activity activity, String data, ShareListener listener) {
-
+		JSONObject params = JSON.parseObject(data);
+		Intent intent = new Intent(Intent.ACTION_SEND);
+		intent.setType("text/plain");
+		intent.putExtra(Intent.EXTRA_SUBJECT, params.getString("title"));
+		intent.putExtra(Intent.EXTRA_TEXT, params.getString("text"));
+		try {
+			activity.startActivity(Intent.createChooser(intent, params.getString("title")));
+			listener.shareSuccess();
+		} catch (ActivityNotFoundException e) {
+			listener.shareError(e.getMessage());
+		}
 	}
 
 }

@@ -31,6 +31,7 @@ final class GameTests {
         // each test is a new process start.
         ReflectionHelpers.setStaticField(JsToJava.class, "cocos2dxActivity", null);
         ReflectionHelpers.setField(TaltanixSdk.getInstance(), "manager", null);
+        TaltanixSdk.getInstance().isSdkLoadFinish = 0;
         return Robolectric.buildActivity(GameActivity.class).setup();
     }
 
