@@ -6,8 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.widget.TextView;
 
 import com.dallatro.h5game.GameActivity;
 import com.taltanix.lib.update.UpdateManager;
@@ -16,8 +18,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
-/** G11: the storage permission, then the update package downloaded from the server, its size for JS and the install. */
+import device.SystemDownloads;
+
+/**
+ * G11: the storage permission, then the update package downloaded from the server, its size for JS and the
+ * install; without the system's download app, a dialog on the game.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
 
@@ -41,5 +49,16 @@ public class AppUpdateTest {
         assertEquals("content://com.dallatro.h5game.fileprovider/download/game-2.0.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(65536, JsToJava.getAppUpdateDownloadSize());
+
+        // with the system's download app disabled, the game's activity shows where to turn it on
+        SystemDownloads.enabledSetting = PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;
+        try {
+            JsToJava.startAppUpdate("https://sdk-api.primary.example/download/game-2.1.apk", "game-2.1.apk");
+        } finally {
+            SystemDownloads.enabledSetting = PackageManager.COMPONENT_ENABLED_STATE_DEFAULT;
+        }
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("温馨提示", ((TextView) dialog.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
     }
 }
