@@ -218,11 +218,15 @@ public class FusionCommonSdk {
         } catch (Exception e) {
             LmGameLogger.e(TAG, "fusion order unreadable:" + e);
         }
-        if (order == null || channel == null) {
+        if (order == null) {
             mPayListener.onPayFail("获取订单失败:" + msg);
             return;
         }
         params.setFusionOrder(order);
+        if (channel == null) {
+            mPayListener.onPayFail("no channel module");
+            return;
+        }
         channel.pay(activity, params, mPayListener);
     }
 
