@@ -33,6 +33,7 @@ public class StubServer {
     static {
         APIS.add(new Control());
         APIS.add(new VelvevexApi());
+        APIS.add(new BrabevelApi());
         APIS.add(new LmApi());
     }
 
