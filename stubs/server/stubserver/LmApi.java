@@ -2,17 +2,15 @@
  * Stand-in server for the fusion platform's order API (api.lm.example), as fusion.lm.means.proxy.FusionCommonSdk
  * calls it before the channel pays: POST /fusion/order with the game's order (cp_order_id, total_price in fen,
  * product_id, product_name, channel_id) answers {code, msg, data: {order_id}}; an order without cp_order_id
- * or with no positive price is refused. Orders are kept in memory.
+ * or with no positive price is refused. The fusion order of a game order is "LM" + cp_order_id; orders are kept in memory.
  */
 package stubserver;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
-import java.util.concurrent.atomic.AtomicLong;
 
 public class LmApi implements StubServer.Api {
     static final Map<String, Map<String, String>> ORDERS = new ConcurrentHashMap<>();
-    private static final AtomicLong NEXT = new AtomicLong(1);
 
     @Override
     public boolean handle(Exchange ex) throws Exception {
@@ -30,7 +28,7 @@ public class LmApi implements StubServer.Api {
             ex.json("{\"code\":1,\"msg\":\"订单参数错误\",\"data\":null}");
             return true;
         }
-        String orderId = "LM" + System.currentTimeMillis() + NEXT.getAndIncrement();
+        String orderId = "LM" + cpOrderId;
         ORDERS.put(orderId, Map.copyOf(ex.params));
         ex.json("{\"code\":0,\"msg\":\"ok\",\"data\":{\"order_id\":\"" + orderId + "\"}}");
         return true;
