@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Bundle;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,10 +18,13 @@ import fusion.lm.means.proxy.FusionCommonSdk;
 import fusion.lm.means.proxy.FusionPayParams;
 import stubserver.ServerProcess;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.HashMap;
 
 /**
- * The game started without meta-data fusion_lm_channel. instrumentedPackages only gives this class a
+ * The game started without meta-data fusion_lm_channel, and off line (fusion_lm_online false). instrumentedPackages only gives this class a
  * sandbox of its own, where no channel module was created by another test.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -28,12 +32,16 @@ import java.util.HashMap;
 public class FusionNoChannelTest {
 
     @Test
-    public void withoutModule_loginOpensLmAccountScreens_whoseResultReachesTheGame_payGetsOrderButHasNoChannel() {
+    public void offLineWithoutModule_loginOpensLmScreens_payHasNoChannel() throws Exception {
         ServerProcess.ensureRunning();
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName())
-                .applicationInfo.metaData.remove("fusion_lm_channel");
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        metaData.remove("fusion_lm_channel");
+        metaData.putBoolean("fusion_lm_online", false);
         FusionGame game = new FusionGame().start();
+        // off line, the lifecycle trace goes to a file
+        String trace = new String(Files.readAllBytes(new File(app.getCacheDir(), "lm_sdk_trace.txt").toPath()), StandardCharsets.UTF_8);
+        assertTrue(trace, trace.contains("10.onStart") && trace.contains("8.onResume"));
 
         FusionCommonSdk.getInstance().FusionLogin(game.activity);
         Intent started = shadowOf(game.activity).getNextStartedActivity();
