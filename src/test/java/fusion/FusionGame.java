@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.Bundle;
 import android.os.Looper;
 
 import org.robolectric.Robolectric;
@@ -14,6 +15,7 @@ import fusion.lm.means.callback.FusionsdkListener;
 import fusion.lm.means.proxy.FusionCommonSdk;
 import fusion.lm.means.proxy.FusionPlatformLifecycle;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -29,6 +31,11 @@ class FusionGame implements FusionsdkListener {
 
     FusionGame start() {
         Application app = RuntimeEnvironment.getApplication();
+        // the game's build sets these (the Cocos library's manifest lines)
+        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
+        metaData.putInt("brabevel_gameId", 1001);
+        metaData.putString("brabevel_lm_app_key", "brabevel-app-key");
+        metaData.putString("brabevel_lm_gameVersion", "1.0.0");
         FusionPlatformLifecycle.getInstance().onApplicationAttachBaseContext(app, app);
         FusionPlatformLifecycle.getInstance().onApplicationCreate(app);
         controller = Robolectric.buildActivity(Activity.class).create();
@@ -41,10 +48,10 @@ class FusionGame implements FusionsdkListener {
         return this;
     }
 
-    /** Runs the main looper (and lets background requests finish) until the condition holds. */
+    /** Runs the main looper, its clock and background requests until the condition holds. */
     static void waitFor(BooleanSupplier condition) {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {

@@ -117,7 +117,7 @@ public class FusionJobsTest {
             data.setRoleLevel(type);
             sdk.FusionSubmitData(game.activity, data);
         }
-        FusionGame.waitFor(() -> false);
+        FusionGame.waitFor(() -> ShadowLog.getLogs().toString().contains("levelUp"));
         String logs = ShadowLog.getLogs().toString();
         assertTrue(logs.contains("createRole") && logs.contains("enterServer") && logs.contains("levelUp"));
     }
