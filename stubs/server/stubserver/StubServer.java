@@ -32,10 +32,10 @@ public class StubServer {
 
     static {
         APIS.add(new Control());
-        APIS.add(new LmApi());
-        APIS.add(new TaltanixApi());
         APIS.add(new VelvevexApi());
         APIS.add(new BrabevelApi());
+        APIS.add(new LmApi());
+        APIS.add(new TaltanixApi());
     }
 
     public static void main(String[] args) throws Exception {
