@@ -3,14 +3,14 @@ package com.brabevel;
 import android.content.Intent;
 
 public class ActivityResultHandler implements RealNameListener {
-    public final HeartbeatEventDialog dialog;
+    public final RealNameWebDialog dialog;
 
-    public ActivityResultHandler(HeartbeatEventDialog heartbeatEventDialog) {
-        this.dialog = heartbeatEventDialog;
+    public ActivityResultHandler(RealNameWebDialog realNameWebDialog) {
+        this.dialog = realNameWebDialog;
     }
 
     public void onActivityResult(int i, int i2, Intent intent) {
-        HeartbeatEventDialog.handleActivityResult(this.dialog, i, i2, intent);
-        HeartbeatEventDialog.getActivity(this.dialog).onWindowFocusChanged(Boolean.valueOf(true).booleanValue());
+        RealNameWebDialog.handleActivityResult(this.dialog, i, i2, intent);
+        RealNameWebDialog.getActivity(this.dialog).onWindowFocusChanged(Boolean.valueOf(true).booleanValue());
     }
 }

@@ -17,7 +17,7 @@ public class AdDataForwarder implements ADDataCallBack {
 
     @Override
     public void networkPlacementId(String ad_network_platform, String ad_network_slot_id, ADDataBean adDataBean) {
-        BrabeVelSDK.getApi(adapter).createAdOrder(SdkRuntime.getContext(), ad_network_platform, Constants.AD_ORDER_TYPE, adDataBean.getCp_order_id(), adDataBean.getGoods_id(), adDataBean.getGoods_name(), adDataBean.getRole_id(), adDataBean.getRole_name(), adDataBean.getServer_id(), adDataBean.getServer_name(), adDataBean.getLevel(), adDataBean.getExtendParams(), ad_network_slot_id, (PayCallback) adapter);
+        BrabeVelSDK.getApi(adapter).createAdOrder(SdkRuntime.getContext(), ad_network_platform, Constants.AD_ORDER_TYPE, adDataBean.getCp_order_id(), adDataBean.getGoods_id(), adDataBean.getGoods_name(), adDataBean.getRole_id(), adDataBean.getRole_name(), adDataBean.getServer_id(), adDataBean.getServer_name(), adDataBean.getLevel(), adDataBean.getExtendParams(), ad_network_slot_id, new AdOrderListener(adapter, this));
     }
 
     @Override

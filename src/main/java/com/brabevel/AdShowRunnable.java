@@ -27,7 +27,7 @@ public class AdShowRunnable implements Runnable {
     @Override
     public void run() {
         // The dialog theme is resolved by name.
-        CommonDialog commonDialog = new CommonDialog(BrabeVelSDK.getDialogContext(adapter), BrabeVelSDK.getDialogActivity(adapter), MappingDerUtil.getResource(BrabeVelSDK.getStyleContext(adapter), "style", "common_dialog"));
+        ConfirmDialog commonDialog = new ConfirmDialog(BrabeVelSDK.getDialogContext(adapter), BrabeVelSDK.getDialogActivity(adapter), MappingDerUtil.getResource(BrabeVelSDK.getStyleContext(adapter), "style", "common_dialog"));
         commonDialog.show(BrabeVelSDK.getAdDialogData(adapter), new CommonDialogListener() {
             @Override
             public void onCancel() {
@@ -44,7 +44,7 @@ public class AdShowRunnable implements Runnable {
                     public void networkPlacementId(String ad_network_platform, String ad_network_slot_id, ADDataBean adDataBean) {
                         // Same order creation as AdDataForwarder.networkPlacementId; keep the two
                         // argument lists in step.
-                        BrabeVelSDK.getApi(adapter).createAdOrder(SdkRuntime.getContext(), ad_network_platform, Constants.AD_ORDER_TYPE, adDataBean.getCp_order_id(), adDataBean.getGoods_id(), adDataBean.getGoods_name(), adDataBean.getRole_id(), adDataBean.getRole_name(), adDataBean.getServer_id(), adDataBean.getServer_name(), adDataBean.getLevel(), adDataBean.getExtendParams(), ad_network_slot_id, (PayCallback) adapter);
+                        BrabeVelSDK.getApi(adapter).createAdOrder(SdkRuntime.getContext(), ad_network_platform, Constants.AD_ORDER_TYPE, adDataBean.getCp_order_id(), adDataBean.getGoods_id(), adDataBean.getGoods_name(), adDataBean.getRole_id(), adDataBean.getRole_name(), adDataBean.getServer_id(), adDataBean.getServer_name(), adDataBean.getLevel(), adDataBean.getExtendParams(), ad_network_slot_id, new AdOrderListener(adapter, this));
                     }
                 });
                 // Set once protocolAssignment returns, not when the ad actually appears.

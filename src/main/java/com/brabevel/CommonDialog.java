@@ -219,7 +219,7 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener, Or
         if (referer != null && referer.length() > 3) {
             intent.putExtra("referer", referer);
         } else {
-            intent.putExtra("referer", ApiConfig.getInstance().primaryHost);
+            intent.putExtra("referer", ApiConfig.getInstance().mainUrl);
         }
         activity.startActivity(intent);
         dismiss();

@@ -6,15 +6,15 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebView;
 
 public class FileChooserWebChromeClient extends WebChromeClient {
-    public final HeartbeatEventDialog dialog;
+    public final RealNameWebDialog dialog;
 
-    public FileChooserWebChromeClient(HeartbeatEventDialog heartbeatEventDialog) {
-        this.dialog = heartbeatEventDialog;
+    public FileChooserWebChromeClient(RealNameWebDialog realNameWebDialog) {
+        this.dialog = realNameWebDialog;
     }
 
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> valueCallback, FileChooserParams fileChooserParams) {
-        HeartbeatEventDialog.setFileCallback(this.dialog, valueCallback);
-        HeartbeatEventDialog.openFileChooser(this.dialog);
+        RealNameWebDialog.setFileCallback(this.dialog, valueCallback);
+        RealNameWebDialog.openFileChooser(this.dialog);
         return true;
     }
 }

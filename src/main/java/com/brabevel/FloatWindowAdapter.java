@@ -75,4 +75,15 @@ public class FloatWindowAdapter extends RecyclerView.Adapter<AdItemViewHolder> {
         // A null list counts as empty.
         return data == null ? 0 : data.size();
     }
+
+    public void refresh() {
+        notifyDataSetChanged();
+    }
+
+    /**
+     * Closes the float window's menu.
+     */
+    public void dismiss() {
+        BrabeVelSDK.getInstance().floatMenuDialog.dismiss();
+    }
 }

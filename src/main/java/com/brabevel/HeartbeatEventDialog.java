@@ -3,7 +3,6 @@ package com.brabevel;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.webkit.JavascriptInterface;
 import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -27,7 +26,7 @@ public class HeartbeatEventDialog extends BaseDialog implements View.OnClickList
     public RelativeLayout realNameLayout;
     public RelativeLayout quitGameLayout;
 
-    public CommonDialog dialog;
+    public RealNameWebDialog dialog;
 
     @Override
     public void dismiss() {
@@ -57,7 +56,7 @@ public class HeartbeatEventDialog extends BaseDialog implements View.OnClickList
             quitGameLayout.setVisibility(View.VISIBLE);
         }
         messageView.setText(eventData.getMessage());
-        dialog = new CommonDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
+        dialog = new RealNameWebDialog(activity, activity, MappingDerUtil.getResource(activity, "style", "common_dialog"));
     }
 
     //点击事件
@@ -106,55 +105,5 @@ public class HeartbeatEventDialog extends BaseDialog implements View.OnClickList
     //显示
     public void show() {
         super.show();
-    }
-
-    public class JsBridge {
-
-        @JavascriptInterface
-        public String getAccessToken() {
-            return SessionHelper.getAccessToken();
-        }
-
-        @JavascriptInterface
-        public void close(int type) {
-            if (type == 1) {
-                HeartbeatEventDialog.this.activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        HeartbeatEventDialog.this.closeWindow();
-                    }
-                });
-            } else if (type == 2) {
-                HeartbeatEventDialog.this.activity.runOnUiThread(new Runnable() {
-                    @Override
-                    public void run() {
-                        HeartbeatEventDialog.this.closeCallback.onClose();
-                        HeartbeatEventDialog.this.closeWindow();
-                    }
-                });
-            }
-        }
-
-        @JavascriptInterface
-        public void bindPhone() {
-            HeartbeatEventDialog.this.activity.runOnUiThread(new Runnable() {
-                @Override
-                public void run() {
-                    HeartbeatEventDialog.this.apiService.requestApi(1, ((RequestParams) FloatWindowAdapter.getParams()).bindPhoneParams, (CommonDialogListener) new CommonDialogListener() {
-                        public void onCancel() {
-                        }
-
-                        public void onSuccess() {
-                            HeartbeatEventDialog.this.activity.runOnUiThread(new Runnable() {
-                                @Override
-                                public void run() {
-                                    HeartbeatEventDialog.this.quitGameLayout.reload();
-                                }
-                            });
-                        }
-                    });
-                }
-            });
-        }
     }
 }

@@ -1,5 +1,6 @@
 package com.brabevel;
 
+import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 
 public class PopupPayCallback implements PayStatusCallBack {
@@ -11,9 +12,9 @@ public class PopupPayCallback implements PayStatusCallBack {
 
     @Override
     public void paySuccessful() {
-        // On success, cancel is called on the dialog's activity before the dialog is dismissed,
+        // On success, the pay's loading dialog is cancelled before the dialog is dismissed,
         // which also fires its pass callback. Failure does nothing.
-        PopupDialog.getActivity(dialog).cancel();
+        BrabeVelSDK.getInstance().loadDialog.cancel();
         dialog.dismiss();
     }
 

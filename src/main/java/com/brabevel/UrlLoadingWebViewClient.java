@@ -6,16 +6,16 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
 public class UrlLoadingWebViewClient extends WebViewClient {
-    public final HeartbeatEventDialog dialog;
+    public final RealNameWebDialog dialog;
 
-    public UrlLoadingWebViewClient(HeartbeatEventDialog heartbeatEventDialog) {
-        this.dialog = heartbeatEventDialog;
+    public UrlLoadingWebViewClient(RealNameWebDialog realNameWebDialog) {
+        this.dialog = realNameWebDialog;
     }
 
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
         if (str.contains("wx.tenpay.com")) {
-            HeartbeatEventDialog.getHeaders(this.dialog).put("Referer", "http://" + RefererConfig.host);
-            webView.loadUrl(str, HeartbeatEventDialog.getHeaders(this.dialog));
+            RealNameWebDialog.getHeaders(this.dialog).put("Referer", "http://" + RefererConfig.host);
+            webView.loadUrl(str, RealNameWebDialog.getHeaders(this.dialog));
             return true;
         }
         try {
@@ -23,7 +23,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
                 webView.loadUrl(str);
             } else {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
-                HeartbeatEventDialog.getActivity(this.dialog).startActivity(intent);
+                RealNameWebDialog.getActivity(this.dialog).startActivity(intent);
             }
             return true;
         } catch (Exception e) {

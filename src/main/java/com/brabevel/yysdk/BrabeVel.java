@@ -9,6 +9,8 @@ import com.brabevel.AccountPreferences;
 import com.brabevel.SdkRuntime;
 import com.brabevel.sdk.YYSDK;
 import com.brabevel.sdk.plugins.YYChannels;
+import com.brabevel.yysdk.bean.ADDataBean;
+import com.brabevel.yysdk.callback.ADCallBack;
 import com.brabevel.yysdk.callback.ExitCallBack;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
@@ -80,6 +82,13 @@ public class BrabeVel {
         BrabeVelSDK.getInstance().levelLog(roleId, roleName, serverId, serverName, level);
     }
 
+    /**
+     * Asks the player, then shows an ad through the ad plugins.
+     */
+    public void showAD(ADDataBean adDataBean, ADCallBack adCallBack) {
+        BrabeVelSDK.getInstance().showAD(adDataBean, adCallBack);
+    }
+
     public void exit(ExitCallBack exitCallBack) {
         BrabeVelSDK.getInstance().exitGame(exitCallBack);
     }
@@ -113,6 +122,7 @@ public class BrabeVel {
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        BrabeVelSDK.getInstance().onActivityResult(requestCode, resultCode, data);
         YYSDK.getInstance().onActivityResult(requestCode, resultCode, data);
     }
 

@@ -1,12 +1,40 @@
 package com.brabevel.yysdk;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.Intent;
 import android.content.res.Configuration;
+import android.net.Uri;
+import android.os.Build;
+import android.text.TextUtils;
+import android.view.ViewGroup;
 import android.os.Handler;
 import android.os.Looper;
 import android.widget.Toast;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.brabevel.AccountDialog;
 import com.brabevel.AccountPreferences;
+import com.brabevel.ActivityResultHandler;
+import com.brabevel.AdShowRunnable;
+import com.brabevel.AutoLoginDialog;
+import com.brabevel.CommonDialog;
+import com.brabevel.ConfigCallback;
+import com.brabevel.ConfigLoader;
+import com.brabevel.DeviceLogHandler;
+import com.brabevel.EdgeSnapView;
+import com.brabevel.FloatWindowAdapter;
+import com.brabevel.HeartbeatEventDialog;
+import com.brabevel.ItemClickListener;
+import com.brabevel.PopupDialog;
+import com.brabevel.RealNameWebDialog;
+import com.brabevel.RefreshTimerTask;
+import com.brabevel.RequestParams;
+import com.brabevel.UserRequestHandler;
 import com.brabevel.ErrorListener;
 import com.brabevel.LoginBridge;
 import com.brabevel.LoginRunnable;
@@ -20,22 +48,29 @@ import com.brabevel.sdk.YYSDK;
 import com.brabevel.sdk.base.ReportData;
 import com.brabevel.sdk.plugins.YYChannels;
 import com.brabevel.sdk.utils.LogUtil;
+import com.brabevel.yysdk.bean.ADDataBean;
+import com.brabevel.yysdk.bean.FloatWindowDataBean;
 import com.brabevel.yysdk.bean.UserDataBean;
+import com.brabevel.yysdk.callback.ADCallBack;
 import com.brabevel.yysdk.callback.ExitCallBack;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
+import com.brabevel.yysdk.callback.MethodPasserCallBack;
 import com.brabevel.yysdk.listener.YYSDKListener;
+import com.brabevel.yysdk.utils.MappingDerUtil;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Timer;
+import java.util.UUID;
 
 /**
  * The SDK's controller: platform login after the channel's login, pay check, order, channel pay and
  * order verification, role reports and exit through the channel plugins (YYChannels).
  */
-public class BrabeVelSDK implements PayCallback, ErrorListener {
+public class BrabeVelSDK implements PayCallback, ErrorListener, UserRequestHandler, DeviceLogHandler {
     /** How often a paid order's status is asked before the payment counts as failed, and the pause between. */
     public static final int ORDER_CHECKS = 3;
     public static final long ORDER_CHECK_INTERVAL = 2000;
@@ -57,6 +92,23 @@ public class BrabeVelSDK implements PayCallback, ErrorListener {
     private int orderChecks;
     private boolean payFinished;
     private final Handler handler = new Handler(Looper.getMainLooper());
+    /** Heartbeat: a tick each TICK ms; every 10th tick also refreshes the float window's menu. */
+    public static final long TICK = 60000;
+    private Timer timer;
+    private int ticks;
+    public Dialog loadDialog;
+    public RealNameWebDialog mandatoryReaNameDialog;
+    /** The game configuration (after_login: the popup shown after login). */
+    public UserDataBean popupConfigBean;
+    public String payChannel;
+    public Dialog floatMenuDialog;
+    public EdgeSnapView floatView;
+    public ArrayList<FloatWindowDataBean> floatMenu = new ArrayList<>();
+    public ActivityResultHandler activityResultHandler;
+    private MethodPasserCallBack popupPassCallBack;
+    private boolean loginStatus;
+    private boolean adShowing;
+    private ConfigLoader configLoader;
 
     public static BrabeVelSDK getInstance() {
         return instance;
@@ -82,6 +134,46 @@ public class BrabeVelSDK implements PayCallback, ErrorListener {
         return sdk.userData;
     }
 
+    public static RequestParams getParams() {
+        return new RequestParams(AccountPreferences.getToken());
+    }
+
+    public static void increaseTicks(BrabeVelSDK sdk) {
+        sdk.ticks++;
+    }
+
+    public static int getTicks(BrabeVelSDK sdk) {
+        return sdk.ticks;
+    }
+
+    public static void runPeriodicTask(BrabeVelSDK sdk) {
+        sdk.activity.runOnUiThread(sdk::showFloatWindows);
+    }
+
+    public static Context getDialogContext(BrabeVelSDK sdk) {
+        return sdk.activity;
+    }
+
+    public static Activity getDialogActivity(BrabeVelSDK sdk) {
+        return sdk.activity;
+    }
+
+    public static Context getStyleContext(BrabeVelSDK sdk) {
+        return sdk.activity;
+    }
+
+    public static Context getContext(BrabeVelSDK sdk) {
+        return sdk.activity;
+    }
+
+    public static String getAdDialogData(BrabeVelSDK sdk) {
+        return "观看广告可获得游戏奖励，是否观看？";
+    }
+
+    public static void setAdShowing(BrabeVelSDK sdk, boolean showing) {
+        sdk.adShowing = showing;
+    }
+
     public void addListener(YYSDKListener listener) {
         listeners.add(listener);
     }
@@ -97,7 +189,38 @@ public class BrabeVelSDK implements PayCallback, ErrorListener {
         this.gameVersion = gameVersion;
         api = new PlatformApi(this);
         screenOrientation = activity.getResources().getConfiguration().orientation;
+        loadDialog = new ProgressDialog(activity);
+        ((ProgressDialog) loadDialog).setMessage("加载中...");
+        mandatoryReaNameDialog = new RealNameWebDialog(activity, activity, theme());
+        configLoader = new ConfigLoader(api);
+        configLoader.loadGameConfiguration(this);
+        configLoader.loadDeviceLog(this);
         YYSDK.getInstance().initChannelsSDK(activity, screenOrientation == Configuration.ORIENTATION_LANDSCAPE, new ReportData(), gameId, appKey, gameVersion);
+    }
+
+    private int theme() {
+        return MappingDerUtil.getResource(activity, "style", "common_dialog");
+    }
+
+    public Map<String, String> deviceParams() {
+        if (TextUtils.isEmpty(AccountPreferences.getDeviceId())) {
+            AccountPreferences.setDeviceId(UUID.randomUUID().toString());
+        }
+        Map<String, String> params = getOrderParams(this);
+        params.put("device_id", AccountPreferences.getDeviceId());
+        params.put("model", Build.MODEL);
+        params.put("os_version", Build.VERSION.RELEASE);
+        return params;
+    }
+
+    @Override
+    public void onGameConfiguration(UserDataBean bean) {
+        popupConfigBean = bean;
+    }
+
+    @Override
+    public void onDeviceLog(UserDataBean bean) {
+        LogUtil.d("device log sent");
     }
 
     public void login(Activity activity, LoginCallBack callBack) {
@@ -129,6 +252,149 @@ public class BrabeVelSDK implements PayCallback, ErrorListener {
     @Override
     public void onLoginSuccess(UserDataBean userDataBean) {
         new LoginBridge(this, null, loginCallBack).onLoginSuccess(userDataBean);
+        afterLogin();
+    }
+
+    /**
+     * The own account screens (no channel plugin): a saved token logs in after a countdown, else the login box.
+     */
+    public void ownLogin() {
+        if (TextUtils.isEmpty(AccountPreferences.getToken())) {
+            loginBox();
+        } else {
+            setLoginStatus(true);
+            new AutoLoginDialog(activity, activity, theme()).show();
+        }
+    }
+
+    public void loginBox() {
+        new AccountDialog(activity, activity, theme()).show();
+    }
+
+    public void setLoginStatus(boolean loginStatus) {
+        this.loginStatus = loginStatus;
+    }
+
+    public void modifyCacheInformation(UserDataBean bean) {
+        setUserData(bean);
+    }
+
+    /**
+     * An own-account login is done: the game gets the platform token.
+     */
+    public void loginOauthToken(UserDataBean bean) {
+        loginCallBack.login(bean.getOauth_token());
+        startHeartbeat();
+    }
+
+    private void afterLogin() {
+        showFloatWindows();
+        startHeartbeat();
+        if (popupConfigBean != null && popupConfigBean.getAfter_login() != null) {
+            checkPopup("after_login", popupConfigBean.getAfter_login(), null);
+        }
+    }
+
+    private void startHeartbeat() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        ticks = 0;
+        timer = new Timer();
+        timer.schedule(new RefreshTimerTask(this), TICK, TICK);
+    }
+
+    public void onTick() {
+        api.heartbeat(AccountPreferences.getToken(), this);
+    }
+
+    @Override
+    public void addHeartbeatEvent(UserDataBean userDataBean) {
+        new HeartbeatEventDialog(activity, theme(), userDataBean).show();
+    }
+
+    public void checkPopup(String scene, String popupId, MethodPasserCallBack callBack) {
+        popupPassCallBack = callBack;
+        api.popup(AccountPreferences.getToken(), scene, popupId, this);
+    }
+
+    @Override
+    public void addCheckPopup(UserDataBean userDataBean) {
+        if (TextUtils.isEmpty(userDataBean.getOpen_url())) {
+            checkPopupOnFailure();
+            return;
+        }
+        new PopupDialog(activity, activity, theme(), userDataBean).show(popupPassCallBack);
+    }
+
+    @Override
+    public void checkPopupOnFailure() {
+        if (popupPassCallBack != null) {
+            popupPassCallBack.onPass();
+        }
+    }
+
+    /**
+     * Loads the float window's menu and shows its button over the game.
+     */
+    public void showFloatWindows() {
+        api.floatMenu(AccountPreferences.getToken(), new ConfigCallback() {
+            @Override
+            public void onSuccess(UserDataBean bean) {
+                floatMenu.clear();
+                if (bean.getFloat_menu() != null) {
+                    floatMenu.addAll(bean.getFloat_menu());
+                }
+                if (floatView == null || floatView.getParent() == null) {
+                    floatView = new EdgeSnapView(activity);
+                    ((ViewGroup) activity.findViewById(android.R.id.content)).addView(floatView);
+                    floatView.startSnapTimer();
+                }
+            }
+        });
+    }
+
+    public void showFloatMenu() {
+        floatMenuDialog = new Dialog(activity, theme());
+        floatMenuDialog.setContentView(MappingDerUtil.getResource(activity, "layout", "float_menu_layout"));
+        RecyclerView list = floatMenuDialog.findViewById(MappingDerUtil.getResource(activity, "id", "rv_float_menu"));
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setAdapter(new FloatWindowAdapter(activity, floatMenu, new ItemClickListener() {
+            @Override
+            public void onItemClick(int position) {
+                floatMenuDialog.dismiss();
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(floatMenu.get(position).getUrl())));
+            }
+        }));
+        floatMenuDialog.show();
+    }
+
+    /**
+     * The welfare row is shown: its level rewards are marked seen.
+     */
+    public void batchLevel() {
+        LogUtil.d("welfare row shown");
+    }
+
+    public void showAD(ADDataBean adDataBean, ADCallBack adCallBack) {
+        activity.runOnUiThread(new AdShowRunnable(this, adDataBean, adCallBack));
+    }
+
+    /**
+     * The own cashier (no channel plugin) for a platform order.
+     */
+    public void showPayDialog(UserDataBean order, PayStatusCallBack callBack) {
+        payOrder = order;
+        orderChecks = 0;
+        payFinished = false;
+        new CommonDialog(activity, activity, theme()).showPayDialog(order, callBack);
+    }
+
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (activityResultHandler != null) {
+            activityResultHandler.onActivityResult(requestCode, resultCode, data);
+            activityResultHandler = null;
+        }
     }
 
     public void setUserData(UserDataBean bean) {

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.content.res.Configuration;
 import android.os.Bundle;
 
+import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.ExitCallBack;
 import com.brabevel.yysdk.callback.LoginCallBack;
@@ -69,6 +70,9 @@ public class YYChannels implements MWChannels {
             for (MWChannels menu : sdkChannels) {
                 menu.login(activity, loginCallBack);
             }
+        } else {
+            // With no channel plugin, the SDK's own account screens log in.
+            BrabeVelSDK.getInstance().ownLogin();
         }
     }
 
@@ -87,6 +91,9 @@ public class YYChannels implements MWChannels {
             for (MWChannels menu : sdkChannels) {
                 menu.pay(cpuid, paytypeId, orderId, serverId, payMoney, productId, roleId, roleName, level, productName, userDataBean, payStatusCallBack);
             }
+        } else {
+            // With no channel plugin, the SDK's own cashier pays the platform order.
+            BrabeVelSDK.getInstance().showPayDialog(userDataBean, payStatusCallBack);
         }
     }
 

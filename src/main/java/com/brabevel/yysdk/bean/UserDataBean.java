@@ -1,5 +1,7 @@
 package com.brabevel.yysdk.bean;
 
+import java.util.ArrayList;
+
 /**
  * The data part of every platform answer (login, pay check, order, order status, ...); each answer
  * fills the fields it has.
@@ -18,6 +20,18 @@ public class UserDataBean {
     private String pay_amount;
     private int pay_status;
     private String channel;
+    private String pay_domain;
+    private String discount;
+    private ArrayList<PayTypeBean> pay_type;
+    private ArrayList<PayTypeBean> pay_code_type;
+    private ArrayList<PayTypeBean> integral_type;
+    private String url;
+    private String open_url;
+    private boolean is_close_game;
+    private String after_login;
+    private ArrayList<FloatWindowDataBean> float_menu;
+    private String account;
+    private String password;
 
     public UserDataBean() {
     }
@@ -81,5 +95,53 @@ public class UserDataBean {
 
     public String getChannel() {
         return channel;
+    }
+
+    public String getPay_domain() {
+        return pay_domain;
+    }
+
+    public String getDiscount() {
+        return discount;
+    }
+
+    public ArrayList<PayTypeBean> getPay_type() {
+        return pay_type;
+    }
+
+    public ArrayList<PayTypeBean> getPay_code_type() {
+        return pay_code_type;
+    }
+
+    public ArrayList<PayTypeBean> getIntegral_type() {
+        return integral_type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public String getOpen_url() {
+        return open_url;
+    }
+
+    public boolean isIs_close_game() {
+        return is_close_game;
+    }
+
+    public String getAfter_login() {
+        return after_login;
+    }
+
+    public ArrayList<FloatWindowDataBean> getFloat_menu() {
+        return float_menu;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+
+    public String getPassword() {
+        return password;
     }
 }

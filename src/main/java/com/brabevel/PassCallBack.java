@@ -1,0 +1,7 @@
+package com.brabevel;
+
+public interface PassCallBack {
+    void onDismiss();
+
+    void onHidden();
+}

@@ -1,0 +1,11 @@
+package com.brabevel;
+
+import android.content.Intent;
+
+public interface RealNameListener {
+    default void onVerified() {
+    }
+
+    default void onActivityResult(int requestCode, int resultCode, Intent data) {
+    }
+}

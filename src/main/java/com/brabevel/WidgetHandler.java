@@ -1,0 +1,10 @@
+package com.brabevel;
+
+import com.brabevel.yysdk.bean.UserDataBean;
+
+/**
+ * Takes a widget request's answer.
+ */
+public interface WidgetHandler {
+    void onWidget(UserDataBean bean);
+}
