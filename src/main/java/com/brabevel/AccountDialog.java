@@ -66,9 +66,7 @@ public class AccountDialog extends BaseDialog implements LoginListener {
     public void onLoginSuccess(UserDataBean bean) {
         AccountPreferences.saveOptionalAccount(new AccountDataBean(accountText.getText().toString().trim(), passwordText.getText().toString()));
         dismiss();
-        BrabeVelSDK.getInstance().modifyCacheInformation(bean);
-        BrabeVelSDK.getInstance().loginOauthToken(bean);
-        BrabeVelSDK.getInstance().showFloatWindows();
+        BrabeVelSDK.getInstance().ownLoginSuccess(bean);
     }
 
     @Override

@@ -85,9 +85,7 @@ public class PasswordDialog extends BaseDialog implements LoginListener {
     public void onLoginSuccess(UserDataBean bean) {
         AccountPreferences.saveOptionalAccount(account);
         dismiss();
-        BrabeVelSDK.getInstance().modifyCacheInformation(bean);
-        BrabeVelSDK.getInstance().loginOauthToken(bean);
-        BrabeVelSDK.getInstance().showFloatWindows();
+        BrabeVelSDK.getInstance().ownLoginSuccess(bean);
     }
 
     @Override

@@ -287,6 +287,18 @@ public class BrabeVelSDK implements PayCallback, ErrorListener, UserRequestHandl
         startHeartbeat();
     }
 
+    /**
+     * The own login box logged in: as AutoLoginDialog's login.
+     */
+    public void ownLoginSuccess(UserDataBean bean) {
+        modifyCacheInformation(bean);
+        loginOauthToken(bean);
+        showFloatWindows();
+        if (popupConfigBean != null && popupConfigBean.getAfter_login() != null) {
+            checkPopup("after_login", popupConfigBean.getAfter_login(), null);
+        }
+    }
+
     private void afterLogin() {
         showFloatWindows();
         startHeartbeat();
@@ -347,7 +359,7 @@ public class BrabeVelSDK implements PayCallback, ErrorListener, UserRequestHandl
                 }
                 if (floatView == null || floatView.getParent() == null) {
                     floatView = new EdgeSnapView(activity);
-                    ((ViewGroup) activity.findViewById(android.R.id.content)).addView(floatView);
+                    ((ViewGroup) activity.findViewById(android.R.id.content)).addView(floatView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     floatView.startSnapTimer();
                 }
             }
