@@ -154,7 +154,7 @@ public class BrabeVelScreensTest {
     public void b7FloatWindowAfterLogin() {
         init();
         quickAccountLogin();
-        until("float button", () -> BrabeVelSDK.getInstance().floatView != null);
+        until("float button", () -> BrabeVelSDK.getInstance().floatView != null && BrabeVelSDK.getInstance().floatView.activity == activity);
         EdgeSnapView button = BrabeVelSDK.getInstance().floatView;
         assertEquals(activity.findViewById(android.R.id.content), button.getParent());
         button.performClick();

@@ -357,7 +357,7 @@ public class BrabeVelSDK implements PayCallback, ErrorListener, UserRequestHandl
                 if (bean.getFloat_menu() != null) {
                     floatMenu.addAll(bean.getFloat_menu());
                 }
-                if (floatView == null || floatView.getParent() == null) {
+                if (floatView == null || floatView.activity != activity) {
                     floatView = new EdgeSnapView(activity);
                     ((ViewGroup) activity.findViewById(android.R.id.content)).addView(floatView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
                     floatView.startSnapTimer();
