@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -73,6 +74,11 @@ public class BrabeVelJobsTest {
         });
         BrabeVel.getInstance().init(activity, "1001", "appkey", "1.0.0");
         until("init", () -> events.contains("agreement true"));
+    }
+
+    @After
+    public void destroy() {
+        BrabeVel.getInstance().onDestroy();
     }
 
     private String login() {

@@ -83,6 +83,7 @@ public class BrabeVelScreensTest {
 
     @After
     public void resetSettings() {
+        BrabeVel.getInstance().onDestroy();
         ServerProcess.control("/stub/set?forcerealname=0&after_login_popup=");
     }
 

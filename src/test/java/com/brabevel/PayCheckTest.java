@@ -13,6 +13,7 @@ import com.brabevel.sdk.connector.IRouteLoad;
 import com.brabevel.sdk.plugins.PluginFactory;
 import com.brabevel.sdk.plugins.YYChannels;
 import com.brabevel.yysdk.BrabeVel;
+import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
@@ -118,6 +119,7 @@ public class PayCheckTest {
 
     @After
     public void reset() {
+        BrabeVelSDK.getInstance().onDestroy();
         ServerProcess.control("/stub/set?brabevel_p=0");
         channelNumber = "";
         PAYS.clear();

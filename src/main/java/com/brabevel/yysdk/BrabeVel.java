@@ -114,6 +114,7 @@ public class BrabeVel {
     }
 
     public void onDestroy() {
+        BrabeVelSDK.getInstance().onDestroy();
         YYSDK.getInstance().onDestroy(activity);
     }
 

@@ -316,6 +316,16 @@ public class BrabeVelSDK implements PayCallback, ErrorListener, UserRequestHandl
         timer.schedule(new RefreshTimerTask(this), TICK, TICK);
     }
 
+    /**
+     * The game's activity ends: the heartbeat stops.
+     */
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
     public void onTick() {
         api.heartbeat(AccountPreferences.getToken(), this);
     }
