@@ -1,7 +1,6 @@
 package com.brabevel;
 
 import com.brabevel.yysdk.BrabeVelSDK;
-
 import com.brabevel.yysdk.bean.ADDataBean;
 import com.brabevel.yysdk.callback.ADDataCallBack;
 

@@ -1,10 +1,9 @@
 package com.brabevel;
 
-import com.brabevel.yysdk.BrabeVelSDK;
-
 import android.widget.Toast;
 
 import com.brabevel.sdk.plugins.YYADs;
+import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.bean.ADDataBean;
 import com.brabevel.yysdk.callback.ADCallBack;
 import com.brabevel.yysdk.callback.ADDataCallBack;

@@ -1,8 +1,7 @@
 package com.brabevel;
 
-import com.brabevel.yysdk.BrabeVelSDK;
-
 import com.brabevel.sdk.plugins.YYChannels;
+import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 

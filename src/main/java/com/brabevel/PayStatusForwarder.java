@@ -1,7 +1,6 @@
 package com.brabevel;
 
 import com.brabevel.yysdk.BrabeVelSDK;
-
 import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 
