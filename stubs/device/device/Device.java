@@ -269,7 +269,7 @@ public class Device {
     private String idName(View v) {
         try {
             return v.getId() == View.NO_ID ? null : v.getResources().getResourceEntryName(v.getId());
-        } catch (RuntimeException e) {
+        } catch (RuntimeException madeInCode) {
             return null;
         }
     }
