@@ -7,7 +7,7 @@
 #        END
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-mvn -B -ntp -q test-compile
+mvn -B -ntp -q test-compile < /dev/null
 exec java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$HOME/.m2/repository" \
   -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=target/stub-trust.p12 -Djavax.net.ssl.trustStorePassword=changeit \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" device.Device "$@"
