@@ -29,6 +29,7 @@ import org.junit.runner.*;
 import org.junit.runner.notification.Failure;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
@@ -37,6 +38,7 @@ import stubserver.ServerProcess;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp")
 public class Device {
     /** Log tags of the framework and Robolectric: not printed. */
     private static final String NOISE = "LifecycleMonitor|SystemFonts|OverlayConfig|PackageParser|WindowOnBackDispatcher";
@@ -74,7 +76,11 @@ public class Device {
                 Throwable c = e;
                 while (c.getCause() != null && c.getCause() != c) c = c.getCause();
                 say("! " + e + (c == e ? "" : "\n! caused by " + c));
-                for (StackTraceElement t : Arrays.copyOf(c.getStackTrace(), Math.min(12, c.getStackTrace().length))) say("!   at " + t);
+                int n = 0; // the app's frames, up to where this command called in
+                for (StackTraceElement t : c.getStackTrace()) {
+                    if (t.getClassName().equals(Device.class.getName()) || n++ == 15) break;
+                    say("!   at " + t);
+                }
             }
         }
     }
@@ -256,7 +262,7 @@ public class Device {
         } else if (v instanceof TextView) {
             TextView t = (TextView) v;
             if (t.getText().length() > 0 || !id.isEmpty()) {
-                out.append("  ").append(id).append(v.getClass().getSimpleName()).append(" \"").append(t.getText()).append('"');
+                out.append("  ").append(id).append(v.getClass().getSimpleName()).append(" \"").append(t.getText().toString().replace("\n", "\\n")).append('"');
                 if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
                 out.append(v.isEnabled() ? "\n" : " (disabled)\n");
             }
