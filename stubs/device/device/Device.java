@@ -50,7 +50,10 @@ public class Device {
 
     public static void main(String[] args) {
         ServerProcess.ensureRunning();
+        Thread ended = new Thread(() -> say("(the app ended its process: System.exit)"));
+        Runtime.getRuntime().addShutdownHook(ended);
         Result r = new JUnitCore().run(Device.class);
+        Runtime.getRuntime().removeShutdownHook(ended);
         for (Failure f : r.getFailures()) say("! " + f.getTrace());
         System.exit(r.wasSuccessful() ? 0 : 1);
     }
@@ -222,9 +225,12 @@ public class Device {
         return ds;
     }
 
+    /** The back key, down and up, to the top dialog or else the top activity (their onKeyDown/onKeyUp see it). */
     private void back() {
-        if (!dialogs().isEmpty()) dialogs().get(0).onBackPressed();
-        else if (top() != null) top().get().onBackPressed();
+        Window.Callback w = !dialogs().isEmpty() ? dialogs().get(0) : top() != null ? top().get() : null;
+        for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
+            if (w != null) w.dispatchKeyEvent(new KeyEvent(action, KeyEvent.KEYCODE_BACK));
+        }
     }
 
     private void screen() throws Exception {
