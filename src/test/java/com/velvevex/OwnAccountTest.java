@@ -4,11 +4,13 @@ import static com.velvevex.Demo.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.text.method.HideReturnsTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 
 import com.dallatro.h5game.MainActivity;
 import com.velvevex.ui.activity.KLLoginActivity;
@@ -17,6 +19,7 @@ import com.velvevex.ui.activity.RealNameActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.LocalDate;
@@ -44,6 +47,11 @@ public class OwnAccountTest {
         assertEquals(name, ((EditText) view(again, null, "bk_edit_user")).getText().toString());
         tap(again, "userpwd");
         assertTrue(((EditText) view(again, null, "bk_edit_pwd")).getTransformationMethod() instanceof HideReturnsTransformationMethod);
+        tap(again, "userlist");   // the saved-account list
+        until("account list", () -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
+                && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
+        ListView list = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(id(again, "poplist"));
+        assertEquals(name, list.getAdapter().getItem(0));
         type(again, "bk_edit_pwd", "wrong");
         tap(again, "bk_login");
         until("refusal", () -> "密码错误".equals(toast()));
@@ -58,10 +66,10 @@ public class OwnAccountTest {
         tap(realName, "bk_but_verify");
         assertEquals("请输入真实姓名！", toast());
         realName(realName, "110101199001011234");
-        until("login after real-name", () -> log(demo).contains("登录成功"));
+        until("login after real-name", () -> logins() == 1);
         click(demo.mBtnperson);
-        until("certificate", () -> log(demo).contains("实名信息"));
-        assertTrue(log(demo), log(demo).contains("\"isautonym\":1,\"isnonage\":0,\"type\":3"));
+        until("certificate", () -> !lines("实名信息").isEmpty());
+        assertEquals("实名信息：result=true, msg=成功, isautonym=1, isnonage=0, type=3", lines("实名信息").get(0));
     }
 
     /** D3 skip (forceautonym 2) and D6 refusal: an unverified account's pay opens the real-name screen. */
@@ -70,7 +78,7 @@ public class OwnAccountTest {
         MainActivity demo = start("selflogin=1&forceautonym=2");
         Activity realName = ownLogin(demo, name, "pw");
         tap(realName, "bk_but_nextverify");
-        until("login after skip", () -> log(demo).contains("登录成功"));
+        until("login after skip", () -> logins() == 1);
         click(demo.mBtnpay);
         Activity again = started(demo, RealNameActivity.class);
         assertEquals("请先实名后再支付！", toast());
