@@ -1,10 +1,8 @@
 /*
- * Device stand-in: a phone for the app under Robolectric. It starts a launcher activity of the app and reads
- * typed commands from standard input, one per line, as a person's taps would come:
- *   start [ActivityClass]      meta KEY [VALUE]       tap ID_NAME_OR_TEXT     type ID_NAME VALUE
- *   back    wait [ms]    screen    png FILE    js METHOD ARGS...    server KEY=VALUE... | server /stub/...    quit
- * Activities the app starts are built and shown on top; finished ones are taken off.
- * Run it with stubs/device/run.sh (it also starts the stand-in server as its own process).
+ * Device stand-in: a phone for the app under Robolectric (run it with stubs/device/run.sh). It starts the stand-in
+ * server, then reads commands from standard input, one a line, as a person's taps would come:
+ *   start [ActivityClass]   meta KEY [VALUE]   tap ID_NAME_OR_TEXT   type ID_NAME VALUE   back   wait [ms]
+ *   screen   png FILE   js METHOD ARGS...   server KEY=VALUE... | server /stub/...   quit
  */
 package device;
 
@@ -40,9 +38,9 @@ import stubserver.ServerProcess;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Device {
-    /** Log tags of the framework and Robolectric: not printed. */
+    /** Log tags of the framework and Robolectric, not printed. */
     private static final String NOISE = "LifecycleMonitor|SystemFonts|OverlayConfig|PackageParser|WindowOnBackDispatcher";
-    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    private final List<ActivityController<?>> stack = new ArrayList<>();
     private final List<String> started = new ArrayList<>();
     private final Map<View, String> windows = new LinkedHashMap<>();
     private Application app;
@@ -75,12 +73,12 @@ public class Device {
             try {
                 command(w, rest);
                 waitFor(300); // a person's pause: replies of the local server come in
+                evaluated();
             } catch (Throwable e) {
-                Throwable c = e;
-                while (c.getCause() != null && c.getCause() != c) c = c.getCause();
-                say("! " + e + (c == e ? "" : "\n! caused by " + c));
+                while (e.getCause() != null && e.getCause() != e) e = e.getCause();
+                say("! " + e);
                 int n = 0; // the app's frames, up to where this command called in
-                for (StackTraceElement t : c.getStackTrace()) {
+                for (StackTraceElement t : e.getStackTrace()) {
                     if (t.getClassName().equals(Device.class.getName()) || n++ == 15) break;
                     say("!   at " + t);
                 }
@@ -102,7 +100,7 @@ public class Device {
             case "server":
                 say(ServerProcess.control(rest.startsWith("/") ? rest : "/stub/set?" + rest.replace(' ', '&')));
                 break;
-            default: say("? start meta tap type back wait screen png js server quit");
+            default: say("? commands: start meta tap type back wait screen png js server quit");
         }
     }
 
@@ -138,7 +136,7 @@ public class Device {
         top().setup();
     }
 
-    private ActivityController<? extends Activity> top() {
+    private ActivityController<?> top() {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
@@ -161,7 +159,7 @@ public class Device {
         }
     }
 
-    /** Real time passes for network threads, and the main looper's clock with it (delayed and polling work). */
+    /** Real time passes for network threads, and the main looper's clock with it (delayed, polling work). */
     private void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
             Thread.sleep(100);
@@ -170,7 +168,7 @@ public class Device {
         }
     }
 
-    /** Windows from the top: popup, showing dialogs (latest first), the top activity; each with its name. */
+    /** Windows from the top: popup, showing dialogs (latest first), the top activity; each named. */
     private List<View> roots() {
         windows.clear();
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
@@ -187,7 +185,7 @@ public class Device {
         throw new IllegalArgumentException("no view with id name or text: " + key);
     }
 
-    /** pass 0: id name, 1: whole text, 2: text containing key. */
+    /** Pass 0: id name, 1: whole text, 2: text containing key. */
     private View find(View v, String key, int pass) {
         if (v.getVisibility() != View.VISIBLE) return null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
@@ -233,9 +231,9 @@ public class Device {
         }
     }
 
-    private void screen() throws Exception {
+    private void screen() {
         StringBuilder out = new StringBuilder("== activities:");
-        for (ActivityController<? extends Activity> c : stack) out.append(' ').append(c.get().getClass().getName());
+        for (ActivityController<?> c : stack) out.append(' ').append(c.get().getClass().getName());
         out.append(stack.isEmpty() ? " (none: the app is closed)\n" : "\n");
         List<View> roots = roots();
         for (int k = roots.size() - 1; k >= 0; k--) {
@@ -256,7 +254,6 @@ public class Device {
             if (l.throwable != null) out.append("    ").append(l.throwable).append('\n');
         }
         System.out.print(out);
-        js(null);
     }
 
     /** Visible texts (with id names), clickable views with ids, and WebView URLs. */
@@ -308,15 +305,16 @@ public class Device {
         say("saved " + file + " (" + w + "x" + h + ")");
     }
 
-    /** Calls a static method of the game's JsToJava with string arguments (null: none); prints what JS was given. */
+    /** Calls a static method of the game's JsToJava with string arguments, as the game's JS does. */
     private void js(String[] call) throws Exception {
-        if (call != null) {
-            Method m = Arrays.stream(Class.forName("com.taltanix.lib.JsToJava").getMethods())
-                    .filter(c -> c.getName().equals(call[0]) && c.getParameterCount() == call.length - 1).findFirst()
-                    .orElseThrow(() -> new NoSuchMethodException("JsToJava." + call[0] + " with " + (call.length - 1) + " arguments"));
-            say("returned " + m.invoke(null, (Object[]) Arrays.copyOfRange(call, 1, call.length)));
-            settle();
-        }
+        Method m = Arrays.stream(Class.forName("com.taltanix.lib.JsToJava").getMethods())
+                .filter(c -> c.getName().equals(call[0]) && c.getParameterCount() == call.length - 1).findFirst()
+                .orElseThrow(() -> new NoSuchMethodException("JsToJava." + call[0] + " with " + (call.length - 1) + " arguments"));
+        say("returned " + m.invoke(null, (Object[]) Arrays.copyOfRange(call, 1, call.length)));
+    }
+
+    /** Prints what the SDK gave the game's JS since the last look (the engine stand-in's record). */
+    private void evaluated() throws IllegalAccessException {
         try {
             for (Field f : Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge").getDeclaredFields()) {
                 if (!Modifier.isStatic(f.getModifiers()) || !Collection.class.isAssignableFrom(f.getType())) continue;
