@@ -159,10 +159,10 @@ public class Device {
         }
     }
 
-    /** Real time passes for network threads, and the main looper's clock with it (delayed, polling work). */
+    /** The main looper's clock moves on (delayed, polling work); real time passes too (up to 3 s) for network threads. */
     private void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
-            Thread.sleep(100);
+            if (t < 3000) Thread.sleep(100);
             shadowOf(Looper.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
             settle();
         }
