@@ -27,8 +27,7 @@ import org.junit.runner.*;
 import org.junit.runner.notification.Failure;
 import org.robolectric.*;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
-import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
 import org.robolectric.util.ReflectionHelpers;
@@ -41,8 +40,8 @@ public class Device {
     /** Log tags of the framework and Robolectric, not printed. */
     private static final String NOISE = "LifecycleMonitor|SystemFonts|OverlayConfig|PackageParser|WindowOnBackDispatcher";
     private final List<ActivityController<?>> stack = new ArrayList<>();
-    private final List<String> started = new ArrayList<>();
     private final Map<View, String> windows = new LinkedHashMap<>();
+    private final StringBuilder started = new StringBuilder();
     private Application app;
     private int logsShown, toastsShown, jsShown;
 
@@ -64,24 +63,19 @@ public class Device {
     public void run() throws Exception {
         app = RuntimeEnvironment.getApplication();
         BufferedReader in = new BufferedReader(new InputStreamReader(System.in));
-        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); System.out.flush()) {
-            line = line.trim();
-            if (line.isEmpty() || line.startsWith("#")) continue;
-            say("> " + line);
-            String[] w = line.split("\\s+", 3);
-            String rest = line.substring(w[0].length()).trim();
+        for (String line; (line = in.readLine()) != null && !line.trim().equals("quit"); ) {
+            if (line.isBlank() || line.trim().startsWith("#")) continue;
+            say("> " + line.trim());
+            String[] w = line.trim().split("\\s+", 3);
             try {
-                command(w, rest);
+                command(w, line.trim().substring(w[0].length()).trim());
                 waitFor(300); // a person's pause: replies of the local server come in
                 evaluated();
             } catch (Throwable e) {
                 while (e.getCause() != null && e.getCause() != e) e = e.getCause();
                 say("! " + e);
-                int n = 0; // the app's frames, up to where this command called in
-                for (StackTraceElement t : e.getStackTrace()) {
-                    if (t.getClassName().equals(Device.class.getName()) || n++ == 15) break;
-                    say("!   at " + t);
-                }
+                StackTraceElement[] st = e.getStackTrace(); // the app's frames, up to where the command called in
+                for (int k = 0; k < Math.min(st.length, 15) && !st[k].getClassName().equals(Device.class.getName()); k++) say("!   at " + st[k]);
             }
         }
     }
@@ -90,16 +84,14 @@ public class Device {
         switch (w[0]) {
             case "start": start(rest); break;
             case "meta": meta(w[1], w.length > 2 ? w[2] : null); break;
-            case "tap": tap(rest); break;
+            case "tap": tap(find(rest)); break;
             case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "back": back(); break;
             case "wait": waitFor(rest.isEmpty() ? 2000 : Long.parseLong(rest)); break;
             case "screen": screen(); break;
             case "png": png(rest); break;
             case "js": js(rest.split("\\s+")); break;
-            case "server":
-                say(ServerProcess.control(rest.startsWith("/") ? rest : "/stub/set?" + rest.replace(' ', '&')));
-                break;
+            case "server": say(ServerProcess.control(rest.startsWith("/") ? rest : "/stub/set?" + rest.replace(' ', '&'))); break;
             default: say("? commands: start meta tap type back wait screen png js server quit");
         }
     }
@@ -107,30 +99,25 @@ public class Device {
     private void start(String cls) throws ClassNotFoundException {
         Intent i = cls.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
                 : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls);
-        if (i == null) throw new IllegalStateException("no launcher activity in the manifest");
-        launch(i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        launch(Objects.requireNonNull(i, "no launcher activity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Application meta-data as the manifest would give it (true/false and numbers typed); no value removes it. */
     private void meta(String key, String value) {
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         Bundle b = info.metaData != null ? info.metaData : new Bundle();
-        info.metaData = b;
-        app.getApplicationInfo().metaData = b;
+        info.metaData = app.getApplicationInfo().metaData = b;
         if (value == null) b.remove(key);
-        else if (value.equals("true") || value.equals("false")) b.putBoolean(key, Boolean.parseBoolean(value));
+        else if (value.matches("true|false")) b.putBoolean(key, Boolean.parseBoolean(value));
         else if (value.matches("-?\\d{1,9}")) b.putInt(key, Integer.parseInt(value));
         else b.putString(key, value);
         say("meta-data " + key + " = " + b.get(key));
     }
 
     private void launch(Intent intent) throws ClassNotFoundException {
-        started.add(intent.toString());
+        started.append("== started: ").append(intent).append('\n');
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-        if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) {
-            say("(not an activity of the app's manifest: " + intent + ")");
-            return;
-        }
+        if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) return; // not an activity of the app
         if (top() != null) top().pause().stop(); // only the top one is ever resumed
         stack.add(Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), intent));
         top().setup();
@@ -159,7 +146,7 @@ public class Device {
         }
     }
 
-    /** The main looper's clock moves on (delayed, polling work); real time passes too (up to 3 s) for network threads. */
+    /** The main looper's clock moves on (delayed, polling work); real time too (up to 3 s) for network threads. */
     private void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
             if (t < 3000) Thread.sleep(100);
@@ -178,6 +165,15 @@ public class Device {
         return new ArrayList<>(windows.keySet());
     }
 
+    /** Showing dialogs, latest first. */
+    private List<Dialog> dialogs() {
+        List<Dialog> ds = new ArrayList<>(ShadowDialog.getShownDialogs());
+        ds.removeIf(d -> !d.isShowing());
+        Collections.reverse(ds);
+        return ds;
+    }
+
+    /** By id name, else whole text, else text containing the key; top window first. */
     private View find(String key) {
         for (int pass = 0; pass < 3; pass++) {
             for (View r : roots()) if (find(r, key, pass) != null) return find(r, key, pass);
@@ -185,7 +181,6 @@ public class Device {
         throw new IllegalArgumentException("no view with id name or text: " + key);
     }
 
-    /** Pass 0: id name, 1: whole text, 2: text containing key. */
     private View find(View v, String key, int pass) {
         if (v.getVisibility() != View.VISIBLE) return null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
@@ -198,8 +193,7 @@ public class Device {
     }
 
     /** Clicks the view or its nearest clickable parent; a list row is clicked as an item of its list. */
-    private void tap(String key) {
-        View v = find(key);
+    private void tap(View v) {
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
@@ -215,14 +209,6 @@ public class Device {
         v.performClick();
     }
 
-    /** Showing dialogs, latest first. */
-    private List<Dialog> dialogs() {
-        List<Dialog> ds = new ArrayList<>(ShadowDialog.getShownDialogs());
-        ds.removeIf(d -> !d.isShowing());
-        Collections.reverse(ds);
-        return ds;
-    }
-
     /** The back key, down and up, to the top dialog or else the top activity (their onKeyDown/onKeyUp see it). */
     private void back() {
         Window.Callback w = !dialogs().isEmpty() ? dialogs().get(0) : top() != null ? top().get() : null;
@@ -231,23 +217,20 @@ public class Device {
         }
     }
 
+    /** Activities, windows with their texts, then what came since the last look: toasts, started intents, logcat. */
     private void screen() {
         StringBuilder out = new StringBuilder("== activities:");
         for (ActivityController<?> c : stack) out.append(' ').append(c.get().getClass().getName());
         out.append(stack.isEmpty() ? " (none: the app is closed)\n" : "\n");
         List<View> roots = roots();
-        for (int k = roots.size() - 1; k >= 0; k--) {
-            out.append("== ").append(windows.get(roots.get(k))).append('\n');
-            walk(roots.get(k), out);
-        }
+        for (int k = roots.size() - 1; k >= 0; k--) walk(roots.get(k), out.append("== ").append(windows.get(roots.get(k))).append('\n'));
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
             out.append("== toast: ").append((Object) ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text")).append('\n');
         }
-        for (String i : started) out.append("== started: ").append(i).append('\n');
-        started.clear();
-        List<ShadowLog.LogItem> logs = ShadowLog.getLogs();
-        for (; logsShown < logs.size(); logsShown++) {
+        out.append(started);
+        started.setLength(0);
+        for (List<ShadowLog.LogItem> logs = ShadowLog.getLogs(); logsShown < logs.size(); logsShown++) {
             ShadowLog.LogItem l = logs.get(logsShown);
             if (l.tag != null && l.tag.matches(NOISE)) continue;
             out.append("log ").append("??VDIWEA".charAt(Math.min(l.type, 7))).append('/').append(l.tag).append(": ").append(l.msg).append('\n');
@@ -259,18 +242,16 @@ public class Device {
     /** Visible texts (with id names), clickable views with ids, and WebView URLs. */
     private void walk(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
-        String id = idName(v) == null ? "" : "[" + idName(v) + "] ";
+        String id = idName(v) == null ? "  " : "  [" + idName(v) + "] ";
         if (v instanceof WebView) {
-            out.append("  ").append(id).append("WebView ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
-        } else if (v instanceof TextView) {
+            out.append(id).append("WebView ").append(shadowOf((WebView) v).getLastLoadedUrl()).append('\n');
+        } else if (v instanceof TextView && (((TextView) v).getText().length() > 0 || id.length() > 2)) {
             TextView t = (TextView) v;
-            if (t.getText().length() > 0 || !id.isEmpty()) {
-                out.append("  ").append(id).append(v.getClass().getSimpleName()).append(" \"").append(t.getText().toString().replace("\n", "\\n")).append('"');
-                if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
-                out.append(v.isEnabled() ? "\n" : " (disabled)\n");
-            }
-        } else if (v.isClickable() && !id.isEmpty()) {
-            out.append("  ").append(id).append(v.getClass().getSimpleName()).append(" (clickable)\n");
+            out.append(id).append(v.getClass().getSimpleName()).append(" \"").append(t.getText().toString().replace("\n", "\\n")).append('"');
+            if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
+            out.append(v.isEnabled() ? "\n" : " (disabled)\n");
+        } else if (v.isClickable() && id.length() > 2) {
+            out.append(id).append(v.getClass().getSimpleName()).append(" (clickable)\n");
         }
         for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) walk(((ViewGroup) v).getChildAt(k), out);
     }
@@ -286,8 +267,7 @@ public class Device {
     /** The top activity with the showing windows over it (dimmed behind, centred), drawn into a PNG. */
     private void png(String file) throws IOException {
         List<View> roots = roots();
-        View screen = roots.get(roots.size() - 1);
-        int w = screen.getWidth(), h = screen.getHeight();
+        int w = roots.get(roots.size() - 1).getWidth(), h = roots.get(roots.size() - 1).getHeight();
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
         canvas.drawColor(Color.WHITE);
@@ -313,17 +293,17 @@ public class Device {
         say("returned " + m.invoke(null, (Object[]) Arrays.copyOfRange(call, 1, call.length)));
     }
 
-    /** Prints what the SDK gave the game's JS since the last look (the engine stand-in's record). */
+    /** Prints what the SDK gave the game's JS since the last look (the engine stand-in's record, if it is there). */
     private void evaluated() throws IllegalAccessException {
         try {
             for (Field f : Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge").getDeclaredFields()) {
                 if (!Modifier.isStatic(f.getModifiers()) || !Collection.class.isAssignableFrom(f.getType())) continue;
                 f.setAccessible(true);
-                List<Object> evaluated = new ArrayList<>((Collection<?>) f.get(null));
+                List<?> evaluated = new ArrayList<>((Collection<?>) f.get(null));
                 for (; jsShown < evaluated.size(); jsShown++) say("== evalString: " + evaluated.get(jsShown));
             }
         } catch (ClassNotFoundException noEngineYet) {
-            // the engine stand-in is not there yet
+            // nothing to print
         }
     }
 }
