@@ -1,10 +1,6 @@
 #!/usr/bin/env bash
-# Device stand-in launcher: builds the project's classes and runs device.Device (Robolectric) with the stand-in
-# server's host and trust settings; typed commands come from standard input (a heredoc, a file or the keyboard).
-# Usage: stubs/device/run.sh  <<'END'
-#        start
-#        screen
-#        END
+# Device stand-in launcher: builds, then runs device.Device with the stand-in server's host and trust settings.
+# Commands come from standard input (keyboard, file or heredoc), e.g.: stubs/device/run.sh <<< $'start\nscreen'
 set -euo pipefail
 cd "$(dirname "$0")/../.."
 mvn -B -ntp -q test-compile < /dev/null

@@ -10,11 +10,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
 import android.content.Intent;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.ResolveInfo;
+import android.content.pm.*;
 import android.graphics.*;
-import android.os.Bundle;
-import android.os.Looper;
+import android.os.*;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -30,7 +28,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.*;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.*;
-import org.robolectric.util.ReflectionHelpers;
 import stubserver.ServerProcess;
 
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +37,6 @@ public class Device {
     /** Log tags of the framework and Robolectric, not printed. */
     private static final String NOISE = "LifecycleMonitor|SystemFonts|OverlayConfig|PackageParser|WindowOnBackDispatcher";
     private final List<ActivityController<?>> stack = new ArrayList<>();
-    private final Map<View, String> windows = new LinkedHashMap<>();
     private final StringBuilder started = new StringBuilder();
     private Application app;
     private int logsShown, toastsShown, jsShown;
@@ -156,13 +152,13 @@ public class Device {
     }
 
     /** Windows from the top: popup, showing dialogs (latest first), the top activity; each named. */
-    private List<View> roots() {
-        windows.clear();
+    private Map<View, String> roots() {
+        Map<View, String> windows = new LinkedHashMap<>();
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
         if (p != null && p.isShowing()) windows.put(p.getContentView(), "popup");
         for (Dialog d : dialogs()) windows.put(d.getWindow().getDecorView(), "dialog " + d.getClass().getName());
         if (top() != null) windows.put(top().get().getWindow().getDecorView(), "screen " + top().get().getClass().getName());
-        return new ArrayList<>(windows.keySet());
+        return windows;
     }
 
     /** Showing dialogs, latest first. */
@@ -176,7 +172,7 @@ public class Device {
     /** By id name, else whole text, else text containing the key; top window first. */
     private View find(String key) {
         for (int pass = 0; pass < 3; pass++) {
-            for (View r : roots()) if (find(r, key, pass) != null) return find(r, key, pass);
+            for (View r : roots().keySet()) if (find(r, key, pass) != null) return find(r, key, pass);
         }
         throw new IllegalArgumentException("no view with id name or text: " + key);
     }
@@ -222,11 +218,12 @@ public class Device {
         StringBuilder out = new StringBuilder("== activities:");
         for (ActivityController<?> c : stack) out.append(' ').append(c.get().getClass().getName());
         out.append(stack.isEmpty() ? " (none: the app is closed)\n" : "\n");
-        List<View> roots = roots();
-        for (int k = roots.size() - 1; k >= 0; k--) walk(roots.get(k), out.append("== ").append(windows.get(roots.get(k))).append('\n'));
+        List<Map.Entry<View, String>> roots = new ArrayList<>(roots().entrySet());
+        Collections.reverse(roots);
+        for (Map.Entry<View, String> r : roots) walk(r.getKey(), out.append("== ").append(r.getValue()).append('\n'));
         List<Toast> toasts = shadowOf(app).getShownToasts();
         for (; toastsShown < toasts.size(); toastsShown++) {
-            out.append("== toast: ").append((Object) ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text")).append('\n');
+            out.append("== toast: ").append((Object) org.robolectric.util.ReflectionHelpers.getField(Shadow.extract(toasts.get(toastsShown)), "text")).append('\n');
         }
         out.append(started);
         started.setLength(0);
@@ -266,7 +263,7 @@ public class Device {
 
     /** The top activity with the showing windows over it (dimmed behind, centred), drawn into a PNG. */
     private void png(String file) throws IOException {
-        List<View> roots = roots();
+        List<View> roots = new ArrayList<>(roots().keySet());
         int w = roots.get(roots.size() - 1).getWidth(), h = roots.get(roots.size() - 1).getHeight();
         Bitmap bmp = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bmp);
