@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.dallatro.h5game.GameActivity;
 import com.taltanix.lib.update.UpdateManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,6 +29,11 @@ import device.SystemDownloads;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppUpdateTest {
+
+    @After
+    public void tearDown() {
+        GameTests.end();
+    }
 
     @Test
     public void updateIsDownloadedThenOpenedForInstall() {

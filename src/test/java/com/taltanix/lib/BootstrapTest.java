@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import com.taltanix.lib.core.AppConstants;
 import com.taltanix.sdk.tadata.TADataSdkManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -12,6 +13,11 @@ import org.robolectric.RobolectricTestRunner;
 /** G1: the game's start loads the remote config, records the device and pushes the distinct id to JS. */
 @RunWith(RobolectricTestRunner.class)
 public class BootstrapTest {
+
+    @After
+    public void tearDown() {
+        GameTests.end();
+    }
 
     @Test
     public void startLoadsConfigAndPushesDistinctId() {

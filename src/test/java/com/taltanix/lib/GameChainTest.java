@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import com.taltanix.sdk.tadata.TADataSdkManager;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,11 @@ import stubserver.ServerProcess;
  */
 @RunWith(RobolectricTestRunner.class)
 public class GameChainTest {
+
+    @After
+    public void tearDown() {
+        GameTests.end();
+    }
     private static final String ROLE = "{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
             + "\"level\":\"3\",\"vipLevel\":\"0\",\"balance\":\"0\"}";
 

@@ -21,6 +21,7 @@ public class GameExitTest {
     @After
     public void tearDown() {
         System.setSecurityManager(null);
+        GameTests.end();
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.taltanix.lib.core.RequestHelper;
 import com.taltanix.lib.ui.WebViewSimpleActivity;
 import com.taltanix.sdk.tadata.TADataSdkManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,11 @@ import stubserver.ServerProcess;
 /** G7-G10, G12-G14: the game's other JS calls, each with what JS gets back. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLibraryTest {
+
+    @After
+    public void tearDown() {
+        GameTests.end();
+    }
 
     private static GameActivity startGame() {
         GameActivity activity = GameTests.start().get();

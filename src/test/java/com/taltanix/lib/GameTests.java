@@ -21,6 +21,8 @@ import stubserver.ServerProcess;
 
 /** Starts the game as its launcher entry does and waits for what the SDK evaluates back into JS. */
 final class GameTests {
+    private static ActivityController<GameActivity> game;
+
     private GameTests() {
     }
 
@@ -32,7 +34,15 @@ final class GameTests {
         ReflectionHelpers.setStaticField(JsToJava.class, "cocos2dxActivity", null);
         ReflectionHelpers.setField(TaltanixSdk.getInstance(), "manager", null);
         TaltanixSdk.getInstance().isSdkLoadFinish = 0;
-        return Robolectric.buildActivity(GameActivity.class).setup();
+        return game = Robolectric.buildActivity(GameActivity.class).setup();
+    }
+
+    /** Ends the game's activity, which stops the SDKs' timers, so nothing runs on into the next test. */
+    static void end() {
+        if (game != null) {
+            game.pause().stop().destroy();
+            game = null;
+        }
     }
 
     /** Runs the main looper, its clock 50 ms a step, and lets background requests answer until the condition holds. */

@@ -9,6 +9,7 @@ import com.taltanix.lib.core.RequestCallback;
 import com.taltanix.lib.pay.BasePayManager;
 import com.taltanix.lib.pay.PayResultListener;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,6 +21,11 @@ import stubserver.ServerProcess;
 /** G15: BasePayManager's order flow (brand, pay type, order, order state polling) as the README's example uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
+
+    @After
+    public void tearDown() {
+        GameTests.end();
+    }
     private String result;
 
     /** The README's example: after the order is made (its pay page would open here), its state is polled. */
