@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.alibaba.fastjson.JSON;
 import com.taltanix.sdk.tadata.TADataSdkManager;
+import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 
 import stubserver.ServerProcess;
 
@@ -21,12 +24,17 @@ import stubserver.ServerProcess;
 @RunWith(RobolectricTestRunner.class)
 public class GameChainTest {
 
+    private static final String PAY = "{\"cpOrderId\":\"cp1\",\"notifyUrl\":\"https://sdk-api.primary.example/notify\",\"goodsName\":\"Gems\","
+            + "\"goodsId\":\"g1\",\"amount\":\"6\",\"balance\":\"0\",\"roleId\":\"r1\",\"level\":\"3\",\"roleName\":\"Hero\","
+            + "\"serverId\":\"1\",\"serverName\":\"S1\",\"vipLevel\":\"0\"}";
+
+    private static final String ROLE = "{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
+            + "\"level\":\"3\",\"vipLevel\":\"0\",\"balance\":\"0\"}";
+
     @After
     public void tearDown() {
         GameTests.end();
     }
-    private static final String ROLE = "{\"serverId\":\"1\",\"serverName\":\"S1\",\"roleId\":\"r1\",\"roleName\":\"Hero\","
-            + "\"level\":\"3\",\"vipLevel\":\"0\",\"balance\":\"0\"}";
 
     @Test
     public void userLoginGivesTheAccessToken() {
@@ -62,13 +70,24 @@ public class GameChainTest {
     }
 
     @Test
-    public void openPayIsRefusedWhileBillingAnswersUnpaid() {
+    public void openPayIsPaidOnlyWhenBillingSaysSo() {
         GameTests.login();
         assertEquals("{\"payMethod\":\"85\",\"channelId\":\"400001\",\"platform\":\"ANDROID\"}", JsToJava.getPayConfig());
-        JsToJava.openPay("{\"cpOrderId\":\"cp1\",\"notifyUrl\":\"https://sdk-api.primary.example/notify\",\"goodsName\":\"Gems\","
-                + "\"goodsId\":\"g1\",\"amount\":\"6\",\"balance\":\"0\",\"roleId\":\"r1\",\"level\":\"3\",\"roleName\":\"Hero\","
-                + "\"serverId\":\"1\",\"serverName\":\"S1\",\"vipLevel\":\"0\"}");
+        JsToJava.openPay(PAY);
         assertEquals("cc.Platform.onFailure('openPay','支付失败')", GameTests.js("cc.Platform.onFailure('openPay'"));
+
+        // this test's own call: the Xiaomi billing and the platform's order say paid
+        MiCommplatform.setPaidForTest(true);
+        try {
+            ShadowLog.reset();
+            JsToJava.openPay(PAY);
+            GameTests.waitFor("the fusion order", () -> GameTests.logged("fusion order:"));
+            String order = ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("fusion order:")).findFirst().get().msg;
+            ServerProcess.control("/stub/paid?order=" + JSON.parseObject(order.substring("fusion order:".length())).getJSONObject("data").getString("order_id"));
+            GameTests.js("cc.Platform.onSuccess('openPay'");
+        } finally {
+            MiCommplatform.setPaidForTest(false);
+        }
     }
 
     @Test

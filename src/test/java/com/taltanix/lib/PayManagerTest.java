@@ -21,11 +21,6 @@ import stubserver.ServerProcess;
 /** G15: BasePayManager's order flow (brand, pay type, order, order state polling) as the README's example uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
-
-    @After
-    public void tearDown() {
-        GameTests.end();
-    }
     private String result;
 
     /** The README's example: after the order is made (its pay page would open here), its state is polled. */
@@ -60,6 +55,11 @@ public class PayManagerTest {
             result = "failed " + reason;
         }
     };
+
+    @After
+    public void tearDown() {
+        GameTests.end();
+    }
 
     @Test
     public void orderIsPaidOnlyWhenTheServerSaysSo() {
