@@ -132,6 +132,12 @@ public class BrabeVelScreensTest {
         assertEquals("", AccountPreferences.getToken());
 
         quickAccountLogin();
+        events.clear();
+        BrabeVel.getInstance().login(activity, game);
+        dialog(AutoLoginDialog.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        until("saved token login", () -> events.stream().anyMatch(e -> e.startsWith("login ")));
+
         BrabeVel.getInstance().pay("cpOwn", "6", "gem6", "6 Gems", "r1", "Hero", "s1", "S1", 10, "", pay);
         Dialog cashier = dialog(CommonDialog.class);
         RecyclerView types = view(cashier, "rv_pay_details_list");
