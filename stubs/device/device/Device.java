@@ -155,7 +155,7 @@ public class Device {
     private Map<View, String> roots() {
         Map<View, String> windows = new LinkedHashMap<>();
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing()) windows.put(p.getContentView(), "popup");
+        if (p != null && p.isShowing()) windows.put(p.getContentView().getRootView(), "popup");
         for (Dialog d : dialogs()) windows.put(d.getWindow().getDecorView(), "dialog " + d.getClass().getName());
         if (top() != null) windows.put(top().get().getWindow().getDecorView(), "screen " + top().get().getClass().getName());
         return windows;
@@ -261,7 +261,7 @@ public class Device {
         }
     }
 
-    /** The top activity with the showing windows over it (dimmed behind, centred), drawn into a PNG. */
+    /** The top activity with the showing windows over it (placed and dimmed as their window asks), into a PNG. */
     private void png(String file) throws IOException {
         List<View> roots = new ArrayList<>(roots().keySet());
         int w = roots.get(roots.size() - 1).getWidth(), h = roots.get(roots.size() - 1).getHeight();
@@ -270,9 +270,11 @@ public class Device {
         canvas.drawColor(Color.WHITE);
         for (int k = roots.size() - 1; k >= 0; k--) {
             View r = roots.get(k);
-            if (k < roots.size() - 1) canvas.drawColor(0x80000000);
+            WindowManager.LayoutParams lp = (WindowManager.LayoutParams) r.getLayoutParams();
+            if ((lp.flags & WindowManager.LayoutParams.FLAG_DIM_BEHIND) != 0) canvas.drawColor(Color.argb((int) (lp.dimAmount * 255), 0, 0, 0));
+            boolean placed = (lp.gravity & Gravity.VERTICAL_GRAVITY_MASK) == Gravity.TOP;
             canvas.save();
-            canvas.translate((w - r.getWidth()) / 2f, (h - r.getHeight()) / 2f);
+            canvas.translate(placed ? lp.x : (w - r.getWidth()) / 2f, placed ? lp.y : (h - r.getHeight()) / 2f);
             r.draw(canvas);
             canvas.restore();
         }
