@@ -9,10 +9,12 @@ package device;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.*;
-import android.content.Intent;
+import android.content.*;
 import android.content.pm.*;
 import android.graphics.*;
 import android.os.*;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.*;
 import android.webkit.WebView;
 import android.widget.*;
@@ -80,7 +82,7 @@ public class Device {
         switch (w[0]) {
             case "start": start(rest); break;
             case "meta": meta(w[1], w.length > 2 ? w[2] : null); break;
-            case "tap": tap(find(rest)); break;
+            case "tap": tap(find(rest), rest); break;
             case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "back": back(); break;
             case "wait": waitFor(rest.isEmpty() ? 2000 : Long.parseLong(rest)); break;
@@ -155,18 +157,24 @@ public class Device {
     private Map<View, String> roots() {
         Map<View, String> windows = new LinkedHashMap<>();
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
-        if (p != null && p.isShowing()) windows.put(p.getContentView().getRootView(), "popup");
+        if (p != null && p.isShowing() && onTop(p.getContentView().getContext())) windows.put(p.getContentView().getRootView(), "popup");
         for (Dialog d : dialogs()) windows.put(d.getWindow().getDecorView(), "dialog " + d.getClass().getName());
         if (top() != null) windows.put(top().get().getWindow().getDecorView(), "screen " + top().get().getClass().getName());
         return windows;
     }
 
-    /** Showing dialogs, latest first. */
+    /** Showing dialogs over the top activity, latest first. */
     private List<Dialog> dialogs() {
         List<Dialog> ds = new ArrayList<>(ShadowDialog.getShownDialogs());
-        ds.removeIf(d -> !d.isShowing());
+        ds.removeIf(d -> !d.isShowing() || !onTop(d.getContext()));
         Collections.reverse(ds);
         return ds;
+    }
+
+    /** Whether a window made with this context shows now: it belongs to the top activity, or to no activity. */
+    private boolean onTop(Context c) {
+        while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
+        return !(c instanceof Activity) || top() != null && c == top().get();
     }
 
     /** By id name, else whole text, else text containing the key; top window first. */
@@ -188,8 +196,18 @@ public class Device {
         return null;
     }
 
-    /** Clicks the view or its nearest clickable parent; a list row is clicked as an item of its list. */
-    private void tap(View v) {
+    /** Clicks the link with that text, else the view or its nearest clickable parent (a list row as an item of its list). */
+    private void tap(View v, String key) {
+        CharSequence text = v instanceof TextView ? ((TextView) v).getText() : "";
+        if (text instanceof Spanned) {
+            Spanned t = (Spanned) text;
+            for (ClickableSpan link : t.getSpans(0, t.length(), ClickableSpan.class)) {
+                if (t.subSequence(t.getSpanStart(link), t.getSpanEnd(link)).toString().contains(key)) {
+                    link.onClick(v);
+                    return;
+                }
+            }
+        }
         for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
             if (p.getParent() instanceof AdapterView) {
                 AdapterView<?> list = (AdapterView<?>) p.getParent();
