@@ -33,6 +33,7 @@ public class StubServer {
     static {
         APIS.add(new Control());
         APIS.add(new LmApi());
+        APIS.add(new LmAccountApi());
     }
 
     public static void main(String[] args) throws Exception {
