@@ -3,7 +3,6 @@ package cn.lm.sdk;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
-import android.util.Log;
 import android.widget.RelativeLayout;
 
 import androidx.fragment.app.Fragment;
@@ -12,6 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import cn.lm.sdk.ui.BaseFragment;
 import cn.lm.sdk.ui.fragment.AutoLoginFragment;
 import cn.lm.sdk.ui.fragment.view.FragmentBaseView;
+import fusion.lm.communal.utils.various.LmGameLogger;
 
 /**
  * The fusion platform's own account screens, one at a time in FragmentBaseView's container. It opens
@@ -58,6 +58,6 @@ public class LoginActivity extends FragmentActivity implements BaseFragment.Frag
 
     /** Records which entry the player took: 1 account login, 2 account register, 3 phone login, 4 phone register, 6 help. */
     public static void recordLog(Context context, int type) {
-        Log.d(TAG, "recordLog type=" + type);
+        LmGameLogger.d(TAG, "recordLog type=" + type);
     }
 }
