@@ -196,7 +196,7 @@ public class LoginActivityTest {
         CallbackResultService.mSession = null;
         start();
         assertEquals(name, text("pb_login_auto_username"));
-        assertTrue(results.size() == 1);
+        assertEquals(1, results.size());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         waitFor(() -> activity.isFinishing());
         assertTrue(results.get(1).contains("\"userName\":\"" + name + "\""));

@@ -28,7 +28,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected FragmentActivity mActivity;
     protected FragmentCallBack mFragmentCallBack;
     private View mContentView;
-    private long lastClickTime;
+    private long lastClickTime = -FAST_CLICK_MS;
 
     @Override
     public void onAttach(Context context) {
