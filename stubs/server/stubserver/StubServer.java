@@ -32,6 +32,8 @@ public class StubServer {
 
     static {
         APIS.add(new Control());
+        APIS.add(new VelvevexApi());
+        APIS.add(new BrabevelApi());
         APIS.add(new LmApi());
         APIS.add(new LmAccountApi());
     }
