@@ -184,16 +184,7 @@ public class LoginActivityTest {
     // L6: account login saves the session; the next start logs it in after 3 s
     @Test
     public void autoLogin() throws Exception {
-        String name = "auto" + System.nanoTime() % 1000000;
-        post("/user/register", new FormBody.Builder().add("userName", name).add("password", "secret88"));
-        start();
-        tap("pb_login_account");
-        type("pb_login_account_username", name);
-        type("pb_login_account_password", "secret88");
-        tap("pb_login_account_login");
-        waitFor(() -> activity.isFinishing());
-
-        CallbackResultService.mSession = null;
+        String name = loginWithAccount();
         start();
         assertEquals(name, text("pb_login_auto_username"));
         assertEquals(1, results.size());
@@ -279,16 +270,7 @@ public class LoginActivityTest {
     // rule: change account on the auto-login screen stops the auto login and opens account login
     @Test
     public void autoLoginChangeAccount() throws Exception {
-        String name = "swap" + System.nanoTime() % 1000000;
-        post("/user/register", new FormBody.Builder().add("userName", name).add("password", "secret88"));
-        start();
-        tap("pb_login_account");
-        type("pb_login_account_username", name);
-        type("pb_login_account_password", "secret88");
-        tap("pb_login_account_login");
-        waitFor(() -> activity.isFinishing());
-
-        CallbackResultService.mSession = null;
+        String name = loginWithAccount();
         start();
         tap("pb_login_auto_change_account");
         assertScreen(AccountLoginFragment.class);
@@ -317,6 +299,20 @@ public class LoginActivityTest {
         activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
         idle();
         waitFor(() -> CallbackResultService.initResult != null);
+    }
+
+    /** An account made on the server, logged in once through the account login screen (its session is saved). */
+    private String loginWithAccount() throws Exception {
+        String name = "acct" + System.nanoTime() % 1000000;
+        post("/user/register", new FormBody.Builder().add("userName", name).add("password", "secret88"));
+        start();
+        tap("pb_login_account");
+        type("pb_login_account_username", name);
+        type("pb_login_account_password", "secret88");
+        tap("pb_login_account_login");
+        waitFor(() -> activity.isFinishing());
+        CallbackResultService.mSession = null; // as on the game's next start: only the saved session is left
+        return name;
     }
 
     private void forgetSession() {
