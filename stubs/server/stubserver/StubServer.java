@@ -36,6 +36,7 @@ public class StubServer {
         APIS.add(new BrabevelApi());
         APIS.add(new LmApi());
         APIS.add(new TaltanixApi());
+        APIS.add(new LmAccountApi());
     }
 
     public static void main(String[] args) throws Exception {
