@@ -88,7 +88,7 @@ public class Device {
             case "wait": waitFor(rest.isEmpty() ? 2000 : Long.parseLong(rest)); break;
             case "screen": screen(); break;
             case "png": png(rest); break;
-            case "js": js(rest.split("\\s+")); break;
+            case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
             case "server": say(ServerProcess.control(rest.startsWith("/") ? rest : "/stub/set?" + rest.replace(' ', '&'))); break;
             default: say("? commands: start meta tap type back wait screen png js server quit");
         }
@@ -302,12 +302,15 @@ public class Device {
         say("saved " + file + " (" + w + "x" + h + ")");
     }
 
-    /** Calls a static method of the game's JsToJava with string arguments, as the game's JS does. */
-    private void js(String[] call) throws Exception {
-        Method m = Arrays.stream(Class.forName("com.taltanix.lib.JsToJava").getMethods())
-                .filter(c -> c.getName().equals(call[0]) && c.getParameterCount() == call.length - 1).findFirst()
-                .orElseThrow(() -> new NoSuchMethodException("JsToJava." + call[0] + " with " + (call.length - 1) + " arguments"));
-        say("returned " + m.invoke(null, (Object[]) Arrays.copyOfRange(call, 1, call.length)));
+    /** Calls a static method of the game's JsToJava as the game's JS does; the last argument keeps its spaces (JSON). */
+    private void js(String name, String args) throws Exception {
+        Method m = Arrays.stream(Class.forName("com.taltanix.lib.JsToJava").getMethods()).filter(c -> c.getName().equals(name))
+                .findFirst().orElseThrow(() -> new NoSuchMethodException("JsToJava." + name));
+        Class<?>[] types = m.getParameterTypes();
+        String[] given = types.length == 0 ? new String[0] : args.split("\\s+", types.length);
+        Object[] values = new Object[types.length];
+        for (int k = 0; k < values.length; k++) values[k] = types[k] == int.class ? (Object) Integer.valueOf(given[k]) : given[k];
+        say("returned " + m.invoke(null, values));
     }
 
     /** Prints what the SDK gave the game's JS since the last look (the engine stand-in's record, if it is there). */
