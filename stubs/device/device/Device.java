@@ -264,6 +264,7 @@ public class Device {
             TextView t = (TextView) v;
             out.append(id).append(v.getClass().getSimpleName()).append(" \"").append(t.getText().toString().replace("\n", "\\n")).append('"');
             if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
+            if (t instanceof CompoundButton && ((CompoundButton) t).isChecked()) out.append(" (checked)");
             out.append(v.isEnabled() ? "\n" : " (disabled)\n");
         } else if (v.isClickable() && id.length() > 2) {
             out.append(id).append(v.getClass().getSimpleName()).append(" (clickable)\n");
