@@ -314,17 +314,13 @@ public class Device {
         say("returned " + m.invoke(null, values));
     }
 
-    /** Prints what the SDK gave the game's JS since the last look (the engine stand-in's record, if it is there). */
-    private void evaluated() throws IllegalAccessException {
+    /** Prints what the SDK gave the game's JS since the last look (the engine stand-in's record EVALUATED). */
+    private void evaluated() throws Exception {
         try {
-            for (Field f : Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge").getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) || !Collection.class.isAssignableFrom(f.getType())) continue;
-                f.setAccessible(true);
-                List<?> evaluated = new ArrayList<>((Collection<?>) f.get(null));
-                for (; jsShown < evaluated.size(); jsShown++) say("== evalString: " + evaluated.get(jsShown));
-            }
-        } catch (ClassNotFoundException noEngineYet) {
-            // nothing to print
+            List<?> evaluated = (List<?>) Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge").getField("EVALUATED").get(null);
+            for (; jsShown < evaluated.size(); jsShown++) say("== evalString: " + evaluated.get(jsShown));
+        } catch (ClassNotFoundException noEngine) {
+            // the app is built without the game's engine stand-in
         }
     }
 }
