@@ -177,7 +177,7 @@ public class Device {
         return !(c instanceof Activity) || top() != null && c == top().get();
     }
 
-    /** By id name, else whole text, else text containing the key; top window first. */
+    /** By id name (or class name), else whole text, else text containing the key; top window first. */
     private View find(String key) {
         for (int pass = 0; pass < 3; pass++) {
             for (View r : roots().keySet()) if (find(r, key, pass) != null) return find(r, key, pass);
@@ -188,7 +188,7 @@ public class Device {
     private View find(View v, String key, int pass) {
         if (v.getVisibility() != View.VISIBLE) return null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
-        if (pass == 0 ? key.equals(idName(v)) : text != null && (pass == 1 ? text.equals(key) : text.contains(key))) return v;
+        if (pass == 0 ? key.equals(idName(v)) || key.equals(v.getClass().getSimpleName()) : text != null && (pass == 1 ? text.equals(key) : text.contains(key))) return v;
         for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
             View f = find(((ViewGroup) v).getChildAt(k), key, pass);
             if (f != null) return f;
@@ -254,7 +254,7 @@ public class Device {
         System.out.print(out);
     }
 
-    /** Visible texts (with id names), clickable views with ids, and WebView URLs. */
+    /** Visible texts (with id names), clickable views with ids, the app's own views, and WebView URLs. */
     private void walk(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v) == null ? "  " : "  [" + idName(v) + "] ";
@@ -266,8 +266,8 @@ public class Device {
             if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
             if (t instanceof CompoundButton && ((CompoundButton) t).isChecked()) out.append(" (checked)");
             out.append(v.isEnabled() ? "\n" : " (disabled)\n");
-        } else if (v.isClickable() && id.length() > 2) {
-            out.append(id).append(v.getClass().getSimpleName()).append(" (clickable)\n");
+        } else if (v.isClickable() && id.length() > 2 || !v.getClass().getName().startsWith("android")) {
+            out.append(id).append(v.getClass().getSimpleName()).append(v.isClickable() ? " (clickable)\n" : "\n");
         }
         for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) walk(((ViewGroup) v).getChildAt(k), out);
     }
