@@ -266,7 +266,7 @@ public class Device {
             if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
             if (t instanceof CompoundButton && ((CompoundButton) t).isChecked()) out.append(" (checked)");
             out.append(v.isEnabled() ? "\n" : " (disabled)\n");
-        } else if (v.isClickable() && id.length() > 2 || !v.getClass().getName().startsWith("android")) {
+        } else if (v.isClickable() && id.length() > 2 || !v.getClass().getName().matches("(com\\.)?android.*")) {
             out.append(id).append(v.getClass().getSimpleName()).append(v.isClickable() ? " (clickable)\n" : "\n");
         }
         for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) walk(((ViewGroup) v).getChildAt(k), out);
