@@ -33,6 +33,9 @@ public class StubServer {
     static {
         APIS.add(new Control());
         APIS.add(new VelvevexApi());
+        APIS.add(new BrabevelApi());
+        APIS.add(new LmApi());
+        APIS.add(new TaltanixApi());
     }
 
     public static void main(String[] args) throws Exception {
