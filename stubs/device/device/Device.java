@@ -36,7 +36,7 @@ import stubserver.ServerProcess;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Device {
-    /** Log tags of the framework and Robolectric, not printed. */
+    /** Framework and Robolectric log tags, not printed. */
     private static final String NOISE = "LifecycleMonitor|SystemFonts|OverlayConfig|PackageParser|WindowOnBackDispatcher";
     private final List<ActivityController<?>> stack = new ArrayList<>();
     private final StringBuilder started = new StringBuilder();
@@ -72,7 +72,7 @@ public class Device {
             } catch (Throwable e) {
                 while (e.getCause() != null && e.getCause() != e) e = e.getCause();
                 say("! " + e);
-                StackTraceElement[] st = e.getStackTrace(); // the app's frames, up to where the command called in
+                StackTraceElement[] st = e.getStackTrace(); // the app's frames, down to the command
                 for (int k = 0; k < Math.min(st.length, 15) && !st[k].getClassName().equals(Device.class.getName()); k++) say("!   at " + st[k]);
             }
         }
@@ -100,7 +100,7 @@ public class Device {
         launch(Objects.requireNonNull(i, "no launcher activity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /** Application meta-data as the manifest would give it (true/false and numbers typed); no value removes it. */
+    /** Typed as a manifest value would be; no value removes it. */
     private void meta(String key, String value) {
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         Bundle b = info.metaData != null ? info.metaData : new Bundle();
@@ -115,7 +115,7 @@ public class Device {
     private void launch(Intent intent) throws ClassNotFoundException {
         started.append("== started: ").append(intent).append('\n');
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-        if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) return; // not an activity of the app
+        if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) return; // not the app's
         if (top() != null) top().pause().stop(); // only the top one is ever resumed
         stack.add(Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), intent));
         top().setup();
@@ -125,7 +125,7 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    /** Runs what is due on the main looper, shows started activities, takes finished ones off. */
+    /** Runs what is due, shows started activities, takes finished ones off. */
     private void settle() throws ClassNotFoundException {
         for (boolean changed = true; changed; ) {
             ShadowLooper.idleMainLooper();
@@ -144,7 +144,7 @@ public class Device {
         }
     }
 
-    /** The main looper's clock moves on (delayed, polling work); real time too (up to 3 s) for network threads. */
+    /** The looper's clock moves on; real time too (up to 3 s) for network threads. */
     private void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
             if (t < 3000) Thread.sleep(100);
@@ -153,7 +153,7 @@ public class Device {
         }
     }
 
-    /** Windows from the top: popup, showing dialogs (latest first), the top activity; each named. */
+    /** Named windows from the top: popup, dialogs (latest first), the top activity. */
     private Map<View, String> roots() {
         Map<View, String> windows = new LinkedHashMap<>();
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
@@ -171,13 +171,13 @@ public class Device {
         return ds;
     }
 
-    /** Whether a window made with this context shows now: it belongs to the top activity, or to no activity. */
+    /** A window of this context shows: it is the top activity's, or no activity's. */
     private boolean onTop(Context c) {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
         return !(c instanceof Activity) || top() != null && c == top().get();
     }
 
-    /** By id name (or class name), else whole text, else text containing the key; top window first. */
+    /** By id or class name, else whole text, else part of a text; top window first. */
     private View find(String key) {
         for (int pass = 0; pass < 3; pass++) {
             for (View r : roots().keySet()) if (find(r, key, pass) != null) return find(r, key, pass);
@@ -196,7 +196,7 @@ public class Device {
         return null;
     }
 
-    /** Clicks the link with that text, else the view or its nearest clickable parent (a list row as an item of its list). */
+    /** Clicks the link with that text, else the view or its nearest clickable parent (list rows as items). */
     private void tap(View v, String key) {
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : "";
         if (text instanceof Spanned) {
@@ -223,7 +223,7 @@ public class Device {
         v.performClick();
     }
 
-    /** The back key, down and up, to the top dialog or else the top activity (their onKeyDown/onKeyUp see it). */
+    /** The back key, down and up, to the top dialog or else the top activity. */
     private void back() {
         Window.Callback w = !dialogs().isEmpty() ? dialogs().get(0) : top() != null ? top().get() : null;
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -231,7 +231,7 @@ public class Device {
         }
     }
 
-    /** Activities, windows with their texts, then what came since the last look: toasts, started intents, logcat. */
+    /** Activities, windows, then what came since the last look: toasts, started intents, logcat. */
     private void screen() {
         StringBuilder out = new StringBuilder("== activities:");
         for (ActivityController<?> c : stack) out.append(' ').append(c.get().getClass().getName());
@@ -254,7 +254,7 @@ public class Device {
         System.out.print(out);
     }
 
-    /** Visible texts (with id names), clickable views with ids, the app's own views, and WebView URLs. */
+    /** Visible texts, clickable views with ids, the app's own views, WebView URLs. */
     private void walk(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v) == null ? "  " : "  [" + idName(v) + "] ";
@@ -280,7 +280,7 @@ public class Device {
         }
     }
 
-    /** The top activity with the showing windows over it (placed and dimmed as their window asks), into a PNG. */
+    /** The top activity and the windows over it, placed and dimmed as they ask. */
     private void png(String file) throws IOException {
         List<View> roots = new ArrayList<>(roots().keySet());
         int w = roots.get(roots.size() - 1).getWidth(), h = roots.get(roots.size() - 1).getHeight();
@@ -303,7 +303,7 @@ public class Device {
         say("saved " + file + " (" + w + "x" + h + ")");
     }
 
-    /** Calls a static method of the game's JsToJava as the game's JS does; the last argument keeps its spaces (JSON). */
+    /** As the game's JS calls JsToJava; the last argument keeps its spaces (JSON). */
     private void js(String name, String args) throws Exception {
         Method m = Arrays.stream(Class.forName("com.taltanix.lib.JsToJava").getMethods()).filter(c -> c.getName().equals(name))
                 .findFirst().orElseThrow(() -> new NoSuchMethodException("JsToJava." + name));
@@ -314,13 +314,13 @@ public class Device {
         say("returned " + m.invoke(null, values));
     }
 
-    /** Prints what the SDK gave the game's JS since the last look (the engine stand-in's record EVALUATED). */
+    /** What the SDK gave the game's JS since the last look (the engine stand-in's record). */
     private void evaluated() throws Exception {
         try {
             List<?> evaluated = (List<?>) Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge").getField("EVALUATED").get(null);
             for (; jsShown < evaluated.size(); jsShown++) say("== evalString: " + evaluated.get(jsShown));
         } catch (ClassNotFoundException noEngine) {
-            // the app is built without the game's engine stand-in
+            // built without the engine stand-in
         }
     }
 }
