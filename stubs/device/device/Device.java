@@ -94,10 +94,16 @@ public class Device {
         }
     }
 
-    private void start(String cls) throws ClassNotFoundException {
-        Intent i = cls.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls);
-        launch(Objects.requireNonNull(i, "no launcher activity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    /** The named launcher activity, or the manifest's first one. */
+    private void start(String cls) throws Exception {
+        PackageManager pm = app.getPackageManager();
+        Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Set<String> launchers = new HashSet<>();
+        for (ResolveInfo r : pm.queryIntentActivities(i, 0)) launchers.add(r.activityInfo.name);
+        for (ActivityInfo a : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (cls.isEmpty() && launchers.contains(a.name)) cls = a.name;
+        }
+        launch(i.setClassName(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
     /** Typed as a manifest value would be; no value removes it. */
