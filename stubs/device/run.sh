@@ -3,7 +3,7 @@
 # Commands come from standard input (keyboard, file or heredoc), e.g.: stubs/device/run.sh <<< $'start\nscreen'
 set -euo pipefail
 cd "$(dirname "$0")/../.."
-mvn -B -ntp -q test-compile < /dev/null
+mvn -B -ntp -q test-compile < /dev/null >&2
 exec java -Drobolectric.usePreinstrumentedJars=false -Dmaven.repo.local="$HOME/.m2/repository" \
   -Djdk.net.hosts.file=stubs/hosts -Djavax.net.ssl.trustStore=target/stub-trust.p12 -Djavax.net.ssl.trustStorePassword=changeit \
   -cp "target/test-classes:target/classes:$(cat target/classpath.txt)" device.Device "$@"
