@@ -36,7 +36,7 @@ import stubserver.ServerProcess;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Device {
-    /** Log tags of the framework and Robolectric, not printed. */
+    /** Framework and Robolectric log tags, not printed. */
     private static final String NOISE = "LifecycleMonitor|SystemFonts|OverlayConfig|PackageParser|WindowOnBackDispatcher";
     private final List<ActivityController<?>> stack = new ArrayList<>();
     private final StringBuilder started = new StringBuilder();
@@ -72,7 +72,7 @@ public class Device {
             } catch (Throwable e) {
                 while (e.getCause() != null && e.getCause() != e) e = e.getCause();
                 say("! " + e);
-                StackTraceElement[] st = e.getStackTrace(); // the app's frames, up to where the command called in
+                StackTraceElement[] st = e.getStackTrace(); // the app's frames, down to the command
                 for (int k = 0; k < Math.min(st.length, 15) && !st[k].getClassName().equals(Device.class.getName()); k++) say("!   at " + st[k]);
             }
         }
@@ -88,19 +88,25 @@ public class Device {
             case "wait": waitFor(rest.isEmpty() ? 2000 : Long.parseLong(rest)); break;
             case "screen": screen(); break;
             case "png": png(rest); break;
-            case "js": js(rest.split("\\s+")); break;
+            case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
             case "server": say(ServerProcess.control(rest.startsWith("/") ? rest : "/stub/set?" + rest.replace(' ', '&'))); break;
             default: say("? commands: start meta tap type back wait screen png js server quit");
         }
     }
 
-    private void start(String cls) throws ClassNotFoundException {
-        Intent i = cls.isEmpty() ? app.getPackageManager().getLaunchIntentForPackage(app.getPackageName())
-                : new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setClassName(app, cls);
-        launch(Objects.requireNonNull(i, "no launcher activity").addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    /** The named launcher activity, or the manifest's first one. */
+    private void start(String cls) throws Exception {
+        PackageManager pm = app.getPackageManager();
+        Intent i = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
+        Set<String> launchers = new HashSet<>();
+        for (ResolveInfo r : pm.queryIntentActivities(i, 0)) launchers.add(r.activityInfo.name);
+        for (ActivityInfo a : pm.getPackageInfo(app.getPackageName(), PackageManager.GET_ACTIVITIES).activities) {
+            if (cls.isEmpty() && launchers.contains(a.name)) cls = a.name;
+        }
+        launch(i.setClassName(app, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
     }
 
-    /** Application meta-data as the manifest would give it (true/false and numbers typed); no value removes it. */
+    /** Typed as a manifest value would be; no value removes it. */
     private void meta(String key, String value) {
         ApplicationInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         Bundle b = info.metaData != null ? info.metaData : new Bundle();
@@ -115,7 +121,7 @@ public class Device {
     private void launch(Intent intent) throws ClassNotFoundException {
         started.append("== started: ").append(intent).append('\n');
         ResolveInfo ri = app.getPackageManager().resolveActivity(intent, 0);
-        if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) return; // not an activity of the app
+        if (ri == null || !ri.activityInfo.packageName.equals(app.getPackageName())) return; // not the app's
         if (top() != null) top().pause().stop(); // only the top one is ever resumed
         stack.add(Robolectric.buildActivity(Class.forName(ri.activityInfo.name).asSubclass(Activity.class), intent));
         top().setup();
@@ -125,7 +131,7 @@ public class Device {
         return stack.isEmpty() ? null : stack.get(stack.size() - 1);
     }
 
-    /** Runs what is due on the main looper, shows started activities, takes finished ones off. */
+    /** Runs what is due, shows started activities, takes finished ones off. */
     private void settle() throws ClassNotFoundException {
         for (boolean changed = true; changed; ) {
             ShadowLooper.idleMainLooper();
@@ -144,7 +150,7 @@ public class Device {
         }
     }
 
-    /** The main looper's clock moves on (delayed, polling work); real time too (up to 3 s) for network threads. */
+    /** The looper's clock moves on; real time too (up to 3 s) for network threads. */
     private void waitFor(long ms) throws Exception {
         for (long t = 0; t < ms; t += 100) {
             if (t < 3000) Thread.sleep(100);
@@ -153,7 +159,7 @@ public class Device {
         }
     }
 
-    /** Windows from the top: popup, showing dialogs (latest first), the top activity; each named. */
+    /** Named windows from the top: popup, dialogs (latest first), the top activity. */
     private Map<View, String> roots() {
         Map<View, String> windows = new LinkedHashMap<>();
         PopupWindow p = shadowOf(app).getLatestPopupWindow();
@@ -171,13 +177,13 @@ public class Device {
         return ds;
     }
 
-    /** Whether a window made with this context shows now: it belongs to the top activity, or to no activity. */
+    /** A window of this context shows: it is the top activity's, or no activity's. */
     private boolean onTop(Context c) {
         while (c instanceof ContextWrapper && !(c instanceof Activity)) c = ((ContextWrapper) c).getBaseContext();
         return !(c instanceof Activity) || top() != null && c == top().get();
     }
 
-    /** By id name, else whole text, else text containing the key; top window first. */
+    /** By id or class name, else whole text, else part of a text; top window first. */
     private View find(String key) {
         for (int pass = 0; pass < 3; pass++) {
             for (View r : roots().keySet()) if (find(r, key, pass) != null) return find(r, key, pass);
@@ -188,7 +194,7 @@ public class Device {
     private View find(View v, String key, int pass) {
         if (v.getVisibility() != View.VISIBLE) return null;
         String text = v instanceof TextView ? ((TextView) v).getText().toString().trim() : null;
-        if (pass == 0 ? key.equals(idName(v)) : text != null && (pass == 1 ? text.equals(key) : text.contains(key))) return v;
+        if (pass == 0 ? key.equals(idName(v)) || key.equals(v.getClass().getSimpleName()) : text != null && (pass == 1 ? text.equals(key) : text.contains(key))) return v;
         for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) {
             View f = find(((ViewGroup) v).getChildAt(k), key, pass);
             if (f != null) return f;
@@ -196,7 +202,7 @@ public class Device {
         return null;
     }
 
-    /** Clicks the link with that text, else the view or its nearest clickable parent (a list row as an item of its list). */
+    /** Clicks the link with that text, else the view or its nearest clickable parent (list rows as items). */
     private void tap(View v, String key) {
         CharSequence text = v instanceof TextView ? ((TextView) v).getText() : "";
         if (text instanceof Spanned) {
@@ -223,7 +229,7 @@ public class Device {
         v.performClick();
     }
 
-    /** The back key, down and up, to the top dialog or else the top activity (their onKeyDown/onKeyUp see it). */
+    /** The back key, down and up, to the top dialog or else the top activity. */
     private void back() {
         Window.Callback w = !dialogs().isEmpty() ? dialogs().get(0) : top() != null ? top().get() : null;
         for (int action : new int[] {KeyEvent.ACTION_DOWN, KeyEvent.ACTION_UP}) {
@@ -231,7 +237,7 @@ public class Device {
         }
     }
 
-    /** Activities, windows with their texts, then what came since the last look: toasts, started intents, logcat. */
+    /** Activities, windows, then what came since the last look: toasts, started intents, logcat. */
     private void screen() {
         StringBuilder out = new StringBuilder("== activities:");
         for (ActivityController<?> c : stack) out.append(' ').append(c.get().getClass().getName());
@@ -254,7 +260,7 @@ public class Device {
         System.out.print(out);
     }
 
-    /** Visible texts (with id names), clickable views with ids, and WebView URLs. */
+    /** Visible texts, clickable views with ids, the app's own views, WebView URLs. */
     private void walk(View v, StringBuilder out) {
         if (v.getVisibility() != View.VISIBLE) return;
         String id = idName(v) == null ? "  " : "  [" + idName(v) + "] ";
@@ -264,9 +270,10 @@ public class Device {
             TextView t = (TextView) v;
             out.append(id).append(v.getClass().getSimpleName()).append(" \"").append(t.getText().toString().replace("\n", "\\n")).append('"');
             if (t instanceof EditText && t.getHint() != null) out.append(" hint \"").append(t.getHint()).append('"');
+            if (t instanceof CompoundButton && ((CompoundButton) t).isChecked()) out.append(" (checked)");
             out.append(v.isEnabled() ? "\n" : " (disabled)\n");
-        } else if (v.isClickable() && id.length() > 2) {
-            out.append(id).append(v.getClass().getSimpleName()).append(" (clickable)\n");
+        } else if (v.isClickable() && id.length() > 2 || !v.getClass().getName().matches("(com\\.)?android.*")) {
+            out.append(id).append(v.getClass().getSimpleName()).append(v.isClickable() ? " (clickable)\n" : "\n");
         }
         for (int k = 0; v instanceof ViewGroup && k < ((ViewGroup) v).getChildCount(); k++) walk(((ViewGroup) v).getChildAt(k), out);
     }
@@ -279,7 +286,7 @@ public class Device {
         }
     }
 
-    /** The top activity with the showing windows over it (placed and dimmed as their window asks), into a PNG. */
+    /** The top activity and the windows over it, placed and dimmed as they ask. */
     private void png(String file) throws IOException {
         List<View> roots = new ArrayList<>(roots().keySet());
         int w = roots.get(roots.size() - 1).getWidth(), h = roots.get(roots.size() - 1).getHeight();
@@ -302,25 +309,24 @@ public class Device {
         say("saved " + file + " (" + w + "x" + h + ")");
     }
 
-    /** Calls a static method of the game's JsToJava with string arguments, as the game's JS does. */
-    private void js(String[] call) throws Exception {
-        Method m = Arrays.stream(Class.forName("com.taltanix.lib.JsToJava").getMethods())
-                .filter(c -> c.getName().equals(call[0]) && c.getParameterCount() == call.length - 1).findFirst()
-                .orElseThrow(() -> new NoSuchMethodException("JsToJava." + call[0] + " with " + (call.length - 1) + " arguments"));
-        say("returned " + m.invoke(null, (Object[]) Arrays.copyOfRange(call, 1, call.length)));
+    /** As the game's JS calls JsToJava; the last argument keeps its spaces (JSON). */
+    private void js(String name, String args) throws Exception {
+        Method m = Arrays.stream(Class.forName("com.taltanix.lib.JsToJava").getMethods()).filter(c -> c.getName().equals(name))
+                .findFirst().orElseThrow(() -> new NoSuchMethodException("JsToJava." + name));
+        Class<?>[] types = m.getParameterTypes();
+        String[] given = types.length == 0 ? new String[0] : args.split("\\s+", types.length);
+        Object[] values = new Object[types.length];
+        for (int k = 0; k < values.length; k++) values[k] = types[k] == int.class ? (Object) Integer.valueOf(given[k]) : given[k];
+        say("returned " + m.invoke(null, values));
     }
 
-    /** Prints what the SDK gave the game's JS since the last look (the engine stand-in's record, if it is there). */
-    private void evaluated() throws IllegalAccessException {
+    /** What the SDK gave the game's JS since the last look (the engine stand-in's record). */
+    private void evaluated() throws Exception {
         try {
-            for (Field f : Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge").getDeclaredFields()) {
-                if (!Modifier.isStatic(f.getModifiers()) || !Collection.class.isAssignableFrom(f.getType())) continue;
-                f.setAccessible(true);
-                List<?> evaluated = new ArrayList<>((Collection<?>) f.get(null));
-                for (; jsShown < evaluated.size(); jsShown++) say("== evalString: " + evaluated.get(jsShown));
-            }
-        } catch (ClassNotFoundException noEngineYet) {
-            // nothing to print
+            List<?> evaluated = (List<?>) Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge").getField("EVALUATED").get(null);
+            for (; jsShown < evaluated.size(); jsShown++) say("== evalString: " + evaluated.get(jsShown));
+        } catch (ClassNotFoundException noEngine) {
+            // built without the engine stand-in
         }
     }
 }
