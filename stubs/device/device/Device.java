@@ -41,7 +41,7 @@ public class Device {
     private final List<ActivityController<?>> stack = new ArrayList<>();
     private final StringBuilder started = new StringBuilder();
     private Application app;
-    private int logsShown, toastsShown, jsShown;
+    private int logsShown, toastsShown;
 
     public static void main(String[] args) {
         ServerProcess.ensureRunning();
@@ -68,7 +68,6 @@ public class Device {
             try {
                 command(w, line.trim().substring(w[0].length()).trim());
                 waitFor(300); // a person's pause: replies of the local server come in
-                evaluated();
             } catch (Throwable e) {
                 while (e.getCause() != null && e.getCause() != e) e = e.getCause();
                 say("! " + e);
@@ -318,15 +317,5 @@ public class Device {
         Object[] values = new Object[types.length];
         for (int k = 0; k < values.length; k++) values[k] = types[k] == int.class ? (Object) Integer.valueOf(given[k]) : given[k];
         say("returned " + m.invoke(null, values));
-    }
-
-    /** What the SDK gave the game's JS since the last look (the engine stand-in's record). */
-    private void evaluated() throws Exception {
-        try {
-            List<?> evaluated = (List<?>) Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge").getField("EVALUATED").get(null);
-            for (; jsShown < evaluated.size(); jsShown++) say("== evalString: " + evaluated.get(jsShown));
-        } catch (ClassNotFoundException noEngine) {
-            // built without the engine stand-in
-        }
     }
 }
