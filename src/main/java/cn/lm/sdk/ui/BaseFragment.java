@@ -1,5 +1,6 @@
 package cn.lm.sdk.ui;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.SystemClock;
@@ -10,12 +11,15 @@ import android.view.ViewGroup;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import cn.lm.sdk.util.DialogHelper;
 import cn.lm.sdk.util.ResourceUtil;
+import cn.lm.sdk.util.ToastUitl;
 
 /**
  * A screen of LoginActivity. Its view is built by the hooks, in this order: getExtraParams,
  * loadViewLayout (setContentView), findViewById, setListener, processLogic. A click within
- * FAST_CLICK_MS of the one before goes to onFastClick, any other to onSingleClick.
+ * FAST_CLICK_MS of the one before goes to onFastClick, any other to onSingleClick. The toast and the
+ * loading dialog here answer LoginContract.View for the screens that don't show their own.
  */
 public abstract class BaseFragment extends Fragment implements View.OnClickListener {
     private static final long FAST_CLICK_MS = 500;
@@ -29,6 +33,7 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
     protected FragmentCallBack mFragmentCallBack;
     private View mContentView;
     private long lastClickTime = -FAST_CLICK_MS;
+    private Dialog dialog;
 
     @Override
     public void onAttach(Context context) {
@@ -67,6 +72,24 @@ public abstract class BaseFragment extends Fragment implements View.OnClickListe
         } else {
             onSingleClick(v);
         }
+    }
+
+    public void showToast(String msg) {
+        ToastUitl.ToastMessage(mActivity, msg);
+    }
+
+    public void showLoading(String msg) {
+        if (dialog == null) {
+            dialog = DialogHelper.showProgress(mActivity, msg, false);
+        }
+        dialog.show();
+    }
+
+    public void dismissLoading() {
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        dialog = null;
     }
 
     /** Back on this screen; true when it was handled here, false to leave it to the activity. */

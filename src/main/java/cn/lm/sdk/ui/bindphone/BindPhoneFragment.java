@@ -1,6 +1,5 @@
 package cn.lm.sdk.ui.bindphone;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 import android.widget.Button;
@@ -11,9 +10,7 @@ import cn.lm.sdk.ui.BaseFragment;
 import cn.lm.sdk.ui.fragment.LoginContract;
 import cn.lm.sdk.ui.fragment.LoginPresenter;
 import cn.lm.sdk.ui.weight.CountDownTimerButton;
-import cn.lm.sdk.util.DialogHelper;
 import cn.lm.sdk.util.ResourceUtil;
-import cn.lm.sdk.util.ToastUitl;
 
 /**
  * 绑定手机: phone + SMS code → bindPhone; skip ends the login without binding.
@@ -23,7 +20,6 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
     private TextView getCode, skip;
     private Button bindBtn;
     private LoginContract.Presenter mPresenter;
-    private Dialog dialog;
 
     @Override
     public void onAttach(Context context) {
@@ -83,109 +79,6 @@ public class BindPhoneFragment extends BaseFragment implements LoginContract.Vie
     @Override
     public void setPresenter(LoginContract.Presenter presenter) {
         mPresenter = presenter;
-    }
-
-    @Override
-    public void showToast(String msg) {
-        ToastUitl.ToastMessage(mActivity, msg);
-    }
-
-    @Override
-    public void showLoading(String msg) {
-        if (dialog == null) {
-            dialog = DialogHelper.showProgress(mActivity, msg, false);
-        }
-        dialog.show();
-    }
-
-    @Override
-    public void dismissLoading() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = null;
-    }
-
-    @Override
-    public void showLastAccount(String userName, String password) {
-    }
-
-    @Override
-    public void showTitle(String title) {
-    }
-
-    @Override
-    public boolean agreementIsChecked() {
-        return false;
-    }
-
-    @Override
-    public void showPhoneEmpty() {
-    }
-
-    @Override
-    public void showLoginSwitch(int type) {
-    }
-
-    @Override
-    public boolean screenshot() {
-        return false;
-    }
-
-    @Override
-    public void showScreenShotSucc() {
-    }
-
-    @Override
-    public void showRealNamePop(boolean isRegister) {
-    }
-
-    @Override
-    public void setLoginEnabled(boolean enabled) {
-    }
-
-    @Override
-    public void setLoginSwitchLimit(boolean limit) {
-    }
-
-    @Override
-    public void selectRegisterMethod(int type) {
-    }
-
-    @Override
-    public void showForgetPop() {
-    }
-
-    @Override
-    public void hidePopwindow() {
-    }
-
-    @Override
-    public void showHistoryAccount(String userName, String password) {
-    }
-
-    @Override
-    public void showPopLoading() {
-    }
-
-    @Override
-    public void showLoginNotice() {
-    }
-
-    @Override
-    public void showFastRegisterAccount(String[] accounts) {
-    }
-
-    @Override
-    public void showBindPhonePop() {
-    }
-
-    @Override
-    public void completeRealName() {
-    }
-
-    @Override
-    public void showLoginSuccess() {
     }
 
     @Override

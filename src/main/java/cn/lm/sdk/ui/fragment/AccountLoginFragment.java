@@ -1,6 +1,5 @@
 package cn.lm.sdk.ui.fragment;
 
-import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
@@ -14,9 +13,7 @@ import cn.lm.sdk.ui.BaseFragment;
 import cn.lm.sdk.ui.HelpDialog;
 import cn.lm.sdk.ui.bindphone.BindPhoneFragment;
 import cn.lm.sdk.ui.realname.RealNameFragment;
-import cn.lm.sdk.util.DialogHelper;
 import cn.lm.sdk.util.ResourceUtil;
-import cn.lm.sdk.util.ToastUitl;
 
 /**
  * 账号登录: name and password (the last account prefilled) → login.
@@ -26,7 +23,6 @@ public class AccountLoginFragment extends BaseFragment implements LoginContract.
     private Button loginBtn;
     private TextView register, phoneLogin, help;
     private LoginContract.Presenter mPresenter;
-    private Dialog dialog;
 
     @Override
     public void onAttach(Context context) {
@@ -101,114 +97,7 @@ public class AccountLoginFragment extends BaseFragment implements LoginContract.
     }
 
     @Override
-    public void showToast(String msg) {
-        ToastUitl.ToastMessage(mActivity, msg);
-    }
-
-    @Override
-    public void showLoading(String msg) {
-        if (dialog == null) {
-            dialog = DialogHelper.showProgress(mActivity, msg, false);
-        }
-        dialog.show();
-    }
-
-    @Override
-    public void dismissLoading() {
-        if (dialog != null && dialog.isShowing()) {
-            dialog.dismiss();
-        }
-        dialog = null;
-    }
-
-    @Override
-    public void showLastAccount(String userName, String password) {
-    }
-
-    @Override
-    public void showTitle(String title) {
-    }
-
-    @Override
-    public boolean agreementIsChecked() {
-        return false;
-    }
-
-    @Override
-    public void showPhoneEmpty() {
-    }
-
-    @Override
-    public void showLoginSwitch(int type) {
-    }
-
-    @Override
-    public boolean screenshot() {
-        return false;
-    }
-
-    @Override
-    public void showScreenShotSucc() {
-    }
-
-    @Override
-    public void showCodeCountdown() {
-    }
-
-    @Override
-    public void setLoginEnabled(boolean enabled) {
-    }
-
-    @Override
-    public void setLoginSwitchLimit(boolean limit) {
-    }
-
-    @Override
-    public void selectRegisterMethod(int type) {
-    }
-
-    @Override
-    public void showForgetPop() {
-    }
-
-    @Override
-    public void hidePopwindow() {
-    }
-
-    @Override
-    public void showHistoryAccount(String userName, String password) {
-    }
-
-    @Override
-    public void showPopLoading() {
-    }
-
-    @Override
-    public void showLoginNotice() {
-    }
-
-    @Override
-    public void showFastRegisterAccount(String[] accounts) {
-    }
-
-    @Override
     public void showLoginSuccess() {
-        mPresenter.callBackLoginResult();
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
-    }
-
-    @Override
-    public void completeRealName() {
-        mPresenter.callBackLoginResult();
-        if (getActivity() != null) {
-            getActivity().finish();
-        }
-    }
-
-    @Override
-    public void completeBindPhone() {
         mPresenter.callBackLoginResult();
         if (getActivity() != null) {
             getActivity().finish();

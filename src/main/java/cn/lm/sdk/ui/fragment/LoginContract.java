@@ -5,58 +5,83 @@ package cn.lm.sdk.ui.fragment;
  */
 public interface LoginContract {
 
+    /** The answers a screen doesn't give do nothing (false): each screen gives those its own requests lead to. */
     interface View {
         void setPresenter(Presenter presenter);
 
-        void showLastAccount(String userName, String password);
+        default void showLastAccount(String userName, String password) {
+        }
 
         void showToast(String msg);
 
-        void showTitle(String title);
+        default void showTitle(String title) {
+        }
 
         void showLoading(String msg);
 
         void dismissLoading();
 
-        boolean agreementIsChecked();
+        default boolean agreementIsChecked() {
+            return false;
+        }
 
-        void showPhoneEmpty();
+        default void showPhoneEmpty() {
+        }
 
-        void showLoginSwitch(int type);
+        default void showLoginSwitch(int type) {
+        }
 
-        boolean screenshot();
+        default boolean screenshot() {
+            return false;
+        }
 
-        void showScreenShotSucc();
+        default void showScreenShotSucc() {
+        }
 
-        void showRealNamePop(boolean isRegister);
+        default void showRealNamePop(boolean isRegister) {
+        }
 
-        void showCodeCountdown();
+        default void showCodeCountdown() {
+        }
 
-        void setLoginEnabled(boolean enabled);
+        default void setLoginEnabled(boolean enabled) {
+        }
 
-        void setLoginSwitchLimit(boolean limit);
+        default void setLoginSwitchLimit(boolean limit) {
+        }
 
-        void selectRegisterMethod(int type);
+        default void selectRegisterMethod(int type) {
+        }
 
-        void showForgetPop();
+        default void showForgetPop() {
+        }
 
-        void hidePopwindow();
+        default void hidePopwindow() {
+        }
 
-        void showHistoryAccount(String userName, String password);
+        default void showHistoryAccount(String userName, String password) {
+        }
 
-        void showPopLoading();
+        default void showPopLoading() {
+        }
 
-        void showLoginNotice();
+        default void showLoginNotice() {
+        }
 
-        void showFastRegisterAccount(String[] accounts);
+        default void showFastRegisterAccount(String[] accounts) {
+        }
 
-        void showBindPhonePop();
+        default void showBindPhonePop() {
+        }
 
-        void completeBindPhone();
+        default void completeBindPhone() {
+        }
 
-        void completeRealName();
+        default void completeRealName() {
+        }
 
-        void showLoginSuccess();
+        default void showLoginSuccess() {
+        }
     }
 
     interface Presenter {
