@@ -86,6 +86,14 @@ public class OwnAccountTest {
         assertEquals(View.VISIBLE, view(again, null, "bk_but_backgame").getVisibility());
     }
 
+    /** D8 guest (forceautonym 3): back to game goes on with the login, unverified. */
+    @Test
+    public void guestGoesBackToGame() {
+        MainActivity demo = start("selflogin=1&forceautonym=3");
+        tap(ownLogin(demo, name, "pw"), "bk_but_backgame");
+        until("login after back to game", () -> logins() == 1);
+    }
+
     /** D11: a verified minor is polled, told the limit, and logged out after the countdown. */
     @Test
     public void minorIsLoggedOutByOnlineTime() {

@@ -386,8 +386,6 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
                     new ApiListenerInfo() {
                         @Override
                         public void onSuccess(Object data) {
-                            LoginMessage message = (LoginMessage) data;
-
                             VELVEVEX.getInstance().wrapLoginInfo();
                             OnLineTimeRequest.get().onLineTime(mActivity);
                         }
