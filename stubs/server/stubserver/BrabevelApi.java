@@ -28,7 +28,7 @@ public class BrabevelApi implements StubServer.Api {
     /** channel account (channel_id:uid) -> user */
     private final Map<String, Map<String, Object>> users = new ConcurrentHashMap<>();
     /** oauth_token -> user */
-    private final Map<String, Map<String, Object>> tokens = new ConcurrentHashMap<>();
+    static final Map<String, Map<String, Object>> tokens = new ConcurrentHashMap<>();
     private final Map<String, Map<String, Object>> orders = new ConcurrentHashMap<>();
     private final AtomicInteger ids = new AtomicInteger(10000);
 

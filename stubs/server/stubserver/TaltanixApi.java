@@ -74,6 +74,11 @@ public class TaltanixApi implements StubServer.Api {
         } else if (path.equals("/member/api/jjyz/login")) {
             JSONObject attach = req.getJSONObject("attach");
             String account = attach == null ? null : firstOf(attach, "uid", "userId", "user_id", "oauth_token");
+            Map<String, Object> platformUser = account == null ? null : BrabevelApi.tokens.get(account);
+            if (platformUser != null) {
+                // a BrabeVel login's oauth_token names the platform user it was made for
+                account = "brabevel:" + platformUser.get("user_id");
+            }
             if (account == null) {
                 reply(ex, 400, "缺少登录信息", null);
                 return true;
