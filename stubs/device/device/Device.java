@@ -2,7 +2,8 @@
  * Device stand-in: a phone for the app under Robolectric (run it with stubs/device/run.sh). It starts the stand-in
  * server, then reads commands from standard input, one a line, as a person's taps would come:
  *   start [ActivityClass]   meta KEY [VALUE]   tap ID_NAME_OR_TEXT   type ID_NAME VALUE   back   wait [ms]
- *   screen   png FILE   js METHOD ARGS...   server KEY=VALUE... | server /stub/...   quit
+ *   allow (grants the top activity's last permission request)   screen   png FILE   js METHOD ARGS...
+ *   server KEY=VALUE... | server /stub/...   quit
  */
 package device;
 
@@ -84,13 +85,21 @@ public class Device {
             case "tap": tap(find(rest), rest); break;
             case "type": ((EditText) find(w[1])).setText(w.length > 2 ? w[2] : ""); break;
             case "back": back(); break;
+            case "allow": allow(top().get()); break;
             case "wait": waitFor(rest.isEmpty() ? 2000 : Long.parseLong(rest)); break;
             case "screen": screen(); break;
             case "png": png(rest); break;
             case "js": js(w[1], w.length > 2 ? w[2] : ""); break;
             case "server": say(ServerProcess.control(rest.startsWith("/") ? rest : "/stub/set?" + rest.replace(' ', '&'))); break;
-            default: say("? commands: start meta tap type back wait screen png js server quit");
+            default: say("? commands: start meta tap type back allow wait screen png js server quit");
         }
+    }
+
+    /** A person's "allow" on the permission request that the activity made last. */
+    private void allow(Activity a) {
+        org.robolectric.shadows.ShadowActivity.PermissionsRequest r = shadowOf(a).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(r.requestedPermissions);
+        a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[r.requestedPermissions.length]);
     }
 
     /** The named launcher activity, or the manifest's first one. */
