@@ -7,6 +7,8 @@ import android.app.Application;
 import android.os.Bundle;
 import android.os.Looper;
 
+import com.brabevel.yysdk.BrabeVelSDK;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -36,6 +38,8 @@ class FusionGame implements FusionsdkListener {
         metaData.putInt("brabevel_gameId", 1001);
         metaData.putString("brabevel_lm_app_key", "brabevel-app-key");
         metaData.putString("brabevel_lm_gameVersion", "1.0.0");
+        // the channel's onCreate adds its agreement listener to the SDK singleton once per process
+        BrabeVelSDK.getInstance().listeners.clear();
         FusionPlatformLifecycle.getInstance().onApplicationAttachBaseContext(app, app);
         FusionPlatformLifecycle.getInstance().onApplicationCreate(app);
         controller = Robolectric.buildActivity(Activity.class).create();

@@ -8,6 +8,7 @@ import android.app.Activity;
 import android.os.Looper;
 
 import com.brabevel.yysdk.BrabeVel;
+import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 import com.brabevel.yysdk.listener.YYSDKListener;
@@ -65,6 +66,8 @@ public class BrabeVelJobsTest {
         ServerProcess.ensureRunning();
         ServerProcess.control("/stub/set?selflogin=0&payself=0&forceautonym=0&latestversion=");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
+        // listeners of earlier tests' process starts
+        BrabeVelSDK.getInstance().listeners.clear();
         BrabeVel.getInstance().onCreate(activity, null);
         BrabeVel.getInstance().addListener(new YYSDKListener() {
             @Override

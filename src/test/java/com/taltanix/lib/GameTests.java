@@ -7,6 +7,7 @@ import android.os.Looper;
 
 import java.time.Duration;
 
+import com.brabevel.yysdk.BrabeVelSDK;
 import com.dallatro.h5game.GameActivity;
 
 import org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge;
@@ -34,6 +35,8 @@ final class GameTests {
         ReflectionHelpers.setStaticField(JsToJava.class, "cocos2dxActivity", null);
         ReflectionHelpers.setField(TaltanixSdk.getInstance(), "manager", null);
         TaltanixSdk.getInstance().isSdkLoadFinish = 0;
+        // the channel's onCreate adds its agreement listener to the SDK singleton once per process
+        BrabeVelSDK.getInstance().listeners.clear();
         return game = Robolectric.buildActivity(GameActivity.class).setup();
     }
 
