@@ -34,7 +34,6 @@ import org.robolectric.shadows.*;
 import stubserver.ServerProcess;
 
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w360dp-h640dp")
 public class Device {
     /** Framework and Robolectric log tags, not printed. */

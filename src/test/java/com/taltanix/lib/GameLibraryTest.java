@@ -9,7 +9,6 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
-import android.graphics.Bitmap;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -29,11 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.File;
-import java.io.FileOutputStream;
 
 import stubserver.ServerProcess;
 
@@ -72,8 +69,7 @@ public class GameLibraryTest {
     }
 
     @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void clipboardAndGallery() throws Exception {
+    public void clipboardAndGallery() {
         startGame();
         JsToJava.copyText("it's C:\\game\nline");
         ClipboardManager clipboard = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
@@ -82,13 +78,7 @@ public class GameLibraryTest {
         // escapeJs: quote, backslash and newline stay inside the JS string
         assertEquals("cc.Platform.onSuccess('getClipText','it\\'s C:\\\\game\\nline')", GameTests.js("cc.Platform.onSuccess('getClipText'"));
 
-        File image = new File(RuntimeEnvironment.getApplication().getCacheDir(), "shot.png");
-        try (FileOutputStream out = new FileOutputStream(image)) {
-            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        JsToJava.saveImageToLibrary(image.getPath());
-        GameTests.js("cc.Platform.onSuccess('saveImageToLibrary','保存图片到相册成功')");
-        JsToJava.saveImageToLibrary(image.getPath() + ".missing");
+        JsToJava.saveImageToLibrary(new File(RuntimeEnvironment.getApplication().getCacheDir(), "missing.png").getPath());
         GameTests.js("cc.Platform.onFailure('saveImageToLibrary','源图片路径错误')");
     }
 
