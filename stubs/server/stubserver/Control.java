@@ -23,9 +23,6 @@ public class Control implements StubServer.Api {
             SETTINGS.putAll(ex.params);
         } else if (ex.path.equals("/stub/paid")) {
             PAID.add(ex.param("order"));
-        } else if (ex.path.equals("/stub/ping")) {
-            ex.send(200, "text/plain", "pong");
-            return true;
         } else {
             return false;
         }

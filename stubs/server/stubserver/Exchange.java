@@ -14,7 +14,6 @@ public class Exchange {
     public final HttpExchange http;
     public final String host;
     public final String path;
-    public final String method;
     public final String body;
     /** Query and url-encoded form fields together (a form field wins). */
     public final Map<String, String> params = new LinkedHashMap<>();
@@ -24,7 +23,6 @@ public class Exchange {
         String h = http.getRequestHeaders().getFirst("Host");
         this.host = h == null ? "" : h.replaceFirst(":\\d+$", "");
         this.path = http.getRequestURI().getPath();
-        this.method = http.getRequestMethod();
         this.body = new String(http.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         parse(http.getRequestURI().getRawQuery());
         String type = http.getRequestHeaders().getFirst("Content-Type");

@@ -8,6 +8,8 @@
  */
 package stubserver;
 
+import com.google.gson.Gson;
+
 import java.util.Map;
 import java.util.Random;
 import java.util.concurrent.ConcurrentHashMap;
@@ -26,6 +28,7 @@ public class LmAccountApi implements StubServer.Api {
     private static final Map<String, String> CODES = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_UID = new AtomicInteger(100001);
     private static final Random RANDOM = new Random();
+    private static final Gson GSON = new Gson();
 
     @Override
     public boolean handle(Exchange ex) throws Exception {
@@ -34,9 +37,8 @@ public class LmAccountApi implements StubServer.Api {
         }
         switch (ex.path) {
             case "/user/init":
-                ex.json("{\"code\":0,\"msg\":\"\",\"data\":{\"regUiCfg\":" + Control.setting("lmRegUiCfg", "0")
-                        + ",\"regAutoPwdCfg\":" + Control.setting("lmRegAutoPwdCfg", "1")
-                        + ",\"phoneLoginCfg\":" + Control.setting("lmPhoneLoginCfg", "1") + "}}");
+                answer(ex, 0, "", VelvevexApi.map("regUiCfg", number("lmRegUiCfg", "0"),
+                        "regAutoPwdCfg", number("lmRegAutoPwdCfg", "1"), "phoneLoginCfg", number("lmPhoneLoginCfg", "1")));
                 return true;
             case "/user/register":
                 register(ex);
@@ -57,7 +59,7 @@ public class LmAccountApi implements StubServer.Api {
                 String code = String.format("%06d", RANDOM.nextInt(1000000));
                 CODES.put(ex.param("phone"), code);
                 System.out.println("[lm sms] phone " + ex.param("phone") + " code " + code);
-                ex.json("{\"code\":0,\"msg\":\"验证码已发送\",\"data\":{}}");
+                answer(ex, 0, "验证码已发送", Map.of());
                 return true;
             case "/user/phoneLogin":
                 if (codeWrong(ex)) {
@@ -84,11 +86,11 @@ public class LmAccountApi implements StubServer.Api {
                     }
                     t.realName = ex.param("realName");
                     t.idNumber = ex.param("idNumber");
-                    ex.json("{\"code\":0,\"msg\":\"认证成功\",\"data\":{}}");
+                    answer(ex, 0, "认证成功", Map.of());
                 } else if (!codeWrong(ex)) {
                     t.phone = ex.param("phone");
                     BY_PHONE.put(t.phone, t);
-                    ex.json("{\"code\":0,\"msg\":\"绑定成功\",\"data\":{}}");
+                    answer(ex, 0, "绑定成功", Map.of());
                 }
                 return true;
             default:
@@ -158,15 +160,21 @@ public class LmAccountApi implements StubServer.Api {
     private void session(Exchange ex, Account a) throws Exception {
         String token = "lmt" + Long.toHexString(RANDOM.nextLong());
         BY_TOKEN.put(token, a);
-        ex.json("{\"code\":0,\"msg\":\"\",\"data\":{\"uid\":\"" + a.uid + "\",\"token\":\"" + token
-                + "\",\"userName\":\"" + a.userName + "\",\"password\":\"" + a.password
-                + "\",\"phone\":\"" + (a.phone == null ? "" : a.phone)
-                + "\",\"isRealName\":" + (a.realName == null ? 0 : 1)
-                + ",\"loginRealNameCfg\":" + Control.setting("lmRealNameCfg", "0")
-                + ",\"bindPhoneCfg\":" + Control.setting("lmBindPhoneCfg", "0") + "}}");
+        answer(ex, 0, "", VelvevexApi.map("uid", a.uid, "token", token, "userName", a.userName, "password", a.password,
+                "phone", a.phone == null ? "" : a.phone, "isRealName", a.realName == null ? 0 : 1,
+                "loginRealNameCfg", number("lmRealNameCfg", "0"), "bindPhoneCfg", number("lmBindPhoneCfg", "0")));
     }
 
     private void fail(Exchange ex, String msg) throws Exception {
-        ex.json("{\"code\":1,\"msg\":\"" + msg + "\",\"data\":{}}");
+        answer(ex, 1, msg, Map.of());
+    }
+
+    private static int number(String setting, String fallback) {
+        return Integer.parseInt(Control.setting(setting, fallback));
+    }
+
+    /** The envelope {code, msg, data} of the fusion platform's answers. */
+    static void answer(Exchange ex, int code, String msg, Object data) throws Exception {
+        ex.json(GSON.toJson(VelvevexApi.map("code", code, "msg", msg, "data", data)));
     }
 }

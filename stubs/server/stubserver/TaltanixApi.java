@@ -2,7 +2,7 @@
  * Stand-in server: the Cocos game library's own API (AppConstants.HOSTS: sdk-api.primary/secondary/tertiary
  * .example) and its log center (log-center.example). JSON posts answered in the envelope RequestHelper
  * reads, {code: 200, message, data}. Keeps in memory the players (by the fusion login's attach), request
- * and access tokens, device records, orders (unpaid until a test's own /stub/paid?order=NO) and the logs.
+ * and access tokens, orders (unpaid until a test's own /stub/paid?order=NO) and the logs.
  * Setting taltanix_config=502 makes the config request answer code 502 (a failing host); taltanix_config_delay=MS
  * answers it that much later (a slow start). GET /download/NAME.apk serves an update package; /stub/logs lists
  * the log center's posts.
@@ -24,7 +24,6 @@ public class TaltanixApi implements StubServer.Api {
     static final Map<String, String> PLAYERS = new ConcurrentHashMap<>();      // attach account -> userId
     static final Map<String, String> REQUEST_TOKENS = new ConcurrentHashMap<>(); // requestToken -> userId
     static final Map<String, String> ACCESS_TOKENS = new ConcurrentHashMap<>();  // accessToken -> userId
-    static final Map<String, JSONObject> DEVICES = new ConcurrentHashMap<>();
     static final Map<String, JSONObject> ORDERS = new ConcurrentHashMap<>();
     static final List<String> LOGS = new CopyOnWriteArrayList<>();
     static final AtomicInteger IDS = new AtomicInteger(100000);
@@ -68,13 +67,11 @@ public class TaltanixApi implements StubServer.Api {
             data.put("server", new JSONObject().fluentPut("host", ex.host));
             ok(ex, data);
         } else if (path.equals("/member/api/device/record")) {
-            req.put("channel", ex.http.getRequestHeaders().getFirst("App-Channel"));
-            DEVICES.put(req.getString("imei"), req);
-            ok(ex, new JSONObject().fluentPut("imei", req.getString("imei")).fluentPut("records", DEVICES.size()));
+            ok(ex, new JSONObject().fluentPut("imei", req.getString("imei")));
         } else if (path.equals("/member/api/jjyz/login")) {
             JSONObject attach = req.getJSONObject("attach");
-            String account = attach == null ? null : firstOf(attach, "uid", "userId", "user_id", "oauth_token");
-            Map<String, Object> platformUser = account == null ? null : BrabevelApi.tokens.get(account);
+            String account = attach == null ? null : firstOf(attach, "uid", "oauth_token");
+            Map<String, Object> platformUser = attach == null ? null : BrabevelApi.tokens.get(String.valueOf(attach.getString("oauth_token")));
             if (platformUser != null) {
                 // a BrabeVel login's oauth_token names the platform user it was made for
                 account = "brabevel:" + platformUser.get("user_id");

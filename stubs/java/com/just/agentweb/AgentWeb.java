@@ -17,7 +17,7 @@ import android.widget.ProgressBar;
 public class AgentWeb {
     /** STRICT_CHECK keeps only JS interface methods marked @JavascriptInterface, which WebView does itself. */
     public enum SecurityType {
-        DEFAULT_CHECK, STRICT_CHECK
+        STRICT_CHECK
     }
 
     private final Activity activity;
@@ -25,7 +25,6 @@ public class AgentWeb {
     private final FrameLayout frame;
     private ProgressBar indicator;
     private View errorView;
-    private DefaultWebClient.OpenOtherPageWays openOtherPageWays = DefaultWebClient.OpenOtherPageWays.ASK;
     private boolean interceptUnknownUrl;
 
     private AgentWeb(Activity activity) {
@@ -65,27 +64,23 @@ public class AgentWeb {
         }
     }
 
-    /** A link that is not http(s): stays in the page unless the settings let another app open it. */
+    /** A link that is not http(s): stays in the page unless the settings let another app open it, after asking. */
     boolean openOtherPage(final Uri uri) {
         String scheme = uri.getScheme();
         if (!interceptUnknownUrl || "http".equals(scheme) || "https".equals(scheme)) {
             return false;
         }
         final Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-        if (openOtherPageWays == DefaultWebClient.OpenOtherPageWays.DERECT) {
-            activity.startActivity(intent);
-        } else if (openOtherPageWays == DefaultWebClient.OpenOtherPageWays.ASK) {
-            new AlertDialog.Builder(activity)
-                    .setMessage("是否打开其他应用？")
-                    .setPositiveButton("打开", new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            activity.startActivity(intent);
-                        }
-                    })
-                    .setNegativeButton("取消", null)
-                    .show();
-        }
+        new AlertDialog.Builder(activity)
+                .setMessage("是否打开其他应用？")
+                .setPositiveButton("打开", new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        activity.startActivity(intent);
+                    }
+                })
+                .setNegativeButton("取消", null)
+                .show();
         return true;
     }
 
@@ -165,7 +160,6 @@ public class AgentWeb {
         }
 
         public CommonBuilder setOpenOtherPageWays(DefaultWebClient.OpenOtherPageWays ways) {
-            agentWeb.openOtherPageWays = ways;
             return this;
         }
 

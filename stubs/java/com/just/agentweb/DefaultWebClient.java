@@ -2,8 +2,8 @@
 package com.just.agentweb;
 
 public class DefaultWebClient {
-    /** What a link to another app does: open it directly, ask first, or stay. */
+    /** What a link to another app does: ask first. */
     public enum OpenOtherPageWays {
-        DERECT, ASK, DISALLOW
+        ASK
     }
 }

@@ -23,7 +23,6 @@ public class MiCommplatform {
     private static boolean paid;
     private static boolean exitConfirmed = true;
     private final Handler main = new Handler(Looper.getMainLooper());
-    private boolean agreed;
 
     public static MiCommplatform getInstance() {
         return INSTANCE;
@@ -40,7 +39,6 @@ public class MiCommplatform {
     }
 
     public void onUserAgreed(Activity activity) {
-        agreed = true;
         Log.i("MiCommplatform", "user agreed");
     }
 
@@ -52,13 +50,13 @@ public class MiCommplatform {
             sp.edit().putString("uid", uid).apply();
         }
         final MiAccountInfo info = new MiAccountInfo(uid, UUID.randomUUID().toString());
-        Log.i("MiCommplatform", "login uid=" + uid + " agreed=" + agreed);
+        Log.i("MiCommplatform", "login uid=" + uid);
         main.post(() -> listener.finishLoginProcess(0, info));
     }
 
     public void miUniPay(Activity activity, MiBuyInfo info, final OnPayProcessListener listener) {
         final int code = paid ? 0 : -18004;
-        Log.i("MiCommplatform", "pay order=" + info.getCpOrderId() + " amount=" + info.getAmount() + " code=" + code);
+        Log.i("MiCommplatform", "pay code=" + code);
         main.post(() -> listener.finishPayProcess(code));
     }
 
