@@ -15,9 +15,6 @@ public interface AccountCallback {
     default void onAccountLoaded(AccountDataBean accountDataBean) {
     }
 
-    default void onRetry() {
-    }
-
     default void useFallbackHost() {
     }
 }

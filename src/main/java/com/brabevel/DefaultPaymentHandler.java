@@ -8,10 +8,7 @@ import com.brabevel.yysdk.BrabeVelSDK;
  * The own account's token login and the own cashier's pay requests.
  */
 public class DefaultPaymentHandler implements PaymentHandler, LoginPresenter {
-    public final Activity activity;
-
     public DefaultPaymentHandler(Activity activity) {
-        this.activity = activity;
     }
 
     private static PlatformApi api() {

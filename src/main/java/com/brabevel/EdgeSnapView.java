@@ -14,10 +14,8 @@ import com.brabevel.yysdk.utils.MappingDerUtil;
  */
 public class EdgeSnapView extends RelativeLayout {
     public static final int EDGE_LEFT = 5;
-    public static final int EDGE_RIGHT = 6;
 
     public final Activity activity;
-    public int snapEdge;
     public float positionX;
     public EdgeSnapTimer snapTimer;
     private float downX;
@@ -39,7 +37,6 @@ public class EdgeSnapView extends RelativeLayout {
     }
 
     public static void setSnapEdge(EdgeSnapView view, int edge) {
-        view.snapEdge = edge;
         view.setX(edge == EDGE_LEFT ? 0 : getScreenWidth(view) - view.getWidth());
         view.positionX = view.getX();
     }

@@ -1,7 +1,4 @@
 package com.brabevel;
 
 public interface PassCallBack {
-    void onDismiss();
-
-    void onHidden();
 }

@@ -30,7 +30,6 @@ public class RealNameWebDialog extends BaseDialog {
     public ValueCallback<Uri[]> fileCallback;
     public final Map<String, String> headers = new HashMap<>();
     public PlatformApi apiService;
-    public String scene;
 
     public RealNameWebDialog(Context context, Activity activity, int themeResId) {
         super(context, themeResId);
@@ -83,7 +82,6 @@ public class RealNameWebDialog extends BaseDialog {
      * Opens the real-name page of the given scene (e.g. "antiAddiction"); type 0 is the page's default form.
      */
     public void showDialog(int type, String scene, RealNameListener listener) {
-        this.scene = scene;
         this.closeCallback = listener;
         this.apiService = BrabeVelSDK.getApi(BrabeVelSDK.getInstance());
         show();

@@ -3,11 +3,10 @@ package com.brabevel;
 import android.content.Context;
 
 /**
- * Process-wide state of the SDK: the application context and whether an ad was requested.
+ * Process-wide state of the SDK: the application context.
  */
 public class SdkRuntime {
     private static Context context;
-    private static boolean adRequested;
 
     public static Context getContext() {
         return context;
@@ -18,6 +17,5 @@ public class SdkRuntime {
     }
 
     public static void setAdRequested(boolean adRequested) {
-        SdkRuntime.adRequested = adRequested;
     }
 }

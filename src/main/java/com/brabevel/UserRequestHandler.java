@@ -7,7 +7,4 @@ import com.brabevel.yysdk.bean.UserDataBean;
  */
 public interface UserRequestHandler {
     void onGameConfiguration(UserDataBean bean);
-
-    default void c(UserDataBean bean) {
-    }
 }

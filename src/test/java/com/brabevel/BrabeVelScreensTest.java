@@ -175,11 +175,11 @@ public class BrabeVelScreensTest {
         // Snapping: left of the middle goes to the left edge (5), else right (6), half transparent.
         button.setX(10);
         new EdgeSnapTimer(button, 0, 0).onFinish();
-        assertEquals(EdgeSnapView.EDGE_LEFT, button.snapEdge);
+        assertEquals(0f, button.getX(), 0.001);
         button.setX(EdgeSnapView.getScreenWidth(button) - 10);
         button.positionX = button.getX();
         new EdgeSnapTimer(button, 0, 0).onFinish();
-        assertEquals(EdgeSnapView.EDGE_RIGHT, button.snapEdge);
+        assertEquals(EdgeSnapView.getScreenWidth(button) - button.getWidth(), button.getX(), 0.001);
         assertEquals(0.5f, button.getAlpha(), 0.001);
     }
 

@@ -106,8 +106,6 @@ public class BrabeVelSDK implements PayCallback, ErrorListener, UserRequestHandl
     public ArrayList<FloatWindowDataBean> floatMenu = new ArrayList<>();
     public ActivityResultHandler activityResultHandler;
     private MethodPasserCallBack popupPassCallBack;
-    private boolean loginStatus;
-    private boolean adShowing;
     private ConfigLoader configLoader;
 
     public static BrabeVelSDK getInstance() {
@@ -171,7 +169,6 @@ public class BrabeVelSDK implements PayCallback, ErrorListener, UserRequestHandl
     }
 
     public static void setAdShowing(BrabeVelSDK sdk, boolean showing) {
-        sdk.adShowing = showing;
     }
 
     public void addListener(YYSDKListener listener) {
@@ -272,7 +269,6 @@ public class BrabeVelSDK implements PayCallback, ErrorListener, UserRequestHandl
     }
 
     public void setLoginStatus(boolean loginStatus) {
-        this.loginStatus = loginStatus;
     }
 
     public void modifyCacheInformation(UserDataBean bean) {

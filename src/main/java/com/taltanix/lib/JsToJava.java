@@ -275,7 +275,7 @@ public class JsToJava {
 
 	public static void openWebUrl(String json) {
 		// Nothing opens without a "url" key. Every parameter, including url, is passed to
-		// WebViewActivity as a string extra under its own key.
+		// WebViewSimpleActivity as a string extra under its own key.
 		HashMap params = JSON.parseObject(json, HashMap.class);
 		if (!params.containsKey("url")) {
 			return;

@@ -15,10 +15,6 @@ public class ResourceUtil {
         return getIdentifier(context, name, "layout");
     }
 
-    public static int getStringId(Context context, String name) {
-        return getIdentifier(context, name, "string");
-    }
-
     private static int getIdentifier(Context context, String name, String type) {
         return context.getResources().getIdentifier(name, type, context.getPackageName());
     }

@@ -6,19 +6,16 @@ import android.content.pm.PackageManager;
 
 import java.io.File;
 import java.io.IOException;
-import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
 import java.util.Set;
-import java.util.jar.JarEntry;
-import java.util.jar.JarFile;
 
 import dalvik.system.DexFile;
 
 /**
  * Lists the classes of one package in the app's own code: from the app's dex file on a device, else
- * (a JVM, as under Robolectric) from the class path's directories and jars.
+ * (a JVM, as under Robolectric) from the class path's directories.
  */
 public class ClassUtils {
 
@@ -45,22 +42,10 @@ public class ClassUtils {
         try {
             Enumeration<URL> urls = classLoader.getResources(path);
             while (urls.hasMoreElements()) {
-                URL url = urls.nextElement();
-                if ("jar".equals(url.getProtocol())) {
-                    JarFile jarFile = ((JarURLConnection) url.openConnection()).getJarFile();
-                    Enumeration<JarEntry> jarEntries = jarFile.entries();
-                    while (jarEntries.hasMoreElements()) {
-                        String name = jarEntries.nextElement().getName();
-                        if (name.startsWith(path + "/") && name.endsWith(".class") && name.indexOf('/', path.length() + 1) < 0) {
-                            classNames.add(name.substring(0, name.length() - 6).replace('/', '.'));
-                        }
-                    }
-                } else {
-                    String[] files = new File(url.getFile()).list();
-                    for (String name : files == null ? new String[0] : files) {
-                        if (name.endsWith(".class")) {
-                            classNames.add(packageName + "." + name.substring(0, name.length() - 6));
-                        }
+                String[] files = new File(urls.nextElement().getFile()).list();
+                for (String name : files == null ? new String[0] : files) {
+                    if (name.endsWith(".class")) {
+                        classNames.add(packageName + "." + name.substring(0, name.length() - 6));
                     }
                 }
             }

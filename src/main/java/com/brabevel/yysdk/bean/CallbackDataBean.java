@@ -1,11 +1,9 @@
 package com.brabevel.yysdk.bean;
 
 /**
- * A decoded platform answer: {code, message, data}.
+ * A decoded platform answer {code, message, data} whose code was 0: only its data is read.
  */
 public class CallbackDataBean {
-    private int code;
-    private String message;
     private UserDataBean data;
 
     public UserDataBean getData() {

@@ -9,7 +9,6 @@ public class PayTypeBean {
     private String action;
     private String type;
     private String host;
-    private String icon;
     private String integral;
 
     public String getName() {
@@ -30,10 +29,6 @@ public class PayTypeBean {
 
     public String getHost() {
         return host;
-    }
-
-    public String getIcon() {
-        return icon;
     }
 
     public String getIntegral() {

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 public class UserDataBean {
     private int code;
     private String message;
-    private String user_id;
     private String user_name;
     private String oauth_token;
     private int brabevel_p;
@@ -47,10 +46,6 @@ public class UserDataBean {
 
     public String getMessage() {
         return message;
-    }
-
-    public String getUser_id() {
-        return user_id;
     }
 
     public String getUser_name() {

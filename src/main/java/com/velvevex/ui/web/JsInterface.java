@@ -4,9 +4,6 @@ import android.app.Activity;
 
 /** The page's bridge "AndroidWebView" in FullWebActivity. */
 public class JsInterface {
-    private final Activity mActivity;
-
     public JsInterface(Activity activity) {
-        mActivity = activity;
     }
 }

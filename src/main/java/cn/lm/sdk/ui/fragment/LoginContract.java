@@ -85,8 +85,6 @@ public interface LoginContract {
     }
 
     interface Presenter {
-        void start();
-
         void accoutRegister(int type, int quick, String userName, String password, boolean screenshot);
 
         void accountRealNameRegister(int type, String userName, String password, String realName, String idNumber, boolean screenshot);

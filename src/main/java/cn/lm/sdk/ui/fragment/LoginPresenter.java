@@ -44,7 +44,6 @@ public class LoginPresenter implements LoginContract.Presenter {
         view.setPresenter(this);
     }
 
-    @Override
     public void start() {
         if (CallbackResultService.initResult == null) {
             post("/user/init", new FormBody.Builder(), null, new DataCallback() {

@@ -1,9 +1,8 @@
 package fusion.lm.communal.utils.various;
 
-import android.content.pm.PackageManager;
-
 /**
- * Result of the fusion layer's permission request (request code 1110), as the channel module hands it on.
+ * Result of the fusion layer's permission request (request code 1110), as the channel module hands it on;
+ * the fusion layer asks for nothing more after it.
  */
 public class PermissionHelper {
     private static final PermissionHelper instance = new PermissionHelper();
@@ -13,8 +12,5 @@ public class PermissionHelper {
     }
 
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        for (int i = 0; i < permissions.length && i < grantResults.length; i++) {
-            LmGameLogger.d("lmgame_sdk", "permission " + permissions[i] + (grantResults[i] == PackageManager.PERMISSION_GRANTED ? " granted" : " denied"));
-        }
     }
 }

@@ -3,12 +3,9 @@ package fusion.lm.communal.utils.various;
 import android.content.Context;
 
 /**
- * 资源工具类: keeps the application context for resource look-ups.
+ * 资源工具类: the fusion layer looks up no resource through it, so init keeps nothing.
  */
 public class ResUtils {
-    private static Context context;
-
     public static void init(Context ctx) {
-        context = ctx.getApplicationContext();
     }
 }
