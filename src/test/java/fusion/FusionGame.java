@@ -1,11 +1,7 @@
 package fusion;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
 import android.app.Application;
-import android.os.Bundle;
-import android.os.Looper;
 
 import com.brabevel.yysdk.BrabeVelSDK;
 
@@ -17,27 +13,20 @@ import fusion.lm.means.callback.FusionsdkListener;
 import fusion.lm.means.proxy.FusionCommonSdk;
 import fusion.lm.means.proxy.FusionPlatformLifecycle;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 /**
  * Starts the game's side of the fusion layer as the game does (GameActivity's application hooks, then
  * FusionSdkManager's FusionInit on create) and records what reaches the game's FusionsdkListener.
  */
-class FusionGame implements FusionsdkListener {
-    final List<String> events = new ArrayList<>();
+public class FusionGame implements FusionsdkListener {
+    public final List<String> events = new ArrayList<>();
     ActivityController<Activity> controller;
-    Activity activity;
+    public Activity activity;
 
-    FusionGame start() {
+    public FusionGame start() {
         Application app = RuntimeEnvironment.getApplication();
-        // the game's build sets these (the Cocos library's manifest lines)
-        Bundle metaData = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData;
-        metaData.putInt("brabevel_gameId", 1001);
-        metaData.putString("brabevel_lm_app_key", "brabevel-app-key");
-        metaData.putString("brabevel_lm_gameVersion", "1.0.0");
         // the channel's onCreate adds its agreement listener to the SDK singleton once per process
         BrabeVelSDK.getInstance().listeners.clear();
         FusionPlatformLifecycle.getInstance().onApplicationAttachBaseContext(app, app);
@@ -52,20 +41,7 @@ class FusionGame implements FusionsdkListener {
         return this;
     }
 
-    /** Runs the main looper, its clock and background requests until the condition holds. */
-    static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    boolean has(String prefix) {
+    public boolean has(String prefix) {
         return events.stream().anyMatch(e -> e.startsWith(prefix));
     }
 

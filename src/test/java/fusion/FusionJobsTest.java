@@ -3,6 +3,7 @@ package fusion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static support.Run.until;
 
 import com.alibaba.fastjson.JSON;
 
@@ -16,8 +17,7 @@ import fusion.lm.means.proxy.FusionCommonSdk;
 import fusion.lm.means.proxy.FusionPayParams;
 import fusion.lm.means.proxy.FusionUserExtraData;
 import stubserver.ServerProcess;
-
-import java.security.Permission;
+import support.Run;
 
 /**
  * Jobs F1–F7, FusionCommonSdk driven as FusionSdkManager drives it: FusionCommonSdk → Brabevel (the module
@@ -37,15 +37,15 @@ public class FusionJobsTest {
     }
 
     private void initAndLogin() {
-        FusionGame.waitFor(() -> game.has("initSuc"));
+        until("initSuc", () -> game.has("initSuc"));
         sdk.FusionLogin(game.activity);
-        FusionGame.waitFor(() -> game.has("onLoginSuc"));
+        until("onLoginSuc", () -> game.has("onLoginSuc"));
     }
 
     /** F1: the channel's agreement reports init and the privacy code through CallbackManager.sdkCallBack. */
     @Test
     public void f1Init() {
-        FusionGame.waitFor(() -> game.has("initSuc"));
+        until("initSuc", () -> game.has("initSuc"));
         assertTrue(game.events.toString(), game.events.contains("initSuc:null") && game.events.contains("onResult:108109 onClickOk"));
     }
 
@@ -54,7 +54,7 @@ public class FusionJobsTest {
     public void f2LoginBeforeInitCompletesWaitsForInit() {
         sdk.FusionLogin(game.activity);
         assertFalse(game.has("initSuc"));
-        FusionGame.waitFor(() -> game.has("onLoginSuc"));
+        until("onLoginSuc", () -> game.has("onLoginSuc"));
         String login = game.events.stream().filter(e -> e.startsWith("onLoginSuc:")).findFirst().get();
         assertTrue(game.events.indexOf("initSuc:null") < game.events.indexOf(login));
         assertEquals(32, JSON.parseObject(login.substring("onLoginSuc:".length())).getString("oauth_token").length());
@@ -65,7 +65,7 @@ public class FusionJobsTest {
     public void f3Logout() {
         initAndLogin();
         sdk.FusionLogout(game.activity, false);
-        FusionGame.waitFor(() -> game.has("onLogout"));
+        until("onLogout", () -> game.has("onLogout"));
         assertTrue(game.events.contains("onLogout:false"));
     }
 
@@ -89,17 +89,18 @@ public class FusionJobsTest {
     public void f4PayWithFusionOrder() {
         initAndLogin();
         sdk.FusionPay(game.activity, payParams("f4-zero", 0));
-        FusionGame.waitFor(() -> game.has("onPayFail"));
+        until("onPayFail", () -> game.has("onPayFail"));
         assertTrue(game.events.contains("onPayFail:获取订单失败:订单参数错误"));
 
         FusionPayParams unpaid = payParams("f4-unpaid", 6);
         sdk.FusionPay(game.activity, unpaid);
-        FusionGame.waitFor(() -> game.events.contains("onPayFail:支付失败"));
+        until("the unpaid order", () -> game.events.contains("onPayFail:支付失败"));
         assertEquals("LMf4-unpaid", unpaid.getFusionOrder().getOrder_id());
 
-        ServerProcess.control("/stub/paid?order=LMf4-paid");
-        sdk.FusionPay(game.activity, payParams("f4-paid", 6));
-        FusionGame.waitFor(() -> game.has("onPaySuc"));
+        String paid = "f4-paid-" + System.nanoTime();
+        ServerProcess.control("/stub/paid?order=LM" + paid);
+        sdk.FusionPay(game.activity, payParams(paid, 6));
+        until("onPaySuc", () -> game.has("onPaySuc"));
         assertTrue(game.events.toString(), game.events.contains("onPaySuc:支付成功"));
     }
 
@@ -117,7 +118,7 @@ public class FusionJobsTest {
             data.setRoleLevel(type);
             sdk.FusionSubmitData(game.activity, data);
         }
-        FusionGame.waitFor(() -> ShadowLog.getLogs().toString().contains("levelUp"));
+        until("levelUp", () -> ShadowLog.getLogs().toString().contains("levelUp"));
         String logs = ShadowLog.getLogs().toString();
         assertTrue(logs.contains("createRole") && logs.contains("enterServer") && logs.contains("levelUp"));
     }
@@ -126,32 +127,14 @@ public class FusionJobsTest {
     @Test
     public void f6Exit() {
         initAndLogin();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            sdk.FusionExit(game.activity);
-            FusionGame.waitFor(() -> game.has("onExit"));
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertEquals(0, Run.exitStatus(() -> sdk.FusionExit(game.activity)));
         assertTrue(game.events.contains("onExit"));
     }
 
     /** F7: each Activity event reaches the channel module once, whether it came from the game or the callbacks. */
     @Test
     public void f7LifecycleRelayedOnce() {
-        FusionGame.waitFor(() -> game.has("initSuc"));
+        until("initSuc", () -> game.has("initSuc"));
         game.controller.pause();
         sdk.onPause(game.activity);
         game.controller.stop();

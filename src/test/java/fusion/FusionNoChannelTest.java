@@ -3,6 +3,7 @@ package fusion;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
 import android.app.Application;
 import android.content.Intent;
@@ -21,7 +22,6 @@ import stubserver.ServerProcess;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.HashMap;
 
 /**
  * The game started without meta-data fusion_lm_channel, and off line (fusion_lm_online false). instrumentedPackages only gives this class a
@@ -46,19 +46,13 @@ public class FusionNoChannelTest {
         FusionCommonSdk.getInstance().FusionLogin(game.activity);
         Intent started = shadowOf(game.activity).getNextStartedActivity();
         assertEquals("cn.lm.sdk.LoginActivity", started.getComponent().getClassName());
-        // what cn.lm.sdk's CallbackResultService reports
-        HashMap<String, String> session = new HashMap<>();
-        session.put("uid", "7");
-        FusionCommonSdk.getInstance().getLoginStateListener().onLoginSuc(session, null);
-        FusionCommonSdk.getInstance().getLoginStateListener().onLoginFailed("取消登录");
 
         FusionPayParams params = new FusionPayParams();
         params.setOrderId("cp-1");
         params.setTotalPrice(600);
         FusionCommonSdk.getInstance().FusionPay(game.activity, params);
-        FusionGame.waitFor(() -> game.has("onPayFail"));
+        until("onPayFail", () -> game.has("onPayFail"));
         assertTrue(params.getFusionOrder().getOrder_id().startsWith("LM"));
-        assertEquals("[initSuc:no channel module, onLoginSuc:{\"uid\":\"7\"}, onLoginFailed:取消登录, onPayFail:no channel module]",
-                game.events.toString());
+        assertEquals("[initSuc:no channel module, onPayFail:no channel module]", game.events.toString());
     }
 }

@@ -2,35 +2,33 @@ package com.brabevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
 import android.app.Activity;
-import android.os.Looper;
 
 import com.brabevel.yysdk.BrabeVel;
 import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
-import com.brabevel.yysdk.listener.YYSDKListener;
 
-import java.security.Permission;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
+import java.util.Map;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
+import fusion.FusionGame;
 import stubserver.ServerProcess;
+import support.Run;
 
 /**
- * Jobs B1–B6, driven as fusion's Brabevel drives BrabeVel: BrabeVel → YYChannels → BoKeSDK → VELVEVEX →
- * Xiaomi stand-in, with the stand-in server.
+ * Jobs B1–B6, BrabeVel started by the game's fusion module Brabevel and driven as that module drives it:
+ * BrabeVel → YYChannels → BoKeSDK → VELVEVEX → Xiaomi stand-in, with the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrabeVelJobsTest {
@@ -47,36 +45,18 @@ public class BrabeVelJobsTest {
         }
     };
 
-    static void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out waiting for " + what, condition.getAsBoolean());
-    }
-
-    /** B1: Brabevel.onCreate's calls; the channel's init ends in the listeners' AgreementCallBack(true). */
+    /**
+     * B1 as the game starts it: fusion's Brabevel module calls onCreate and init with the manifest's ids; the
+     * channel's init ends in AgreementCallBack(true), reported to fusion as initSuc.
+     */
     @Before
     public void init() {
         ShadowLog.stream = System.out;
         ServerProcess.ensureRunning();
         ServerProcess.control("/stub/set?selflogin=0&payself=0&forceautonym=0&latestversion=");
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // listeners of earlier tests' process starts
-        BrabeVelSDK.getInstance().listeners.clear();
-        BrabeVel.getInstance().onCreate(activity, null);
-        BrabeVel.getInstance().addListener(new YYSDKListener() {
-            @Override
-            public void AgreementCallBack(boolean isAgreement) {
-                events.add("agreement " + isAgreement);
-            }
-        });
-        BrabeVel.getInstance().init(activity, "1001", "appkey", "1.0.0");
-        until("init", () -> events.contains("agreement true"));
+        FusionGame fusion = new FusionGame().start();
+        activity = fusion.activity;
+        until("init", () -> fusion.has("initSuc"));
     }
 
     @After
@@ -93,6 +73,8 @@ public class BrabeVelJobsTest {
     @Test
     public void b1InitReportsAgreement() {
         assertTrue(AccountPreferences.getProtocolStatus());
+        assertEquals(Map.of("game_id", "1001", "app_key", "brabevel-app-key", "game_version", "1.0.0"),
+                BrabeVelSDK.getOrderParams(BrabeVelSDK.getInstance()));
     }
 
     @Test
@@ -122,10 +104,11 @@ public class BrabeVelJobsTest {
                 results.add("failed");
             }
         };
-        BrabeVel.getInstance().pay("cpA", "6", "gem6", "6 Gems", "r1", "Hero", "s1", "S1", 10, "ext", pay);
+        BrabeVel.getInstance().pay("b4-unpaid", "6", "gem6", "6 Gems", "r1", "Hero", "s1", "S1", 10, "ext", pay);
         until("unpaid", () -> results.contains("failed"));
-        ServerProcess.control("/stub/paid?order=cpB");
-        BrabeVel.getInstance().pay("cpB", "6", "gem6", "6 Gems", "r1", "Hero", "s1", "S1", 10, "ext", pay);
+        String paid = "b4-paid-" + System.nanoTime();
+        ServerProcess.control("/stub/paid?order=" + paid);
+        BrabeVel.getInstance().pay(paid, "6", "gem6", "6 Gems", "r1", "Hero", "s1", "S1", 10, "ext", pay);
         until("paid", () -> results.contains("paid"));
     }
 
@@ -141,25 +124,7 @@ public class BrabeVelJobsTest {
 
     @Test
     public void b6ExitConfirmedEndsTheGame() {
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            BrabeVel.getInstance().exit(() -> events.add("exit"));
-            until("exit", () -> events.contains("exit"));
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertEquals(0, Run.exitStatus(() -> BrabeVel.getInstance().exit(() -> events.add("exit"))));
         assertTrue(events.contains("exit"));
         assertTrue(activity.isFinishing());
     }

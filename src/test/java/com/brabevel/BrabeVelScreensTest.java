@@ -1,9 +1,9 @@
 package com.brabevel;
 
-import static com.brabevel.BrabeVelJobsTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
 import android.app.Activity;
 import android.app.Dialog;

@@ -2,11 +2,10 @@ package com.brabevel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
 import android.app.Activity;
 import android.app.Application;
-import android.os.Looper;
 
 import com.brabevel.sdk.base.MWChannels;
 import com.brabevel.sdk.connector.IRouteLoad;
@@ -18,12 +17,10 @@ import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Set;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -37,7 +34,7 @@ import stubserver.ServerProcess;
 
 /**
  * The pay check's branches (PayBridge): brabevel_p=1 restricts; channel "111" pays the game's order at
- * once; otherwise a platform order is made first and verified after the channel's payment.
+ * once (the platform order made first and verified after the channel's payment: BrabeVelJobsTest B4).
  * A recording channel plugin stands in for the channel here.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,14 +84,6 @@ public class PayCheckTest {
         }
     };
 
-    static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-        assertTrue(condition.getAsBoolean());
-    }
-
     @Before
     public void start() throws Exception {
         ServerProcess.ensureRunning();
@@ -113,7 +102,7 @@ public class PayCheckTest {
             public void switchAccount() {
             }
         });
-        waitFor(() -> token[0] != null);
+        until("login", () -> token[0] != null);
         assertEquals(token[0], AccountPreferences.getToken());
     }
 
@@ -130,23 +119,17 @@ public class PayCheckTest {
     }
 
     @Test
-    public void restrictedOrderedOrDirect() throws Exception {
+    public void restrictedOrDirect() {
         ServerProcess.control("/stub/set?brabevel_p=1");
-        pay("cp1");
-        waitFor(() -> results.size() == 1);
+        pay("pc-restricted");
+        until("refusal", () -> results.size() == 1);
         assertEquals(List.of("failed"), results);
         assertTrue(PAYS.isEmpty());
 
         ServerProcess.control("/stub/set?brabevel_p=0");
-        ServerProcess.control("/stub/paid?order=cp2");
-        pay("cp2");
-        waitFor(() -> results.size() == 2);
-        assertEquals("success", results.get(1));
-        assertTrue(PAYS.get(0), PAYS.get(0).matches("BV\\d+,6,p1,Gems,r1,Role,s1,Server,9,ext"));
-
         channelNumber = "111";
-        pay("cp3");
-        waitFor(() -> PAYS.size() == 2);
-        assertEquals("cp3,6,p1,Gems,r1,Role,s1,Server,9,ext", PAYS.get(1));
+        pay("pc-direct");
+        until("channel pay", () -> PAYS.size() == 1);
+        assertEquals("pc-direct,6,p1,Gems,r1,Role,s1,Server,9,ext", PAYS.get(0));
     }
 }

@@ -2,6 +2,7 @@ package com.velvevex;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -21,9 +22,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
 import stubserver.ServerProcess;
@@ -34,22 +33,6 @@ final class Demo {
     }
 
     static ActivityController<MainActivity> controller;
-
-    /** Lets the main looper (100 ms of its clock a step) and the network run until the condition holds (10 s at most). */
-    static void until(String what, BooleanSupplier condition) {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        throw new AssertionError("timed out waiting for " + what);
-    }
 
     static void set(String settings) {
         ServerProcess.control("/stub/set?" + settings);

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -41,7 +42,7 @@ public class DemoStartTest {
         // an app the server doesn't know fails init
         AppConstants.appId = 9999;
         Demo.click(demo.mBtninit);
-        Demo.until("init failure", () -> Demo.log(demo).contains("初始化失败"));
+        until("init failure", () -> Demo.log(demo).contains("初始化失败"));
         assertEquals("初始化失败！ msg=应用不存在", Demo.toast());
         AppConstants.appId = 1001;
 
@@ -55,7 +56,7 @@ public class DemoStartTest {
     public void declinedAgreementAndItsPages() {
         ServerProcess.ensureRunning();
         Activity per = Robolectric.buildActivity(MHPerActivity.class).setup().get();
-        Demo.until("consent dialog", () -> ShadowDialog.getLatestDialog() != null);
+        until("consent dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog consent = ShadowDialog.getLatestDialog();
         TextView protocol = (TextView) Demo.view(per, consent, "dialog_protocol");
         ((Spanned) protocol.getText()).getSpans(0, protocol.length(), ClickableSpan.class)[0].onClick(protocol);

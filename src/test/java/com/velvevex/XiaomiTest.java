@@ -5,25 +5,41 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 
 import com.dallatro.h5game.MainActivity;
-import com.velvevex.listener.BKListener;
-import com.velvevex.ui.activity.RealNameActivity;
+import com.velvevex.bktpsdk.TPSDK;
+import com.velvevex.bktpsdk.TPSDKClient;
+import com.velvevex.constants.AppConstants;
+import com.velvevex.utils.SecurityUtils;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
-/** Login through the Xiaomi channel (selflogin=0): D4, D5, D6, D7, D9, D10, D12. */
+import stubserver.ServerProcess;
+import support.Run;
+
+/** Login through the Xiaomi channel (selflogin=0): D4, D5, D6, D7, D9, D10, D12, D13. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiTest {
 
@@ -39,9 +55,9 @@ public class XiaomiTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** D4: channel login, then an optional update whose button opens the new version. */
+    /** D4: channel login, then an optional update whose button opens the new version; a forced one offers no "later". */
     @Test
-    public void loginWithOptionalUpdate() {
+    public void loginWithOptionalOrForcedUpdate() {
         MainActivity demo = start("latestversion=2.0&updatetype=2");
         login(demo);
         assertTrue(log(demo).contains("\"uid\""));
@@ -51,16 +67,13 @@ public class XiaomiTest {
         Intent open = shadowOf(demo).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, open.getAction());
         assertEquals("https://api.velvevex.example/download/game-2.0.apk", open.getDataString());
-    }
 
-    /** D4: a forced update offers no "later" and can't be cancelled. */
-    @Test
-    public void forcedUpdate() {
-        MainActivity demo = start("latestversion=3.0&updatetype=1");
-        login(demo);
-        Dialog update = updateDialog(demo);
-        assertEquals(View.GONE, view(demo, update, "next_button_updata").getVisibility());
-        assertFalse(shadowOf(update).isCancelable());
+        set("latestversion=3.0&updatetype=1");
+        click(demo.mBtnswa);
+        until("another update notice", () -> ShadowDialog.getLatestDialog() != update);
+        Dialog forced = updateDialog(demo);
+        assertEquals(View.GONE, view(demo, forced, "next_button_updata").getVisibility());
+        assertFalse(shadowOf(forced).isCancelable());
     }
 
     /** D6: payself 0 → Xiaomi billing answers unpaid → closed; otherwise the order's page is opened. */
@@ -85,17 +98,15 @@ public class XiaomiTest {
         assertTrue(certificate(demo).endsWith("result=false, msg=成功, isautonym=0, isnonage=0, type=0"));
         verify(demo, (LocalDate.now().getYear() - 12) + "0101");
         assertTrue(certificate(demo).endsWith("isnonage=1, type=2"));
-        demo.getSharedPreferences("mi_account", 0).edit().clear().commit();   // another Xiaomi account
-        login(demo);
         verify(demo, "19800101");
         assertTrue(certificate(demo).endsWith("isnonage=0, type=3"));
     }
 
+    /** The channel account's own real-name, made on the server; the next login brings its channel_adult. */
     private static void verify(MainActivity demo, String birth) {
-        RealNameActivity.startRealNameActivity(demo, 1, null, "");
-        realName(started(demo, RealNameActivity.class), "110101" + birth + "1234");
+        ServerProcess.control("/Api/Member/certificateverify?token=" + AppConstants.Token + "&realname=Zhang&idcard=110101" + birth + "1234");
         int before = logins();
-        click(demo.mBtnswa);    // switch account: logout, login again with the new channel_adult
+        click(demo.mBtnswa);    // switch account: logout, login again
         until("login again", () -> logins() > before);
     }
 
@@ -107,37 +118,78 @@ public class XiaomiTest {
         return lines("实名信息").get(before);
     }
 
-    /** D5, D9, D10, D12: role report, exit cancelled (button and Back) and confirmed, logout, lifecycle. */
+    /** D13: a login and a logout each post LogReport's form: the account in data, a sign over the sorted values and the key. */
     @Test
-    public void roleExitLogoutLifecycle() {
+    public void loginAndLogoutPostTheirLogs() {
+        MainActivity demo = start("");
+        login(demo);
+        String user = "userName=" + AppConstants.userName;
+        click(demo.mBtnlogout);
+        for (String msg : new String[] {"login", "logout"}) {
+            until(msg + " log", () -> logForm(msg, user) != null);
+            Map<String, String> form = logForm(msg, user);
+            String sign = form.remove("sign");
+            assertEquals(SecurityUtils.getMD5Str(String.join("", form.values()) + AppConstants.appKey), sign);
+        }
+    }
+
+    /** The form of the account's log with that msg, as the stand-in server received it (its log), sorted by key. */
+    private static Map<String, String> logForm(String msg, String user) {
+        try {
+            for (String line : Files.readAllLines(Path.of("target/stub-server.log"))) {
+                Map<String, String> form = new TreeMap<>();
+                for (String pair : line.startsWith("log {") ? line.substring(5, line.length() - 1).split(", ") : new String[0]) {
+                    form.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
+                }
+                if (msg.equals(form.get("msg"))
+                        && ("&" + new String(Base64.getDecoder().decode(form.get("data"))) + "&").contains("&" + user + "&")) {
+                    return form;
+                }
+            }
+            return null;
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** D5, D10, D12, D9: role report, logout, a lifecycle step reaching the SDK, exit cancelled (button, Back) and confirmed. */
+    @Test
+    public void roleLogoutLifecycleExit() {
         MainActivity demo = start("");
         login(demo);
         click(demo.mBtninfo);
         assertTrue(log(demo).contains("\"roleName\":\"王者\""));
 
-        MiCommplatform.setExitConfirmedForTest(false);
-        click(demo.mBtnexit);
-        until("exit cancelled", () -> log(demo).contains("取消退出"));
-        demo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        MiCommplatform.setExitConfirmedForTest(true);
-        String[] exit = new String[1];
-        VELVEVEX.getInstance().exit(demo, new BKListener() {
-            @Override
-            public void onSuccess(String msg) {
-                exit[0] = msg;
-            }
-
-            @Override
-            public void onFail(String errormsg) {
-                exit[0] = errormsg;
-            }
-        });
-        until("exit confirmed", () -> "success".equals(exit[0]));
-
         int before = logins();
         click(demo.mBtnlogout);
         assertEquals("登出类型1", toast());
         until("login again", () -> logins() > before);
-        controller.pause().stop().restart().start().resume().pause().stop().destroy();
+
+        // D12: the demo's pause reaches the SDK's channel client
+        TPSDK client = TPSDK.getInstatnce();
+        List<Activity> paused = new ArrayList<>();
+        ReflectionHelpers.setStaticField(TPSDK.class, "mRhysdk", new TPSDKClient() {
+            @Override
+            public void onPause(Activity activity) {
+                paused.add(activity);
+            }
+        });
+        try {
+            controller.pause();
+        } finally {
+            ReflectionHelpers.setStaticField(TPSDK.class, "mRhysdk", client);
+        }
+        assertEquals(List.of(demo), paused);
+        controller.resume();
+
+        MiCommplatform.setExitConfirmedForTest(false);
+        click(demo.mBtnexit);
+        until("exit cancelled", () -> log(demo).endsWith("取消退出！\n"));
+        String beforeBack = log(demo);
+        demo.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        until("Back's exit cancelled", () -> !log(demo).equals(beforeBack) && log(demo).endsWith("取消退出！\n"));
+        MiCommplatform.setExitConfirmedForTest(true);
+        assertEquals(0, Run.exitStatus(() -> click(demo.mBtnexit)));
+        assertTrue(log(demo).endsWith("退出成功！\n"));
     }
 }

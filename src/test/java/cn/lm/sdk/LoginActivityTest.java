@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
 import android.app.Activity;
 import android.app.Application;
@@ -354,12 +355,9 @@ public class LoginActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(20);
-            idle();
-        }
-        assertTrue("condition not met in time; last toast: " + ShadowToast.getTextOfLatestToast(), condition.getAsBoolean());
+    /** Lets the screens' requests answer; the clock stays, so no countdown runs on meanwhile. */
+    private static void waitFor(BooleanSupplier condition) {
+        until("the screen", 0, condition);
     }
 
     private static String newPhone() {

@@ -3,6 +3,7 @@ package com.taltanix.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
 import android.Manifest;
 import android.app.Application;
@@ -49,7 +50,7 @@ public class AppUpdateTest {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         JsToJava.startAppUpdate("https://sdk-api.primary.example/download/game-2.0.apk", "game-2.0.apk");
         assertEquals("cc.Platform.onSuccess('startAppUpdate','65536')", GameTests.js("cc.Platform.onSuccess('startAppUpdate'"));
-        GameTests.waitFor("the install", () -> shadowOf(app).peekNextStartedActivity() != null
+        until("the install", () -> shadowOf(app).peekNextStartedActivity() != null
                 && Intent.ACTION_VIEW.equals(shadowOf(app).peekNextStartedActivity().getAction()));
         Intent install = shadowOf(app).getNextStartedActivity();
         assertEquals("content://com.dallatro.h5game.fileprovider/download/game-2.0.apk", install.getData().toString());

@@ -3,8 +3,8 @@ package com.taltanix.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static support.Run.until;
 
-import com.alibaba.fastjson.JSON;
 import com.taltanix.sdk.tadata.TADataSdkManager;
 import com.xiaomi.gamecenter.sdk.MiCommplatform;
 
@@ -13,7 +13,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowLog;
 
 import stubserver.ServerProcess;
 
@@ -24,7 +23,7 @@ import stubserver.ServerProcess;
 @RunWith(RobolectricTestRunner.class)
 public class GameChainTest {
 
-    private static final String PAY = "{\"cpOrderId\":\"cp1\",\"notifyUrl\":\"https://sdk-api.primary.example/notify\",\"goodsName\":\"Gems\","
+    private static final String PAY = "{\"cpOrderId\":\"%s\",\"notifyUrl\":\"https://sdk-api.primary.example/notify\",\"goodsName\":\"Gems\","
             + "\"goodsId\":\"g1\",\"amount\":\"6\",\"balance\":\"0\",\"roleId\":\"r1\",\"level\":\"3\",\"roleName\":\"Hero\","
             + "\"serverId\":\"1\",\"serverName\":\"S1\",\"vipLevel\":\"0\"}";
 
@@ -49,7 +48,7 @@ public class GameChainTest {
         try {
             GameTests.start();
             JsToJava.userLogin();
-            GameTests.waitFor("the channel's init", () -> GameTests.logged("初始化成功:true"));
+            until("the channel's init", () -> GameTests.logged("初始化成功:true"));
             assertFalse("login opened while the library's init still runs", GameTests.logged("拉起登录窗口"));
         } finally {
             ServerProcess.control("/stub/set?taltanix_config_delay=0");
@@ -62,7 +61,7 @@ public class GameChainTest {
         GameTests.login();
         JsToJava.logout();
         GameTests.js("cc.Platform.onSuccess('logout'");
-        GameTests.waitFor("the channel's logout", () -> GameTests.logged("切换账号"));
+        until("the channel's logout", () -> GameTests.logged("切换账号"));
         assertFalse(Cocos2dxJavascriptJavaBridge.EVALUATED.stream().anyMatch(s -> s.contains("switchAccount")));
 
         com.brabevel.yysdk.BrabeVel.getInstance().switchAccountLogin();
@@ -73,17 +72,15 @@ public class GameChainTest {
     public void openPayIsPaidOnlyWhenBillingSaysSo() {
         GameTests.login();
         assertEquals("{\"payMethod\":\"85\",\"channelId\":\"400001\",\"platform\":\"ANDROID\"}", JsToJava.getPayConfig());
-        JsToJava.openPay(PAY);
+        JsToJava.openPay(String.format(PAY, "g4-unpaid"));
         assertEquals("cc.Platform.onFailure('openPay','支付失败')", GameTests.js("cc.Platform.onFailure('openPay'"));
 
-        // this test's own call: the Xiaomi billing and the platform's order say paid
+        // this test's own call: the Xiaomi billing and the platform's order (the fusion order, "LM" + the game's) say paid
+        String paid = "g4-paid-" + System.nanoTime();
         MiCommplatform.setPaidForTest(true);
         try {
-            ShadowLog.reset();
-            JsToJava.openPay(PAY);
-            GameTests.waitFor("the fusion order", () -> GameTests.logged("fusion order:"));
-            String order = ShadowLog.getLogs().stream().filter(l -> l.msg.startsWith("fusion order:")).findFirst().get().msg;
-            ServerProcess.control("/stub/paid?order=" + JSON.parseObject(order.substring("fusion order:".length())).getJSONObject("data").getString("order_id"));
+            ServerProcess.control("/stub/paid?order=LM" + paid);
+            JsToJava.openPay(String.format(PAY, paid));
             GameTests.js("cc.Platform.onSuccess('openPay'");
         } finally {
             MiCommplatform.setPaidForTest(false);
@@ -96,7 +93,7 @@ public class GameChainTest {
         JsToJava.reportGameEvent("creatingRole", ROLE);
         JsToJava.reportGameEvent("enterServer", ROLE);
         JsToJava.reportGameEvent("levelLog", ROLE);
-        GameTests.waitFor("the role reports", () -> GameTests.logged("\"sceneId\":\"levelUp\""));
+        until("the role reports", () -> GameTests.logged("\"sceneId\":\"levelUp\""));
         assertTrue(GameTests.logged("upRoleData {\"sceneId\":\"createRole\",\"roleId\":\"r1\""));
         assertTrue(GameTests.logged("upRoleData {\"sceneId\":\"enterServer\",\"roleId\":\"r1\""));
         assertTrue(TADataSdkManager.EVENTS.stream().anyMatch(e -> e.startsWith("create_role {\"roleId\":\"r1\"}")));

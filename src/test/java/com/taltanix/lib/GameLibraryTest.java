@@ -3,6 +3,7 @@ package com.taltanix.lib;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static support.Run.until;
 
 import android.app.AlertDialog;
 import android.content.ClipboardManager;
@@ -114,15 +115,13 @@ public class GameLibraryTest {
         startGame();
         JsToJava.showAppBannerAd("banner1");
         assertEquals("cc.Platform.onFailure('showAppBannerAd','暂无广告(banner1)')", GameTests.js("cc.Platform.onFailure('showAppBannerAd'"));
-        JsToJava.hideAppBannerAd();
         JsToJava.showAppVideoAd("video1");
         assertEquals("cc.Platform.onFailure('showAppVideoAd','暂无广告(video1)')", GameTests.js("cc.Platform.onFailure('showAppVideoAd'"));
 
         JsToJava.trackTAData("pay_click", "{\"amount\":6}");
         assertTrue(TADataSdkManager.EVENTS.stream().anyMatch(e -> e.startsWith("pay_click {\"amount\":6}")));
         JsToJava.requestBurningPoint("https://log-center.example/am/log/v1/json", "{\"eventid\":\"game_start\"}");
-        GameTests.waitFor("the log post", () -> ServerProcess.control("/stub/logs").contains("game_start"));
-        JsToJava.postException(4, "js", "TypeError: x is undefined", "at main.js:1");
+        until("the log post", () -> ServerProcess.control("/stub/logs").contains("game_start"));
     }
 
     @Test

@@ -1,11 +1,6 @@
 package com.taltanix.lib;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
-
-import java.time.Duration;
+import static support.Run.until;
 
 import com.brabevel.yysdk.BrabeVelSDK;
 import com.dallatro.h5game.GameActivity;
@@ -15,8 +10,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
-
-import java.util.function.BooleanSupplier;
 
 import stubserver.ServerProcess;
 
@@ -48,22 +41,6 @@ final class GameTests {
         }
     }
 
-    /** Runs the main looper, its clock 50 ms a step, and lets background requests answer until the condition holds. */
-    static void waitFor(String what, BooleanSupplier condition) {
-        for (long end = System.currentTimeMillis() + 15000; System.currentTimeMillis() < end; ) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            if (condition.getAsBoolean()) {
-                return;
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new IllegalStateException(e);
-            }
-        }
-        assertTrue("timed out waiting for " + what + "; JS got " + Cocos2dxJavascriptJavaBridge.EVALUATED, condition.getAsBoolean());
-    }
-
     /** Whether a log line of the lower layers holds the text. */
     static boolean logged(String text) {
         return ShadowLog.getLogs().stream().anyMatch(l -> l.msg.contains(text));
@@ -78,7 +55,7 @@ final class GameTests {
 
     /** Waits for the JS text that starts with the given prefix and returns it. */
     static String js(String prefix) {
-        waitFor(prefix, () -> Cocos2dxJavascriptJavaBridge.EVALUATED.stream().anyMatch(s -> s.startsWith(prefix)));
+        until(prefix, () -> Cocos2dxJavascriptJavaBridge.EVALUATED.stream().anyMatch(s -> s.startsWith(prefix)));
         return Cocos2dxJavascriptJavaBridge.EVALUATED.stream().filter(s -> s.startsWith(prefix)).findFirst().get();
     }
 }

@@ -1,6 +1,7 @@
 package com.taltanix.lib;
 
 import static org.junit.Assert.assertEquals;
+import static support.Run.until;
 
 import android.app.Activity;
 
@@ -69,15 +70,15 @@ public class PayManagerTest {
         HashMap payInfo = new HashMapBuilder().put("productId", "7").put("thirdParams", new HashMapBuilder().put("roleId", "r1").build()).build();
 
         manager.openPay(payInfo, listener);
-        GameTests.waitFor("the unpaid order's polls to end", () -> result != null);
+        until("the unpaid order's polls to end", () -> result != null);
         assertEquals("failed 支付失败(查询订单出错)", result);
 
         result = null;
         manager.orderNo = null;
         manager.openPay(payInfo, listener);
-        GameTests.waitFor("the order", () -> manager.orderNo != null);
+        until("the order", () -> manager.orderNo != null);
         ServerProcess.control("/stub/paid?order=" + manager.orderNo);
-        GameTests.waitFor("the paid state", () -> result != null);
+        until("the paid state", () -> result != null);
         assertEquals("paid " + manager.orderNo, result);
     }
 }
