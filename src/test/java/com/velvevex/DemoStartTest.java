@@ -17,6 +17,7 @@ import com.dallatro.h5game.MainActivity;
 import com.velvevex.constants.AppConstants;
 import com.velvevex.ui.activity.FullWebActivity;
 import com.velvevex.ui.activity.MHPerActivity;
+import com.velvevex.view.TextTipDialog;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -71,5 +72,12 @@ public class DemoStartTest {
         Demo.click(Demo.view(per, tip, "dialog_tip_sure"));
         assertTrue(ShadowDialog.getLatestDialog() != tip && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf(per).peekNextStartedActivity() == null);
+
+        // the title-and-content tip shows its own layout, and its button reaches the listener
+        boolean[] sure = {false};
+        TextTipDialog titled = new TextTipDialog(per, () -> sure[0] = true, "标题", "内容");
+        titled.show();
+        Demo.click(Demo.view(per, titled, "dialog_tip_sure"));
+        assertTrue(titled.isShowing() && sure[0]);
     }
 }
