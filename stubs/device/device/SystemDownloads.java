@@ -2,7 +2,8 @@
  * Device stand-in: the phone's system download service (the enabled app com.android.providers.downloads behind
  * DownloadManager). An enqueued request is fetched from its URL on a background thread (the stand-in server
  * serves it) into the request's destination; its state answers DownloadManager.query, observers of
- * content://downloads/my_downloads are told of each step, and ACTION_DOWNLOAD_COMPLETE is sent at the end.
+ * content://downloads/my_downloads are told of each step from the download's thread, and ACTION_DOWNLOAD_COMPLETE
+ * is sent at the end.
  * The phone's one external storage holds the public directories. Registered as Robolectric shadows in src/test/resources/robolectric.properties.
  */
 package device;
@@ -94,16 +95,17 @@ public final class SystemDownloads {
             return cursor;
         }
 
-        /** Sets the state and tells the app on its main thread, as the system's provider and broadcast would. */
+        /**
+         * Sets the state and tells the app as the system would: observers from this thread (the provider's
+         * binder thread; an observer with a handler hears on its handler's thread), the broadcast on the main thread.
+         */
         private static void tell(final long id, final long status, final long total, final long done) {
-            new Handler(Looper.getMainLooper()).post(() -> {
-                STATES.put(id, new long[]{status, total, done});
-                RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MY_DOWNLOADS, null);
-                if (status != DownloadManager.STATUS_RUNNING) {
-                    RuntimeEnvironment.getApplication().sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
-                            .putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id));
-                }
-            });
+            STATES.put(id, new long[]{status, total, done});
+            RuntimeEnvironment.getApplication().getContentResolver().notifyChange(MY_DOWNLOADS, null);
+            if (status != DownloadManager.STATUS_RUNNING) {
+                new Handler(Looper.getMainLooper()).post(() -> RuntimeEnvironment.getApplication().sendBroadcast(
+                        new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, id)));
+            }
         }
     }
 

@@ -28,6 +28,7 @@ import com.velvevex.model.protocol.bean.ResCertificate;
 import com.velvevex.utils.GsonUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Properties;
 
 /**
@@ -59,10 +60,10 @@ public class MainActivity extends Activity implements View.OnClickListener {
         mHandler = new Handler();
         setContentView(cn.lm.sdk.R.id.accessibility_custom_action_19);
         properties = new Properties();
-        try {
+        try (InputStream in = this.getAssets().open("velvevex.properties")) {
             // If the asset is missing or unreadable, the error is only printed; properties stays
             // empty and every getProperty in initSDK returns null.
-            properties.load(this.getAssets().open("velvevex.properties"));
+            properties.load(in);
 
         } catch (IOException e) {
             e.printStackTrace();

@@ -28,6 +28,7 @@ import java.io.FileNotFoundException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
+import java.util.Objects;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.json.JSONException;
@@ -275,14 +276,14 @@ public class JsToJava {
 
 	public static void openWebUrl(String json) {
 		// Nothing opens without a "url" key. Every parameter, including url, is passed to
-		// WebViewSimpleActivity as a string extra under its own key.
+		// WebViewSimpleActivity as a string extra under its own key (a null value as no text).
 		HashMap params = JSON.parseObject(json, HashMap.class);
 		if (!params.containsKey("url")) {
 			return;
 		}
 		Intent intent = new Intent(JsToJava.getMainActivity(), WebViewSimpleActivity.class);
 		for (Object key : params.keySet()) {
-			intent.putExtra(key.toString(), params.get(key).toString());
+			intent.putExtra(key.toString(), Objects.toString(params.get(key), null));
 		}
 		JsToJava.getMainActivity().startActivity(intent);
 	}
@@ -366,13 +367,16 @@ public class JsToJava {
 	 * 保存图片到相册
 	 */
 	public static void saveImageToLibrary(final String imagePath) {
-		// Runs on the calling thread, not the UI thread. Only a missing source file is reported as
-		// failure.
+		// Runs on the calling thread, not the UI thread. A missing source file, or one that is no
+		// image (nothing inserted), is reported as failure.
 		Context context = JsToJava.getMainActivity();
 		File image = new File(imagePath);
 		try {
-			MediaStore.Images.Media.insertImage(context.getContentResolver(),
-					image.getAbsolutePath(), image.getName(), null);
+			if (MediaStore.Images.Media.insertImage(context.getContentResolver(),
+					image.getAbsolutePath(), image.getName(), null) == null) {
+				callGameFailure("saveImageToLibrary", "保存图片到相册失败");
+				return;
+			}
 			//更新相册
 			MediaScannerConnection.scanFile(context, new String[]{imagePath}, null, null);
 			callGameSuccess("saveImageToLibrary", "保存图片到相册成功");

@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import device.SystemDownloads;
 
@@ -56,6 +57,11 @@ public class AppUpdateTest {
         assertEquals("content://com.dallatro.h5game.fileprovider/download/game-2.0.apk", install.getData().toString());
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals(65536, JsToJava.getAppUpdateDownloadSize());
+
+        // a failed download is told to JS and shown on the game (the system tells its observers off the main thread)
+        JsToJava.startAppUpdate("https://sdk-api.primary.example/download/none", "none.apk");
+        GameTests.js("cc.Platform.onFailure('startAppUpdate','下载失败')");
+        until("the failure shown", () -> "下载失败".equals(ShadowToast.getTextOfLatestToast()));
 
         // with the system's download app disabled, the game's activity shows where to turn it on
         SystemDownloads.enabledSetting = PackageManager.COMPONENT_ENABLED_STATE_DISABLED_USER;

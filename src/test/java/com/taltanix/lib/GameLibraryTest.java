@@ -10,6 +10,7 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -105,6 +106,8 @@ public class GameLibraryTest {
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, page.getRequestedOrientation());
         WebView webView = (WebView) ((android.view.ViewGroup) ((android.view.ViewGroup) page.findViewById(R.id.container)).getChildAt(0)).getChildAt(0);
         assertEquals("https://sdk-api.primary.example/notice", shadowOf(webView).getLastLoadedUrl());
+        // the https page loads no plain-http part
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, webView.getSettings().getMixedContentMode());
         // a title longer than 10 characters is cut
         shadowOf(webView).getWebChromeClient().onReceivedTitle(webView, "公告：本周活动安排与奖励说明");
         assertEquals("公告：本周活动安排与...", ((TextView) page.findViewById(R.id.toolbar_title)).getText().toString());

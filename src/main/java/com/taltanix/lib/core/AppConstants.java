@@ -86,6 +86,8 @@ public interface AppConstants {
          */
         public void init(Application application) {
             this.application = application;
+            // The saved host (an earlier switch) is loaded first, so the ping below checks the host in use.
+            initRemoteConfig();
             // The manifest value replaces the built-in channel only when it is present and
             // non-empty.
             APP_CHANNEL = getMetaData("WF_APP_CHANNEL", APP_CHANNEL);
@@ -213,7 +215,7 @@ public interface AppConstants {
                 ApplicationInfo info = application.getPackageManager().getApplicationInfo(
                         application.getPackageName(), PackageManager.GET_META_DATA
                 );
-                Object data = info.metaData.get(key);
+                Object data = info.metaData == null ? null : info.metaData.get(key);
                 if (data != null) {
                     appChannel = data.toString();
                 }

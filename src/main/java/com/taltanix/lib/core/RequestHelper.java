@@ -110,12 +110,12 @@ public class RequestHelper {
                     int resultCode = Integer.parseInt(resultMap.get("code").toString());
                     if (resultCode == 200) {
                         Object dataObj = resultMap.get("data");
-                        String dataStr = (dataObj == null ? "" : dataObj.toString());
+                        String dataStr = (dataObj == null || dataObj.toString().isEmpty() ? "{}" : dataObj.toString());
                         HashMap dataMap;
                         try {
                             // Normalises "data" into a map. An object is used as it is, an array
                             // becomes {"data": list}, and anything else becomes {"data": text},
-                            // e.g. "ok" gives {"data":"ok"}.
+                            // e.g. "ok" gives {"data":"ok"}; no or empty data gives an empty map.
                             dataMap = JSON.parseObject(dataStr, HashMap.class);
                         } catch (Exception e) {
                             try {
@@ -130,6 +130,9 @@ public class RequestHelper {
                         String errorMsg = resultMap.get("message").toString();
                         callback.onFailure(errorMsg, resultCode);
                     }
+                } else {
+                    // An HTTP error status is reported with that status as the code.
+                    callback.onFailure("HTTP " + response.code(), response.code());
                 }
             }
         });
@@ -147,6 +150,11 @@ public class RequestHelper {
 
             @Override
             public void onSuccess(HashMap data) {
+                // An answer without a token is no login.
+                if (data.get("accessToken") == null) {
+                    callback.onFailure("accessToken 为空", 200);
+                    return;
+                }
                 // Login info and the token are stored before the caller is notified, so requests
                 // made from the callback already send the new token.
                 RequestHelper.setLoginInfo(data);

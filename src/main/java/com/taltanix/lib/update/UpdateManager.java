@@ -58,6 +58,8 @@ public class UpdateManager {
             return;
         }
         isUpdating = true;
+        // 每次下载重新计数，同样大小的新下载也能回调进度
+        downloadSize = totalSize = 0;
         new UpdateService(Cocos2dxHelper.getActivity(), new UpdateStateListener() {
             @Override
             public void onProgress(int size, int total) {

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Environment;
 import android.os.Handler;
+import android.os.Looper;
 import android.provider.Settings;
 import android.widget.Toast;
 
@@ -26,6 +27,7 @@ public class UpdateService {
     private long downloadId;
     private String apkName;
     private UpdateStateListener stateListener;
+    private DownloadContentObserver downloadContentObserver;
 
     public UpdateService() {
     }
@@ -35,7 +37,8 @@ public class UpdateService {
         this.stateListener = stateListener;
     }
 
-    private void checkStatus() {
+    // 观察者（binder 线程）与下载完成广播（主线程）依次检查，结果只回调一次
+    private synchronized void checkStatus() {
         //通过downloadId查询下载状态
         DownloadManager.Query query = new DownloadManager.Query();
         query.setFilterById(downloadId);
@@ -47,19 +50,29 @@ public class UpdateService {
                     if (stateListener != null) {
                         stateListener.onComplete(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS) + "/" + apkName);
                         stateListener = null;
+                        unregister();
                     }
                     break;
                 case DownloadManager.STATUS_FAILED:
                     if (stateListener != null) {
                         stateListener.onFailure("下载失败");
                         stateListener = null;
-                        Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                        unregister();
+                        // 提示在主线程显示
+                        new Handler(Looper.getMainLooper()).post(new Runnable() {
+                            @Override
+                            public void run() {
+                                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
+                            }
+                        });
                     }
                     break;
                 case DownloadManager.STATUS_RUNNING:
                     int totalSize = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_TOTAL_SIZE_BYTES));
                     int curBytes = cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_BYTES_DOWNLOADED_SO_FAR));
-                    stateListener.onProgress(curBytes, totalSize);
+                    if (stateListener != null) {
+                        stateListener.onProgress(curBytes, totalSize);
+                    }
                     break;
                 default:
             }
@@ -103,7 +116,7 @@ public class UpdateService {
             request.setDescription("下载完成后请点击打开");
             request.setVisibleInDownloadsUi(true);
             request.setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, apkName);
-            DownloadContentObserver downloadContentObserver = new DownloadContentObserver(null);
+            downloadContentObserver = new DownloadContentObserver(null);
             mContext.getContentResolver().registerContentObserver(Uri.parse("content://downloads/my_downloads"), true, downloadContentObserver);
             // 获得系统DownloadManager服务
             mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -113,6 +126,11 @@ public class UpdateService {
             IntentFilter intentFilter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
             mContext.registerReceiver(mReceiver, intentFilter);
         }
+    }
+
+    private void unregister() {
+        mContext.getContentResolver().unregisterContentObserver(downloadContentObserver);
+        mContext.unregisterReceiver(mReceiver);
     }
 
     private BroadcastReceiver mReceiver = new BroadcastReceiver() {

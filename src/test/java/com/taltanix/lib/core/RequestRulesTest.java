@@ -1,6 +1,7 @@
 package com.taltanix.lib.core;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 
@@ -58,6 +59,7 @@ public class RequestRulesTest {
         assertEquals("85", ((HashMap) list.get(0)).get("value").toString());
         assertEquals("stub", ((HashMap) request("/platform/api/trans/pay/brand", null)).get("data"));
         assertEquals("401 requestToken 无效", request("/member/api/login/accessToken", new HashMapBuilder().put("requestToken", "x").build()));
+        assertEquals("404 HTTP 404", request("/member/api/none", null));
     }
 
     @Test
@@ -78,5 +80,21 @@ public class RequestRulesTest {
         AppConstants.Core.getInstance().loadRemoteConfig(data -> done.add("loaded"));
         assertEquals("loaded", done.poll(10, TimeUnit.SECONDS));
         assertEquals("sdk-api.secondary.example", AppConstants.Core.sdkKey("server", "host", null));
+
+        // the next start checks and uses the saved host
+        ReflectionHelpers.setField(AppConstants.Core.getInstance(), "urlHost", AppConstants.HOSTS[0]);
+        AppConstants.Core.BASE_URL = "https://" + AppConstants.HOSTS[0];
+        AppConstants.Core.getInstance().init(RuntimeEnvironment.getApplication());
+        assertEquals("sdk-api.secondary.example", ReflectionHelpers.getField(AppConstants.Core.getInstance(), "urlHost"));
+        assertEquals("https://sdk-api.secondary.example", AppConstants.Core.BASE_URL);
+    }
+
+    @Test
+    public void noMetaDataKeepsTheBuiltInChannel() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).applicationInfo.metaData = null;
+        AppConstants.Core.APP_CHANNEL = "400001";
+        AppConstants.Core.getInstance().init(app);
+        assertEquals("400001", AppConstants.Core.APP_CHANNEL);
     }
 }
