@@ -150,8 +150,7 @@ public class PopupDialog extends BaseDialog implements View.OnClickListener {
                             Toast.makeText(context, "已截图，请前往手机图册查看", Toast.LENGTH_SHORT).show();
                             //将图片插入系统图册
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            // The scan request names the album directory, not the new file.
-                            intent.setData(Uri.fromFile(new File(albumName)));
+                            intent.setData(Uri.fromFile(file1));
                             activity.sendBroadcast(intent);
                         } catch (Exception e) {
                             // Any failure is only printed, and the success toast is skipped.

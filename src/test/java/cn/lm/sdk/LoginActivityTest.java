@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -63,6 +64,7 @@ import stubserver.ServerProcess;
 @Config(application = Application.class, instrumentedPackages = "fusion.lm.means.module")
 public class LoginActivityTest {
     private final List<String> results = new ArrayList<>();
+    private ActivityController<LoginActivity> controller;
     private LoginActivity activity;
 
     @Before
@@ -268,17 +270,27 @@ public class LoginActivityTest {
         assertTrue(results.isEmpty());
     }
 
-    // rule: change account on the auto-login screen stops the auto login and opens account login
+    // rules: leaving the auto-login screen, or change account on it, stops the auto login (change account opens account login)
     @Test
     public void autoLoginChangeAccount() throws Exception {
         String name = loginWithAccount();
+        start();
+        activity.onBackPressed();
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        Thread.sleep(1000); // time for a login request, had one been made
+        idle();
+        assertEquals("failed:取消登录", results.get(1));
+        assertEquals(2, results.size());
+
+        CallbackResultService.mSession = null;
         start();
         tap("pb_login_auto_change_account");
         assertScreen(AccountLoginFragment.class);
         assertEquals(name, text("pb_login_account_username"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertFalse(activity.isFinishing());
-        assertEquals(1, results.size());
+        assertEquals(2, results.size());
     }
 
     private void start() throws InterruptedException {
@@ -297,7 +309,8 @@ public class LoginActivityTest {
         FusionCommonSdk.getInstance().FusionLogin(game);
         Intent intent = shadowOf(game).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
-        activity = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(LoginActivity.class, intent).setup();
+        activity = controller.get();
         idle();
         waitFor(() -> CallbackResultService.initResult != null);
     }

@@ -87,6 +87,15 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A screen left before the countdown ends logs nothing in; a new view starts a new countdown.
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+    }
+
+    @Override
     protected void onSingleClick(View v) {
         if (changeAccount == v) {
             // The timer is cancelled before the session is cleared. Otherwise the pending onFinish
