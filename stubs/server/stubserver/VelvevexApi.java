@@ -6,7 +6,7 @@
  * agreement pages, all computed from the requests and kept in memory. Settings (Control): selflogin
  * (init's own-login switch, default 0), payself (pay branch, default 0 = channel billing), forceautonym
  * (default 1), minutetime (online-time poll in minutes, default 5), latestversion / updatetype (update check),
- * appids (the apps init knows, default 1001).
+ * appids (the apps init knows, default 1001), onlinetime_delay (ms before the online-time answer, a slow network).
  */
 package stubserver;
 
@@ -112,6 +112,7 @@ public class VelvevexApi implements StubServer.Api {
                 return ok(ex, "实名成功", certificate(me));
             }
             case "/Api/Member/onlinetime":
+                Thread.sleep(Long.parseLong(Control.setting("onlinetime_delay", "0")));
                 return ok(ex, "", map("isautonym", me.verified ? 1 : 0, "isnonage", me.minor ? 1 : 0,
                         "isbanlogin", me.verified && me.minor ? 1 : 0));
             default:

@@ -42,7 +42,7 @@ final class Demo {
     static MainActivity start(String settings) {
         ShadowLog.stream = System.out;
         ServerProcess.ensureRunning();
-        set("selflogin=0&payself=0&forceautonym=1&minutetime=5&latestversion=&updatetype=2&" + settings);
+        set("selflogin=0&payself=0&forceautonym=1&minutetime=5&onlinetime_delay=0&latestversion=&updatetype=2&" + settings);
         Activity per = Robolectric.buildActivity(MHPerActivity.class).setup().get();
         until("consent dialog", () -> ShadowDialog.getLatestDialog() != null);
         Dialog consent = ShadowDialog.getLatestDialog();

@@ -73,10 +73,12 @@ public class DemoStartTest {
         assertTrue(ShadowDialog.getLatestDialog() != tip && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(shadowOf(per).peekNextStartedActivity() == null);
 
-        // the title-and-content tip shows its own layout, and its button reaches the listener
+        // the title-and-content tip shows them in its own layout, and its button reaches the listener
         boolean[] sure = {false};
         TextTipDialog titled = new TextTipDialog(per, () -> sure[0] = true, "标题", "内容");
         titled.show();
+        assertEquals("标题", ((TextView) Demo.view(per, titled, "dialog_tip_title")).getText().toString());
+        assertEquals("内容", ((TextView) Demo.view(per, titled, "dialog_tip_content")).getText().toString());
         Demo.click(Demo.view(per, titled, "dialog_tip_sure"));
         assertTrue(titled.isShowing() && sure[0]);
     }

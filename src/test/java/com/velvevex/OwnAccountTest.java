@@ -23,8 +23,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
 
 import java.time.LocalDate;
+
+import support.Run;
 
 /** The own account screens (selflogin=1): D3, D6 refusal, D7 own, D8, D11. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,6 +75,11 @@ public class OwnAccountTest {
         click(demo.mBtnperson);
         until("certificate", () -> !lines("实名信息").isEmpty());
         assertEquals("实名信息：result=true, msg=成功, isautonym=1, isnonage=0, type=3", lines("实名信息").get(0));
+        // after logout the server refuses with no data: the demo still gets an unverified answer
+        click(demo.mBtnlogout);
+        click(demo.mBtnperson);
+        until("refused certificate", () -> lines("实名信息").size() == 2);
+        assertEquals("实名信息：result=false, msg=成功, isautonym=0, isnonage=0, type=0", lines("实名信息").get(1));
     }
 
     /** D3 skip (forceautonym 2) and D6 refusal: an unverified account's pay opens the real-name screen. */
@@ -85,6 +93,7 @@ public class OwnAccountTest {
         Activity again = started(demo, RealNameActivity.class);
         assertEquals("请先实名后再支付！", toast());
         assertEquals(View.VISIBLE, view(again, null, "bk_but_backgame").getVisibility());
+        assertEquals(0, Run.exitStatus(() -> tap(again, "bk_but_exit")));
     }
 
     /** D8 guest (forceautonym 3): back to game goes on with the login, unverified. */
@@ -95,12 +104,15 @@ public class OwnAccountTest {
         until("login after back to game", () -> logins() == 1);
     }
 
-    /** D11: a verified minor is polled, told the limit, and logged out after the countdown. */
+    /** D11: a verified minor is polled (a poll lost to a timeout is made again), told the limit, and logged out after the countdown. */
     @Test
     public void minorIsLoggedOutByOnlineTime() {
-        MainActivity demo = start("selflogin=1&forceautonym=1&minutetime=0");
+        VELVEVEX.getInstance().openLog(true); // the SDK's log shows each request
+        MainActivity demo = start("selflogin=1&forceautonym=1&minutetime=0&onlinetime_delay=11000");
         Activity realName = ownLogin(demo, name, "pw");
         realName(realName, "110101" + (LocalDate.now().getYear() - 10) + "01011234");
+        until("first poll", () -> ShadowLog.getLogs().stream().anyMatch(l -> l.msg.startsWith("post /Api/Member/onlinetime")));
+        set("onlinetime_delay=0");
         until("limit notice", () -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(id(demo, "force_exit_msg")) != null);
         until("logout", () -> toast().startsWith("登出类型"));

@@ -59,6 +59,11 @@ public class XiaomiTest {
     @Test
     public void loginWithOptionalOrForcedUpdate() {
         MainActivity demo = start("latestversion=2.0&updatetype=2");
+        // a channel login the server refuses (no channel uid) reaches the demo as a failure
+        demo.getSharedPreferences("mi_account", 0).edit().putString("uid", "").commit();
+        click(demo.mBtnlogin);
+        until("login refused", () -> log(demo).contains("登录失败"));
+        demo.getSharedPreferences("mi_account", 0).edit().remove("uid").commit();
         login(demo);
         assertTrue(log(demo).contains("\"uid\""));
         Dialog update = updateDialog(demo);

@@ -24,8 +24,7 @@ public class GameCofig {
 	public static String getThirdSecret(Context mContext) {
 		Properties prop = new Properties();
 		String thirdSecret = "";
-		try {
-			InputStream is = mContext.getAssets().open("bk_plugin.properties");
+		try (InputStream is = mContext.getAssets().open("bk_plugin.properties")) {
 
 			prop.load(is);// 将属性文件流装载到Properties对象中
 
@@ -48,8 +47,7 @@ public class GameCofig {
 	public static String getAppid(Context mContext) {
 		Properties prop = new Properties();
 		String third_id = "";
-		try {
-			InputStream is = mContext.getAssets().open("bk_plugin.properties");
+		try (InputStream is = mContext.getAssets().open("bk_plugin.properties")) {
 
 			prop.load(is);// 将属性文件流装载到Properties对象中
 
@@ -71,8 +69,7 @@ public class GameCofig {
 	public static String getAppkey(Context mContext) {
 		Properties prop = new Properties();
 		String third_key = "";
-		try {
-			InputStream is = mContext.getAssets().open("bk_plugin.properties");
+		try (InputStream is = mContext.getAssets().open("bk_plugin.properties")) {
 
 			prop.load(is);// 将属性文件流装载到Properties对象中
 
@@ -99,8 +96,7 @@ public class GameCofig {
 		}
 		Properties prop = new Properties();
 		String other = "";
-		try {
-			InputStream is = mContext.getAssets().open("bk_plugin.properties");
+		try (InputStream is = mContext.getAssets().open("bk_plugin.properties")) {
 
 			prop.load(is);// 将属性文件流装载到Properties对象中
 
@@ -118,8 +114,7 @@ public class GameCofig {
 	public static String getGamepay_back(Context mContext) {
 		Properties prop = new Properties();
 		String payCallback = "";
-		try {
-			InputStream is = mContext.getAssets().open("bk_plugin.properties");
+		try (InputStream is = mContext.getAssets().open("bk_plugin.properties")) {
 
 			prop.load(is);// 将属性文件流装载到Properties对象中
 

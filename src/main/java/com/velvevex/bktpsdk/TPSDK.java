@@ -18,7 +18,7 @@ import com.velvevex.model.protocol.bean.ResCertificate;
  * Base for the third-party SDK bindings. One shared instance is obtained through getInstatnce.
  */
 public abstract class TPSDK {
-    private static TPSDK mRhysdk;
+    private static volatile TPSDK mRhysdk;
 
     public abstract void fgApplicationInit(Context context);
 

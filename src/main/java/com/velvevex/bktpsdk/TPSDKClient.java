@@ -267,7 +267,8 @@ public class TPSDKClient extends TPSDK {
 			HttpRequestClient.sendPostRequest("/Api/Member/getcertificate", new NoDataParams(), ResCertificate.class, new HttpRequestClient.ResultHandler<ResCertificate>(context) {
 				@Override
 				public void onResponse(BaseBean baseBean) {
-					ResCertificate resCertificate = (ResCertificate) baseBean.getData();
+					// A refusal may come without data; its result and message are still reported.
+					ResCertificate resCertificate = baseBean.getData() instanceof ResCertificate ? (ResCertificate) baseBean.getData() : new ResCertificate(false, "");
 					resCertificate.setResult(baseBean.isResult());
 					resCertificate.setMsg(baseBean.getMsg());
 					listener.onSuccess(resCertificate, "成功");
@@ -280,6 +281,7 @@ public class TPSDKClient extends TPSDK {
 				@Override
 				public void onFailure(java.lang.Throwable throwable) {
 					LogUtil.e("getCertificateData error,statusCode is:" + throwable.getMessage());
+					listener.onFail(throwable.getMessage());
 				}
 			});
 
@@ -471,7 +473,8 @@ public class TPSDKClient extends TPSDK {
     }
 
     public static void SelectUpdata(final Context context, String content, final String app_url) {//版本更新
-        if (data == null) {
+        // 已关闭的弹窗按本次的界面和地址重建
+        if (data == null || !data.isShowing()) {
             data = new UpdataDialog(context, AppConfig.resourceId(context, "bk_MyDialog", "style"), content, false, new UpdataDialog.UpdataListener() {
                 @Override
                 public void onClick(View view) {
@@ -510,7 +513,7 @@ public class TPSDKClient extends TPSDK {
         coerce.show();
     }
 
-    private static void startFusionLogin(final Context context, Fguser fguser) {
+    private void startFusionLogin(final Context context, Fguser fguser) {
         HashMap<String, Object> params = new HashMap<>();
         params.put("session", fguser.getSession());
         params.put("uid", fguser.getUid());
@@ -528,6 +531,9 @@ public class TPSDKClient extends TPSDK {
 
             @Override
             public void onFailure(Throwable throwable) {
+                if (loginListener != null) {
+                    loginListener.onFail(throwable.getMessage());
+                }
             }
         });
 

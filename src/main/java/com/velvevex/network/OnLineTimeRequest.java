@@ -11,12 +11,13 @@ import com.velvevex.model.protocol.bean.ResOnLineTime;
 import com.velvevex.model.protocol.params.OnlineTimeParams;
 import com.velvevex.view.ForceExitDialog;
 
+import java.io.IOException;
 import java.util.Timer;
 import java.util.TimerTask;
 
 /**
  * Checks play time against the server: once minutetime minutes have passed it posts to onlinetime,
- * and each successful reply schedules the next check through onLineTime.
+ * and each successful reply, or a request lost on the network, schedules the next check through onLineTime.
  */
 public class OnLineTimeRequest {
 
@@ -76,8 +77,8 @@ public class OnLineTimeRequest {
                                     AppConstants.isnonage = data.getIsnonage();
 
                                     // The next check is scheduled before the ban test, so polling
-                                    // goes on after the exit dialog. A failed request schedules
-                                    // nothing, which ends polling.
+                                    // goes on after the exit dialog. A refused request schedules
+                                    // nothing, which ends polling; a lost one is checked again.
                                     onLineTime(mActivity);  //递归继续检测
 
                                     if (data.getIsbanlogin() == 1) {
@@ -94,7 +95,10 @@ public class OnLineTimeRequest {
 
                                 @Override
                                 public void onFailure(Throwable e) {
-
+                                    // 网络错误或超时：按时继续检测
+                                    if (e instanceof IOException) {
+                                        onLineTime(mActivity);
+                                    }
                                 }
 
                             });

@@ -16,8 +16,8 @@ public class HashmapToJson {
             string += "\"" + pair.getKey() + "\":";
             string += "\"" + pair.getValue() + "\",";
         }
-        // An empty map leaves no comma, so lastIndexOf returns -1 and substring throws.
-        string = string.substring(0, string.lastIndexOf(",")) + "}";
+        // The last comma is dropped; an empty map has none and gives {}.
+        string = (map.isEmpty() ? string : string.substring(0, string.lastIndexOf(","))) + "}";
         return string;
     }
 

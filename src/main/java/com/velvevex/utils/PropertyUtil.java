@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.Enumeration;
 import java.util.Properties;
@@ -30,8 +31,11 @@ public class PropertyUtil {
     public static void init(Context context) {
         try {
             mContext = context;
-            properties = new WeakReference<>(new Properties());
-            properties.get().load(context.getAssets().open(PRPPERTIES_FILE));
+            Properties loaded = new Properties();
+            properties = new WeakReference<>(loaded);
+            try (InputStream in = context.getAssets().open(PRPPERTIES_FILE)) {
+                loaded.load(in);
+            }
         } catch (IOException e) {
             e.printStackTrace();
             throw new IllegalArgumentException("读取 assets/" + PRPPERTIES_FILE + " 文件发生错误。");
@@ -39,12 +43,16 @@ public class PropertyUtil {
     }
 
     public static Properties getProperties() {
-        if (properties == null || properties.get() == null) {
+        // Held here until returned, so a collection in between can't lose it.
+        Properties loaded = properties == null ? null : properties.get();
+        if (loaded == null) {
             synchronized (PropertyUtil.class) {
-                if (properties == null || properties.get() == null) {
-                    try {
-                        properties = new WeakReference<>(new Properties());
-                        properties.get().load(mContext.getAssets().open(PRPPERTIES_FILE));
+                loaded = properties == null ? null : properties.get();
+                if (loaded == null) {
+                    loaded = new Properties();
+                    properties = new WeakReference<>(loaded);
+                    try (InputStream in = mContext.getAssets().open(PRPPERTIES_FILE)) {
+                        loaded.load(in);
                     } catch (IOException e) {
                         // Here a read failure is only logged, so the returned Properties may lack
                         // keys and the getters then return null.
@@ -53,7 +61,7 @@ public class PropertyUtil {
                 }
             }
         }
-        return properties.get();
+        return loaded;
     }
 
     public static String getValue(String key) {

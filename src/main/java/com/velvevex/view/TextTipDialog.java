@@ -21,6 +21,7 @@ public class TextTipDialog extends Dialog{
     private View mView;
 
     private TListener listener;
+    private String title, content;
 
     private TextView dialog_tip_title;
     private TextView dialog_tip_content;
@@ -38,9 +39,12 @@ public class TextTipDialog extends Dialog{
     public TextTipDialog(Context context, TListener listener,String title,String content) {
         super(context, AppConfig.resourceId(context,"bk_MyDialog","style"));
         this.listener=listener;
+        this.title=title;
+        this.content=content;
         mContext=context;
         // This constructor inflates bk_permission_dialog rather than bk_dialog_texttip. onCreate
-        // looks up the same ids either way, so this layout must define dialog_tip_sure.
+        // looks up the same ids either way, so this layout must define dialog_tip_sure, and
+        // dialog_tip_content for the content.
         mView= LayoutInflater.from(mContext).inflate(AppConfig.resourceId(context,"bk_permission_dialog","layout"),null);
         setCanceledOnTouchOutside(false);
     }
@@ -51,8 +55,15 @@ public class TextTipDialog extends Dialog{
         setContentView(mView);
 
         dialog_tip_title=findViewById(AppConfig.resourceId(mContext,"dialog_tip_title","id"));
-        dialog_tip_content=findViewById(AppConfig.resourceId(mContext,"dialog_tip_sure","id"));
+        dialog_tip_content=findViewById(AppConfig.resourceId(mContext,"dialog_tip_content","id"));
         dialog_tip_sure=findViewById(AppConfig.resourceId(mContext,"dialog_tip_sure","id"));
+        // Only the title-and-content constructor brings texts; the other keeps the layout's.
+        if (title != null) {
+            dialog_tip_title.setText(title);
+        }
+        if (content != null) {
+            dialog_tip_content.setText(content);
+        }
 
         dialog_tip_sure.setOnClickListener(new View.OnClickListener() {
             @Override
