@@ -34,8 +34,8 @@ public class LogOffdialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(mView);
-        mExitebt = (Button) findViewById(AppConfig.resourceId(mContext,"dialog_del","id"));//确定注销
-        mCancelbt = (Button) findViewById(AppConfig.resourceId(mContext,"dialog_cancel","id"));//取消注销
+        mExitebt = findViewById(AppConfig.resourceId(mContext,"dialog_del","id"));//确定注销
+        mCancelbt = findViewById(AppConfig.resourceId(mContext,"dialog_cancel","id"));//取消注销
 
         mExitebt
                 .setOnClickListener(new View.OnClickListener() {

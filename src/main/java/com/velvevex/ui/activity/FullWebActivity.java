@@ -50,9 +50,9 @@ public class FullWebActivity extends Activity {
     }
 
     private void initView() {
-        fullweb_close = (ImageView) findViewById(resourceId("fullweb_close", "id"));
-        fullweb_title = (TextView) findViewById(resourceId("fullweb_title", "id"));
-        fullweb_webview = (WebView) findViewById(resourceId("fullweb_webview", "id"));
+        fullweb_close = findViewById(resourceId("fullweb_close", "id"));
+        fullweb_title = findViewById(resourceId("fullweb_title", "id"));
+        fullweb_webview = findViewById(resourceId("fullweb_webview", "id"));
         fullweb_title.setText(mTitle);
         fullweb_close.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -90,15 +90,15 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
     private void initView() {
 
         Utils.getSeferencegame(this);
-        mEdtuser = (EditText) findViewById(AppConfig.resourceId(this, "bk_edit_user", "id"));
-        mEdiepassword = (EditText) findViewById(AppConfig.resourceId(this, "bk_edit_pwd", "id"));
-        mbutlogin = (Button) findViewById(AppConfig.resourceId(this, "bk_login", "id"));
-        mTevdirectly = (TextView) findViewById(AppConfig.resourceId(this, "bk_directly", "id"));
-        mTevregister = (TextView) findViewById(AppConfig.resourceId(this, "bk_register", "id"));
-        mTevforgetpassword = (TextView) findViewById(AppConfig.resourceId(this, "bk_forgetpassword", "id"));
+        mEdtuser = findViewById(AppConfig.resourceId(this, "bk_edit_user", "id"));
+        mEdiepassword = findViewById(AppConfig.resourceId(this, "bk_edit_pwd", "id"));
+        mbutlogin = findViewById(AppConfig.resourceId(this, "bk_login", "id"));
+        mTevdirectly = findViewById(AppConfig.resourceId(this, "bk_directly", "id"));
+        mTevregister = findViewById(AppConfig.resourceId(this, "bk_register", "id"));
+        mTevforgetpassword = findViewById(AppConfig.resourceId(this, "bk_forgetpassword", "id"));
 
-        mImvuserlist = (ImageView) findViewById(AppConfig.resourceId(this, "userlist", "id"));
-        mIvuserpwd = (ImageView) findViewById(AppConfig.resourceId(this, "userpwd", "id"));
+        mImvuserlist = findViewById(AppConfig.resourceId(this, "userlist", "id"));
+        mIvuserpwd = findViewById(AppConfig.resourceId(this, "userpwd", "id"));
 
         mTevdirectly.setText("联系客服QQ：" + AppConstants.customer_qq);
 
@@ -297,7 +297,7 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
         } else {
             insertDataFromFile();
         }
-        ListView mPoplist = (ListView) vx.findViewById(AppConfig.resourceId(KLLoginActivity.this, "poplist", "id"));
+        ListView mPoplist = vx.findViewById(AppConfig.resourceId(KLLoginActivity.this, "poplist", "id"));
         mPoplist.setAdapter(new ArrayAdapter<String>(KLLoginActivity.this, AppConfig.resourceId(KLLoginActivity.this,
                 "bk_item_count_list", "layout"), AppConfig.resourceId(KLLoginActivity.this, "TextView", "id"),
                 moreCountList));

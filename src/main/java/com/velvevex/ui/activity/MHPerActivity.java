@@ -48,7 +48,7 @@ public class MHPerActivity extends BaseActivity {
         // The splash is shown only when a splash name is set. Otherwise delay stays 0 and the main
         // activity opens without waiting.
         if(!TextUtils.isEmpty(TPSDK.getInstatnce().getSplashName(this))) {
-            ImageView iv = (ImageView) findViewById(resourceId("bk_splash_iv", "id"));
+            ImageView iv = findViewById(resourceId("bk_splash_iv", "id"));
             iv.setVisibility(View.VISIBLE);
             delay = TPSDK.getInstatnce().getSplashTime(this);
             iv.setImageDrawable(getResources().getDrawable(resourceId(TPSDK.getInstatnce().getSplashName(this),"drawable")));
