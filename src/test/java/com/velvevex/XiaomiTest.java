@@ -9,6 +9,7 @@ import static support.Run.until;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
@@ -60,10 +61,10 @@ public class XiaomiTest {
     public void loginWithOptionalOrForcedUpdate() {
         MainActivity demo = start("latestversion=2.0&updatetype=2");
         // a channel login the server refuses (no channel uid) reaches the demo as a failure
-        demo.getSharedPreferences("mi_account", 0).edit().putString("uid", "").commit();
+        demo.getSharedPreferences("mi_account", Context.MODE_PRIVATE).edit().putString("uid", "").commit();
         click(demo.mBtnlogin);
         until("login refused", () -> log(demo).contains("登录失败"));
-        demo.getSharedPreferences("mi_account", 0).edit().remove("uid").commit();
+        demo.getSharedPreferences("mi_account", Context.MODE_PRIVATE).edit().remove("uid").commit();
         login(demo);
         assertTrue(log(demo).contains("\"uid\""));
         Dialog update = updateDialog(demo);

@@ -85,7 +85,7 @@ public class FullWebActivity extends Activity {
 
     @SuppressLint("ClickableViewAccessibility")
     private void webviewFixQ() {
-        fullweb_webview.requestFocus(130);
+        fullweb_webview.requestFocus(View.FOCUS_DOWN);
         fullweb_webview.setOnTouchListener(new View.OnTouchListener() {
             public boolean onTouch(View v, MotionEvent event) {
                 switch (event.getAction()) {
