@@ -70,7 +70,7 @@ public class TPSDKClient extends TPSDK {
     @Override
 	public void FgInit(Context context, BKListener initlistener) {
 		selfSeference = new Seference(context);
-		HttpRequestClient.sendPostRequest("/Api/Common/FusionInit",new FygInitParams(DeviceUtil.getInstance()), InitMsg.class, new HttpRequestClient.ResultHandler<InitMsg>(context) {
+		HttpRequestClient.sendPostRequest(TPApiConstants.ACTION_FUSIONINIT,new FygInitParams(DeviceUtil.getInstance()), InitMsg.class, new HttpRequestClient.ResultHandler<InitMsg>(context) {
 			@Override
 			public void onSuccess(InitMsg initMsg) {
 				AppConstants.Sessid = initMsg.getSessid();//当前会话标识
@@ -158,7 +158,7 @@ public class TPSDKClient extends TPSDK {
     @Override
     public void FgPay(final Activity activity, final PayInfo payInfo, BKListener listener) {
         paylistener = listener;
-        HttpRequestClient.sendPostRequest("/Api/Member/FusionPay",new FygPayParams(payInfo.getAmount(), payInfo.getBillno(), payInfo.getExtrainfo(), payInfo.getSubject(),
+        HttpRequestClient.sendPostRequest(TPApiConstants.ACTION_FUSIONPAY,new FygPayParams(payInfo.getAmount(), payInfo.getBillno(), payInfo.getExtrainfo(), payInfo.getSubject(),
 						payInfo.getServerId(), payInfo.getIsTest(), payInfo.getRoleName(), payInfo.getRoleLevel(), payInfo.getRoleId(), ""), Fgpy.class, new HttpRequestClient.ResultHandler<Fgpy>(activity) {
                     @Override
                     public void onSuccess(Fgpy fgpy) {
@@ -518,7 +518,7 @@ public class TPSDKClient extends TPSDK {
         params.put("session", fguser.getSession());
         params.put("uid", fguser.getUid());
         String encodedParams = Base64.encode(HashmapToJson.toJson(params).getBytes());
-        HttpRequestClient.sendPostRequest("/Api/Common/FusionLogin", new FygLoginParams(encodedParams), LoginMessage.class, new HttpRequestClient.ResultHandler<LoginMessage>(context) {
+        HttpRequestClient.sendPostRequest(TPApiConstants.ACTION_FUSIONLOGIN, new FygLoginParams(encodedParams), LoginMessage.class, new HttpRequestClient.ResultHandler<LoginMessage>(context) {
             @Override
             public void onSuccess(LoginMessage loginMsg) {
                 channelAdult = loginMsg.getChannel_adult();
