@@ -39,9 +39,9 @@ public class LogReport {
 
         HashMap<String, String> dataMap = GsonUtils.createObj(jsonData);//转为Map结构
         // The resulting value becomes the data parameter and is covered by the sign.
-        String London = mapToStr(dataMap);//转Base64
+        String encodedData = mapToStr(dataMap);//转Base64
 
-		LogParams logParams = new LogParams(Message, Status, stype, London);//构造并请求
+		LogParams logParams = new LogParams(Message, Status, stype, encodedData);//构造并请求
 		reportLogToServer(logParams.getParamsMap());
 	}
 
@@ -51,9 +51,9 @@ public class LogReport {
 		String jsonData = GsonUtils.getInstance().toJson(endLogData);
 
 		HashMap<String, String> dataMap = GsonUtils.createObj(jsonData);
-		String London = mapToStr(dataMap);
+		String encodedData = mapToStr(dataMap);
 
-		LogParams logParams = new LogParams(Message, Status, stype, London);
+		LogParams logParams = new LogParams(Message, Status, stype, encodedData);
 		reportLogToServer(logParams.getParamsMap());
 	}
 	
@@ -87,9 +87,7 @@ public class LogReport {
             sb.append(keys[i] + "=" + str+ and);
         }
 
-		String sss=sb.toString();
-		
-		result = Base64.encode(sss.getBytes());
+		result = Base64.encode(sb.toString().getBytes());
         
         return result;
 	}
