@@ -41,8 +41,8 @@ public class   LogParams {
         // Keys are sorted so map order does not change the sign: values in the order appid, data,
         // msg, status, stype, type, ver, then appKey, all under MD5; null values count as empty.
         Arrays.sort(keys);
-        for (Object str : keys) {
-            sb.append(paramsMap.get(str) == null ? "" : paramsMap.get(str));
+        for (Object key : keys) {
+            sb.append(paramsMap.get(key) == null ? "" : paramsMap.get(key));
         }
 
         sb.append(AppConstants.appKey);
