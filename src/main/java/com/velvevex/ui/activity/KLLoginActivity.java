@@ -155,8 +155,8 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
     }
 
     @Override
-    public void onClick(View arg0) {
-        if (arg0.getId() == AppConfig.resourceId(this, "bk_login", "id")) {
+    public void onClick(View v) {
+        if (v.getId() == AppConfig.resourceId(this, "bk_login", "id")) {
             user = mEdtuser.getText().toString();
             password = mEdiepassword.getText().toString();
             if (TextUtils.isEmpty(user)) {
@@ -169,18 +169,18 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
             }
             login(user, password);
 
-        } else if (arg0.getId() == AppConfig.resourceId(this, "bk_directly", "id")) {
+        } else if (v.getId() == AppConfig.resourceId(this, "bk_directly", "id")) {
 
             getRegister("", "", "", "1");
 
-        } else if (arg0.getId() == AppConfig.resourceId(this, "bk_register", "id")) { // 注册
+        } else if (v.getId() == AppConfig.resourceId(this, "bk_register", "id")) { // 注册
 
-        } else if (arg0.getId() == AppConfig.resourceId(this, "bk_forgetpassword", "id")) {
+        } else if (v.getId() == AppConfig.resourceId(this, "bk_forgetpassword", "id")) {
 
             Intent forgetpwd = new Intent();
             forgetpwd.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 
-        } else if (arg0.getId() == AppConfig.resourceId(this, "userlist", "id")) {
+        } else if (v.getId() == AppConfig.resourceId(this, "userlist", "id")) {
 
             if (mSeference.isExitData()) {
                 inipopWindow();
@@ -193,7 +193,7 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
             } else {
                 showMsg("亲,快点登陆吧!");
             }
-        } else if (arg0.getId() == AppConfig.resourceId(this, "userpwd", "id")) {
+        } else if (v.getId() == AppConfig.resourceId(this, "userpwd", "id")) {
             if (passwordVisible) {
                 mEdiepassword.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
                 passwordVisible = false;
@@ -228,9 +228,9 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
                 case FLAG_SHOW_POPWINDOW:
                     mEdtuser.getGlobalVisibleRect(mRectSrc);
                     int outLocation = mRectSrc.centerX() - mRectSrc.width() / 2;
-                    int EditbelwwLocation = mRectSrc.centerY() + mRectSrc.height() / 2;
+                    int editBelowLocation = mRectSrc.centerY() + mRectSrc.height() / 2;
                     popupWindow.showAtLocation((View) findViewById(AppConfig.resourceId(KLLoginActivity.this, "linear", "id")),
-                            Gravity.NO_GRAVITY, outLocation, EditbelwwLocation);
+                            Gravity.NO_GRAVITY, outLocation, editBelowLocation);
                     break;
             }
         }
@@ -282,8 +282,8 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
     private void inipopWindow() {
         mRectSrc = new Rect();
         mEdtuser.getGlobalVisibleRect(mRectSrc);
-        View vx = LayoutInflater.from(this).inflate(AppConfig.resourceId(this, "bk_popwindow", "layout"), null);
-        vx.setOnTouchListener(new View.OnTouchListener() {
+        View popupView = LayoutInflater.from(this).inflate(AppConfig.resourceId(this, "bk_popwindow", "layout"), null);
+        popupView.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
                 if (popupWindow.isShowing()) {
@@ -297,21 +297,21 @@ public class KLLoginActivity extends KLBaseActivity implements View.OnClickListe
         } else {
             insertDataFromFile();
         }
-        ListView mPoplist = vx.findViewById(AppConfig.resourceId(KLLoginActivity.this, "poplist", "id"));
+        ListView mPoplist = popupView.findViewById(AppConfig.resourceId(KLLoginActivity.this, "poplist", "id"));
         mPoplist.setAdapter(new ArrayAdapter<String>(KLLoginActivity.this, AppConfig.resourceId(KLLoginActivity.this,
                 "bk_item_count_list", "layout"), AppConfig.resourceId(KLLoginActivity.this, "TextView", "id"),
                 moreCountList));
         mPoplist.setOnItemClickListener(new ListView.OnItemClickListener() {
 
             @Override
-            public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 mEdtuser.setText(moreCountList.get(position));
                 mEdiepassword.setText(morePwdList.get(position));
                 AppConstants.uid = moreUidList.get(position);
                 popupWindow.dismiss();
             }
         });
-        popupWindow = new PopupWindow(vx, WindowManager.LayoutParams.WRAP_CONTENT,
+        popupWindow = new PopupWindow(popupView, WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT);
         // 设置点击窗口外边窗口消失
         popupWindow.setFocusable(true);
