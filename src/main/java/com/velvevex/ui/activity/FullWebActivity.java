@@ -126,8 +126,8 @@ public class FullWebActivity extends Activity {
         fullweb_webview.setWebChromeClient(new WebChromeClient());
     }
 
-    public int resourceId(String imageName, String type) {
-        return getResources().getIdentifier(imageName,type, this.getPackageName());
+    public int resourceId(String name, String type) {
+        return getResources().getIdentifier(name,type, this.getPackageName());
     }
 
 }
