@@ -78,11 +78,11 @@ public class PropertyUtil {
             Enumeration<?> entries = apkFile.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry ze = (ZipEntry) entries.nextElement();
-                String jhc = ze.getName();
+                String entryName = ze.getName();
                 // This takes the first APK entry whose name contains YXchannel after position 0,
                 // so a name that starts with it is skipped.
-                if (jhc.indexOf("YXchannel") > 0) {
-                    channel = jhc;
+                if (entryName.indexOf("YXchannel") > 0) {
+                    channel = entryName;
                     break;
                 }
             }
@@ -99,11 +99,11 @@ public class PropertyUtil {
         }
 
         String chl = "";
-        String[] comments = channel.split("_");
-        if (comments != null && comments.length >= 2) {
+        String[] parts = channel.split("_");
+        if (parts != null && parts.length >= 2) {
             // This keeps everything after the first underscore: "META-INF/YXchannel_abc_1" gives
             // "abc_1". No match or no underscore gives "".
-            chl = channel.substring((comments[0]).length() + 1);
+            chl = channel.substring((parts[0]).length() + 1);
         }
 
         return chl;
