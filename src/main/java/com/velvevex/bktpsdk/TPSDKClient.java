@@ -60,7 +60,7 @@ public class TPSDKClient extends TPSDK {
     @SuppressLint("StaticFieldLeak")
     private static UpdataDialog coerce;
     @SuppressLint("StaticFieldLeak")
-    private static UpdataDialog data;
+    private static UpdataDialog selectDialog;
     private static Seference selfSeference; //本地数据存储 用于存取账号、密码、用户id
     private static BKListener paylistener;
     private static int channelAdult;
@@ -474,20 +474,20 @@ public class TPSDKClient extends TPSDK {
 
     public static void SelectUpdata(final Context context, String content, final String app_url) {//版本更新
         // 已关闭的弹窗按本次的界面和地址重建
-        if (data == null || !data.isShowing()) {
-            data = new UpdataDialog(context, AppConfig.resourceId(context, "bk_MyDialog", "style"), content, false, new UpdataDialog.UpdataListener() {
+        if (selectDialog == null || !selectDialog.isShowing()) {
+            selectDialog = new UpdataDialog(context, AppConfig.resourceId(context, "bk_MyDialog", "style"), content, false, new UpdataDialog.UpdataListener() {
                 @Override
                 public void onClick(View view) {
                     if (view.getId() == AppConfig.resourceId(context, "button_updata", "id")) {//跳转
                         Downloadwebview(context, app_url);
-                        data.dismiss();
+                        selectDialog.dismiss();
                     } else if (view.getId() == AppConfig.resourceId(context, "next_button_updata", "id")) {//下次跳转
-                        data.dismiss();
+                        selectDialog.dismiss();
                     }
                 }
             });
         }
-        data.show();
+        selectDialog.show();
     }
 
     public static void Downloadwebview(Context context, String url) {

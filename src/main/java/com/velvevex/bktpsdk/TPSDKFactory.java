@@ -6,8 +6,8 @@ public class TPSDKFactory {
 
     public static TPSDK createSDK(){
         try{
-            Class<?> demo8sdk = Class.forName("com.velvevex.bktpsdk.TPSDKClient");
-            return (TPSDK) demo8sdk.newInstance();
+            Class<?> clientClass = Class.forName("com.velvevex.bktpsdk.TPSDKClient");
+            return (TPSDK) clientClass.newInstance();
         }catch (Exception e){
             Log.d("bk_login", "createSDK==="+e.getMessage());
             return  new EmptyTPSDK();
