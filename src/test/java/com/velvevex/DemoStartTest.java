@@ -30,7 +30,7 @@ import stubserver.ServerProcess;
 @RunWith(RobolectricTestRunner.class)
 public class DemoStartTest {
 
-    /** D1 + D2: consent accepted, the demo's buttons shown, init answered by the server. */
+    /** Consent accepted, the demo's buttons shown, init answered by the server. */
     @Test
     public void startsThroughConsentAndInits() {
         MainActivity demo = Demo.start("");
@@ -52,7 +52,7 @@ public class DemoStartTest {
         Demo.started(per, MainActivity.class);
     }
 
-    /** D1: a declined agreement leads to the tip and back to the agreement; its links open the web page. */
+    /** A declined agreement leads to the tip and back to the agreement; its links open the web page. */
     @Test
     public void declinedAgreementAndItsPages() {
         ServerProcess.ensureRunning();

@@ -29,12 +29,12 @@ import java.time.LocalDate;
 
 import support.Run;
 
-/** The own account screens (selflogin=1): D3, D6 refusal, D7 own, D8, D11. */
+/** The own account screens (selflogin=1). */
 @RunWith(RobolectricTestRunner.class)
 public class OwnAccountTest {
     private final String name = "u" + System.nanoTime();
 
-    /** D3: empty fields and a wrong password are refused; the account is saved and offered again. */
+    /** Empty fields and a wrong password are refused; the account is saved and offered again. */
     @Test
     public void loginRulesAndSavedAccount() {
         MainActivity demo = start("selflogin=1&forceautonym=0");
@@ -62,7 +62,7 @@ public class OwnAccountTest {
         until("refusal", () -> "密码错误".equals(toast()));
     }
 
-    /** D8 + D7: forced real-name after login (empty fields refused), then the certificate shows an adult. */
+    /** Forced real-name after login (empty fields refused), then the certificate shows an adult. */
     @Test
     public void realNameAfterLoginThenCertificate() {
         MainActivity demo = start("selflogin=1&forceautonym=1");
@@ -82,7 +82,7 @@ public class OwnAccountTest {
         assertEquals("实名信息：result=false, msg=成功, isautonym=0, isnonage=0, type=0", lines("实名信息").get(1));
     }
 
-    /** D3 skip (forceautonym 2) and D6 refusal: an unverified account's pay opens the real-name screen. */
+    /** Real-name skipped (forceautonym 2), then pay refused: an unverified account's pay opens the real-name screen. */
     @Test
     public void unverifiedPayIsRefused() {
         MainActivity demo = start("selflogin=1&forceautonym=2");
@@ -96,7 +96,7 @@ public class OwnAccountTest {
         assertEquals(0, Run.exitStatus(() -> tap(again, "bk_but_exit")));
     }
 
-    /** D8 guest (forceautonym 3): back to game goes on with the login, unverified. */
+    /** Guest (forceautonym 3): back to game goes on with the login, unverified. */
     @Test
     public void guestGoesBackToGame() {
         MainActivity demo = start("selflogin=1&forceautonym=3");
@@ -104,7 +104,7 @@ public class OwnAccountTest {
         until("login after back to game", () -> logins() == 1);
     }
 
-    /** D11: a verified minor is polled (a poll lost to a timeout is made again), told the limit, and logged out after the countdown. */
+    /** A verified minor is polled (a poll lost to a timeout is made again), told the limit, and logged out after the countdown. */
     @Test
     public void minorIsLoggedOutByOnlineTime() {
         VELVEVEX.getInstance().openLog(true); // the SDK's log shows each request

@@ -40,7 +40,7 @@ import java.util.TreeMap;
 import stubserver.ServerProcess;
 import support.Run;
 
-/** Login through the Xiaomi channel (selflogin=0): D4, D5, D6, D7, D9, D10, D12, D13. */
+/** Login through the Xiaomi channel (selflogin=0), and the demo's calls after it. */
 @RunWith(RobolectricTestRunner.class)
 public class XiaomiTest {
 
@@ -56,7 +56,7 @@ public class XiaomiTest {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** D4: channel login, then an optional update whose button opens the new version; a forced one offers no "later". */
+    /** Channel login, then an optional update whose button opens the new version; a forced one offers no "later". */
     @Test
     public void loginWithOptionalOrForcedUpdate() {
         MainActivity demo = start("latestversion=2.0&updatetype=2");
@@ -82,7 +82,7 @@ public class XiaomiTest {
         assertFalse(shadowOf(forced).isCancelable());
     }
 
-    /** D6: payself 0 → Xiaomi billing answers unpaid → closed; otherwise the order's page is opened. */
+    /** Payself 0 → Xiaomi billing answers unpaid → closed; otherwise the order's page is opened. */
     @Test
     public void payBranches() {
         MainActivity demo = start("payself=0");
@@ -96,7 +96,7 @@ public class XiaomiTest {
         assertTrue(shadowOf(demo).getNextStartedActivity().getDataString().startsWith("https://api.velvevex.example/pay/VX"));
     }
 
-    /** D7: the certificate of a channel account follows channel_adult: else → not verified, 408 minor, 407 adult. */
+    /** The certificate of a channel account follows channel_adult: else → not verified, 408 minor, 407 adult. */
     @Test
     public void channelAdultMapping() {
         MainActivity demo = start("");
@@ -124,7 +124,7 @@ public class XiaomiTest {
         return lines("实名信息").get(before);
     }
 
-    /** D13: a login and a logout each post LogReport's form: the account in data, a sign over the sorted values and the key. */
+    /** A login and a logout each post LogReport's form: the account in data, a sign over the sorted values and the key. */
     @Test
     public void loginAndLogoutPostTheirLogs() {
         MainActivity demo = start("");
@@ -158,7 +158,7 @@ public class XiaomiTest {
         }
     }
 
-    /** D5, D10, D12, D9: role report, logout, a lifecycle step reaching the SDK, exit cancelled (button, Back) and confirmed. */
+    /** Role report, logout, a lifecycle step reaching the SDK, exit cancelled (button, Back) and confirmed. */
     @Test
     public void roleLogoutLifecycleExit() {
         MainActivity demo = start("");
@@ -171,7 +171,7 @@ public class XiaomiTest {
         assertEquals("登出类型1", toast());
         until("login again", () -> logins() > before);
 
-        // D12: the demo's pause reaches the SDK's channel client
+        // the demo's pause reaches the SDK's channel client
         TPSDK client = TPSDK.getInstatnce();
         List<Activity> paused = new ArrayList<>();
         ReflectionHelpers.setStaticField(TPSDK.class, "mRhysdk", new TPSDKClient() {
