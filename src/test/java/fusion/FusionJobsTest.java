@@ -20,7 +20,7 @@ import stubserver.ServerProcess;
 import support.Run;
 
 /**
- * Jobs F1–F7, FusionCommonSdk driven as FusionSdkManager drives it: FusionCommonSdk → Brabevel (the module
+ * FusionCommonSdk driven as FusionSdkManager drives it: FusionCommonSdk → Brabevel (the module
  * named by fusion_lm_channel) → BrabeVel → YYChannels → BoKeSDK → VELVEVEX → Xiaomi stand-in and the server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -42,14 +42,14 @@ public class FusionJobsTest {
         until("onLoginSuc", () -> game.has("onLoginSuc"));
     }
 
-    /** F1: the channel's agreement reports init and the privacy code through CallbackManager.sdkCallBack. */
+    /** Init: the channel's agreement reports init and the privacy code through CallbackManager.sdkCallBack. */
     @Test
     public void f1Init() {
         until("initSuc", () -> game.has("initSuc"));
         assertTrue(game.events.toString(), game.events.contains("initSuc:null") && game.events.contains("onResult:108109 onClickOk"));
     }
 
-    /** F2, and the rule under it: a login asked for before init completes runs once init succeeds. */
+    /** Login, and the rule under it: a login asked for before init completes runs once init succeeds. */
     @Test
     public void f2LoginBeforeInitCompletesWaitsForInit() {
         sdk.FusionLogin(game.activity);
@@ -60,7 +60,7 @@ public class FusionJobsTest {
         assertEquals(32, JSON.parseObject(login.substring("onLoginSuc:".length())).getString("oauth_token").length());
     }
 
-    /** F3: the game's logout switches the account in the channel, which reports onLogout. */
+    /** Logout: the game's logout switches the account in the channel, which reports onLogout. */
     @Test
     public void f3Logout() {
         initAndLogin();
@@ -84,7 +84,7 @@ public class FusionJobsTest {
         return params;
     }
 
-    /** F4, and pay failures: a refused fusion order, an unpaid order; then an order the test marked paid. */
+    /** Pay, and pay failures: a refused fusion order, an unpaid order; then an order the test marked paid. */
     @Test
     public void f4PayWithFusionOrder() {
         initAndLogin();
@@ -104,7 +104,7 @@ public class FusionJobsTest {
         assertTrue(game.events.toString(), game.events.contains("onPaySuc:支付成功"));
     }
 
-    /** F5: role data types 2, 3 and 4 reach the channel's role reports; another type is dropped. */
+    /** Role data: types 2, 3 and 4 reach the channel's role reports; another type is dropped. */
     @Test
     public void f5SubmitRoleData() {
         initAndLogin();
@@ -123,7 +123,7 @@ public class FusionJobsTest {
         assertTrue(logs.contains("createRole") && logs.contains("enterServer") && logs.contains("levelUp"));
     }
 
-    /** F6: the channel's exit confirm reaches onExit (VELVEVEX then ends the process). */
+    /** Exit: the channel's exit confirm reaches onExit (VELVEVEX then ends the process). */
     @Test
     public void f6Exit() {
         initAndLogin();
@@ -131,7 +131,7 @@ public class FusionJobsTest {
         assertTrue(game.events.contains("onExit"));
     }
 
-    /** F7: each Activity event reaches the channel module once, whether it came from the game or the callbacks. */
+    /** Lifecycle: each Activity event reaches the channel module once, whether it came from the game or the callbacks. */
     @Test
     public void f7LifecycleRelayedOnce() {
         until("initSuc", () -> game.has("initSuc"));

@@ -57,7 +57,7 @@ import okhttp3.Request;
 import stubserver.ServerProcess;
 
 /**
- * Jobs L1–L8: the account screens started as the fusion layer starts them (no channel module), against the
+ * The account screens started as the fusion layer starts them (no channel module), against the
  * stand-in server. instrumentedPackages gives a sandbox where no other test created a channel module.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class LoginActivityTest {
         CallbackResultService.mSession = null;
     }
 
-    // L1: account register (normal: screenshot, login success) and quick register (then bind phone)
+    // Account register (normal: screenshot, login success) and quick register (then bind phone)
     @Test
     public void accountRegisterNormalAndQuick() throws Exception {
         start();
@@ -111,7 +111,7 @@ public class LoginActivityTest {
         assertTrue(results.get(1).startsWith("suc:"));
     }
 
-    // L2: account + real-name register (regUiCfg 1); the real-name form is not asked again
+    // Account + real-name register (regUiCfg 1); the real-name form is not asked again
     @Test
     public void accountRealNameRegister() throws Exception {
         ServerProcess.control("/stub/set?lmRegUiCfg=1&lmRealNameCfg=1");
@@ -127,7 +127,7 @@ public class LoginActivityTest {
         assertTrue(results.get(0).startsWith("suc:"));
     }
 
-    // L3: phone login with an SMS code
+    // Phone login with an SMS code
     @Test
     public void phoneLogin() throws Exception {
         String phone = newPhone();
@@ -145,7 +145,7 @@ public class LoginActivityTest {
         assertTrue(results.get(0).contains("\"userName\":\"" + phone + "\""));
     }
 
-    // L4: phone register
+    // Phone register
     @Test
     public void phoneRegister() throws Exception {
         start();
@@ -163,7 +163,7 @@ public class LoginActivityTest {
         assertTrue(results.get(0).startsWith("suc:"));
     }
 
-    // L5: phone + real-name register (regUiCfg 1)
+    // Phone + real-name register (regUiCfg 1)
     @Test
     public void phoneRealNameRegister() throws Exception {
         ServerProcess.control("/stub/set?lmRegUiCfg=1");
@@ -184,7 +184,7 @@ public class LoginActivityTest {
         assertTrue(results.get(0).startsWith("suc:"));
     }
 
-    // L6: account login saves the session; the next start logs it in after 3 s
+    // Account login saves the session; the next start logs it in after 3 s
     @Test
     public void autoLogin() throws Exception {
         String name = loginWithAccount();
@@ -196,7 +196,7 @@ public class LoginActivityTest {
         assertTrue(results.get(1).contains("\"userName\":\"" + name + "\""));
     }
 
-    // L7: real-name form after a quick register when the platform requires it
+    // Real-name form after a quick register when the platform requires it
     @Test
     public void realNameForm() throws Exception {
         ServerProcess.control("/stub/set?lmRealNameCfg=1");
@@ -220,7 +220,7 @@ public class LoginActivityTest {
         assertTrue(results.get(0).startsWith("suc:"));
     }
 
-    // L8: help dialog, jumps and back (to the current screen first; back on the first screen cancels)
+    // Help dialog, jumps and back (to the current screen first; back on the first screen cancels)
     @Test
     public void helpAndNavigation() throws Exception {
         start();
