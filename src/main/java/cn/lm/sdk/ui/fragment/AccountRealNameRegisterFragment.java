@@ -222,7 +222,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void showRealNamePop(boolean isHasPhone) {
+    public void showRealNamePop(boolean isRegister) {
 
     }
 
@@ -266,7 +266,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void setLoginSwitchLimit(boolean b) {
+    public void setLoginSwitchLimit(boolean limit) {
 
     }
 

@@ -165,10 +165,10 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
 
     //  公共接口实现
     @Override
-    public void showRealNamePop(boolean isExit) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bundle = new Bundle();
-        // from_type is 1 when isExit is true, otherwise 0.
-        bundle.putInt("from_type", isExit ? 1 : 0);
+        // from_type is 1 when isRegister is true, otherwise 0.
+        bundle.putInt("from_type", isRegister ? 1 : 0);
         mFragmentCallBack.jump(RealNameFragment.class, bundle);
     }
 
@@ -305,7 +305,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
     }
 
     @Override
-    public void setLoginSwitchLimit(boolean b) {
+    public void setLoginSwitchLimit(boolean limit) {
 
     }
 

@@ -177,9 +177,9 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
     }
 
     @Override
-    public void showRealNamePop(boolean isExit) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bundle = new Bundle();
-        // Always passes from_type 0, whatever isExit is.
+        // Always passes from_type 0, whatever isRegister is.
         bundle.putInt("from_type", 0);
         mFragmentCallBack.jump(RealNameFragment.class, bundle);
 
@@ -196,7 +196,7 @@ public class AutoLoginFragment extends BaseFragment implements LoginContract.Vie
     }
 
     @Override
-    public void setLoginSwitchLimit(boolean b) {
+    public void setLoginSwitchLimit(boolean limit) {
 
     }
 

@@ -156,7 +156,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginContract.Vi
     }
 
     @Override
-    public void showTitle(String isGmSlider) {
+    public void showTitle(String title) {
 
     }
 

@@ -205,7 +205,7 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
     }
 
     @Override
-    public void showTitle(String isGmSlider) {
+    public void showTitle(String title) {
 
     }
 

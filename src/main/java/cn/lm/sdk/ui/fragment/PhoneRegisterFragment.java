@@ -217,7 +217,7 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showTitle(String isGmSlider) {
+    public void showTitle(String title) {
 
     }
 

@@ -178,11 +178,11 @@ public class QuickRegisterFragment extends BaseFragment implements LoginContract
     }
 
     @Override
-    public void showRealNamePop(boolean attachment) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bundle=new Bundle();
         // The boolean is passed on as an int (true → 1, false → 0). RealNameFragment reads it back
         // as realNameType.
-        bundle.putInt("from_type",attachment?1:0);
+        bundle.putInt("from_type",isRegister?1:0);
         mFragmentCallBack.jump(RealNameFragment.class, bundle);
     }
 

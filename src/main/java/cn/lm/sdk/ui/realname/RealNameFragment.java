@@ -148,7 +148,7 @@ public class RealNameFragment extends BaseFragment implements LoginContract.View
     }
 
     @Override
-    public void showRealNamePop(boolean attachment) {
+    public void showRealNamePop(boolean isRegister) {
 
     }
 
