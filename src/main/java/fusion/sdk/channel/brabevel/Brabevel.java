@@ -137,14 +137,14 @@ public class Brabevel extends PolymerChannelSdk implements Appication {
                         LmGameLogger.d(Tag, "登录成功！");
                         LmGameLogger.d(Tag, "oauth_token:" + oauthToken);
                         try {
-                            HashMap<String, String> stringStringHashMap = new HashMap<>();
-                            stringStringHashMap.put("oauth_token", oauthToken);
+                            HashMap<String, String> loginParams = new HashMap<>();
+                            loginParams.put("oauth_token", oauthToken);
                             // The login listener is set by loginChannel, so a result that arrives
                             // before that is dropped.
                             if (mLoginStateListener != null) {
                                 // The token is passed under the key oauth_token, and the second
                                 // argument is null.
-                                mLoginStateListener.onLoginSuc(stringStringHashMap, null);
+                                mLoginStateListener.onLoginSuc(loginParams, null);
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
