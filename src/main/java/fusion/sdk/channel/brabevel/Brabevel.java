@@ -236,7 +236,6 @@ public class Brabevel extends PolymerChannelSdk implements Appication {
 
     @Override
     public void onCreate(final Activity activity, final Bundle savedInstanceState) {
-        Bundle bundle = new Bundle();
         LmGameLogger.d(Tag, "onCreate");
         // When called on the UI thread this block runs immediately, so the SDK's onCreate and the
         // agreement listener are in place before init below. When called from another thread, init

@@ -79,8 +79,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
         // A random user name is always prefilled. The password is prefilled only when
         // RegAutoPwdCfg is 1. If initResult is null, neither the password nor the phone entry is
         // set.
-        String name = Utils.getRandomUserNameOrPassword();
-        userName.setText(name);
+        userName.setText(Utils.getRandomUserNameOrPassword());
         if (CallbackResultService.initResult != null && CallbackResultService.initResult.getRegAutoPwdCfg() == 1) {
             password.setText(Utils.getRandomUserNameOrPassword());
         }

@@ -80,8 +80,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
         // A random user name is always prefilled. The password is prefilled only when
         // RegAutoPwdCfg is 1. If initResult is null, neither the password nor the phone entry is
         // set.
-        String name = Utils.getRandomUserNameOrPassword();
-        userName.setText(name);
+        userName.setText(Utils.getRandomUserNameOrPassword());
         if (CallbackResultService.initResult != null && CallbackResultService.initResult.getRegAutoPwdCfg() == 1) {
             password.setText(Utils.getRandomUserNameOrPassword());
         }
@@ -137,8 +136,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
             }
         }else if (help == view) {
             LoginActivity.recordLog(mActivity, 6);
-            HelpDialog dialog = new HelpDialog(mActivity);
-            dialog.show();
+            new HelpDialog(mActivity).show();
         } else if (registerBtn == view) {
             long currClickTime2 = System.currentTimeMillis(); //记录当前时间
             // Taps within 1000 ms of the previous tap are dropped, and the timestamp is refreshed

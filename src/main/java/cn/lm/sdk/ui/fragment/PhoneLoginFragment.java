@@ -273,8 +273,7 @@ public class PhoneLoginFragment extends BaseFragment implements LoginContract.Vi
     @Override
     public void showCodeCountdown() {
         // Each call starts a fresh countdown on the get-code view.
-        CountDownTimerButton customCountDownTimer = new CountDownTimerButton(getCode);
-        customCountDownTimer.start();
+        new CountDownTimerButton(getCode).start();
     }
 
     @Override

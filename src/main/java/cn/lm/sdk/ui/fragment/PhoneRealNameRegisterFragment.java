@@ -211,8 +211,7 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
 
     @Override
     public void showCodeCountdown() {
-        CountDownTimerButton countDownTimerButton = new CountDownTimerButton(getCode);
-        countDownTimerButton.start();
+        new CountDownTimerButton(getCode).start();
     }
 
     @Override

@@ -224,8 +224,7 @@ public class PhoneRegisterFragment extends BaseFragment implements LoginContract
     @Override
     public void showCodeCountdown() {
         // Each call starts a fresh countdown on the get-code view.
-        CountDownTimerButton countDownTimerButton = new CountDownTimerButton(getCode);
-        countDownTimerButton.start();
+        new CountDownTimerButton(getCode).start();
     }
 
     @Override

@@ -88,13 +88,11 @@ public class QuickRegisterFragment extends BaseFragment implements LoginContract
         userName.setTransformationMethod(new AllCapTransformationMethod());
         // Not focusable, so the generated name cannot be edited by the user.
         userName.setFocusable(false);
-        String randomUserNameOrPassword = Utils.getRandomUserNameOrPassword();
-        userName.setText(randomUserNameOrPassword);
+        userName.setText(Utils.getRandomUserNameOrPassword());
         // initResult can be null. In that case, or when the config is not 1, the password stays
         // empty and editable. Only when it is 1 is a generated password filled in and locked.
         if(CallbackResultService.initResult!=null && CallbackResultService.initResult.getRegAutoPwdCfg()==1){
-            String randomPassword = Utils.getRandomUserNameOrPassword();
-            password.setText(randomPassword);
+            password.setText(Utils.getRandomUserNameOrPassword());
             password.setFocusable(false);
         }
     }
