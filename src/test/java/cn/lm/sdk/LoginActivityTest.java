@@ -10,6 +10,7 @@ import static support.Run.until;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
@@ -331,7 +332,7 @@ public class LoginActivityTest {
 
     private void forgetSession() {
         CallbackResultService.mSession = null;
-        activity.getSharedPreferences("lm_sdk_user", 0).edit().clear().commit();
+        activity.getSharedPreferences("lm_sdk_user", Context.MODE_PRIVATE).edit().clear().commit();
     }
 
     private Fragment current() {
