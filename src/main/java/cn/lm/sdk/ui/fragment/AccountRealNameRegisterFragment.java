@@ -79,8 +79,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
         // A random user name is always prefilled. The password is prefilled only when
         // RegAutoPwdCfg is 1. If initResult is null, neither the password nor the phone entry is
         // set.
-        String name = Utils.getRandomUserNameOrPassword();
-        userName.setText(name);
+        userName.setText(Utils.getRandomUserNameOrPassword());
         if (CallbackResultService.initResult != null && CallbackResultService.initResult.getRegAutoPwdCfg() == 1) {
             password.setText(Utils.getRandomUserNameOrPassword());
         }
@@ -222,7 +221,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void showRealNamePop(boolean isHasPhone) {
+    public void showRealNamePop(boolean isRegister) {
 
     }
 
@@ -266,7 +265,7 @@ public class AccountRealNameRegisterFragment extends BaseFragment implements Log
     }
 
     @Override
-    public void setLoginSwitchLimit(boolean b) {
+    public void setLoginSwitchLimit(boolean limit) {
 
     }
 

@@ -80,8 +80,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
         // A random user name is always prefilled. The password is prefilled only when
         // RegAutoPwdCfg is 1. If initResult is null, neither the password nor the phone entry is
         // set.
-        String name = Utils.getRandomUserNameOrPassword();
-        userName.setText(name);
+        userName.setText(Utils.getRandomUserNameOrPassword());
         if (CallbackResultService.initResult != null && CallbackResultService.initResult.getRegAutoPwdCfg() == 1) {
             password.setText(Utils.getRandomUserNameOrPassword());
         }
@@ -137,8 +136,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
             }
         }else if (help == view) {
             LoginActivity.recordLog(mActivity, 6);
-            HelpDialog dialog = new HelpDialog(mActivity);
-            dialog.show();
+            new HelpDialog(mActivity).show();
         } else if (registerBtn == view) {
             long currClickTime2 = System.currentTimeMillis(); //记录当前时间
             // Taps within 1000 ms of the previous tap are dropped, and the timestamp is refreshed
@@ -165,10 +163,10 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
 
     //  公共接口实现
     @Override
-    public void showRealNamePop(boolean isExit) {
+    public void showRealNamePop(boolean isRegister) {
         Bundle bundle = new Bundle();
-        // from_type is 1 when isExit is true, otherwise 0.
-        bundle.putInt("from_type", isExit ? 1 : 0);
+        // from_type is 1 when isRegister is true, otherwise 0.
+        bundle.putInt("from_type", isRegister ? 1 : 0);
         mFragmentCallBack.jump(RealNameFragment.class, bundle);
     }
 
@@ -305,7 +303,7 @@ public class AccountRegisterFragment extends BaseFragment implements LoginContra
     }
 
     @Override
-    public void setLoginSwitchLimit(boolean b) {
+    public void setLoginSwitchLimit(boolean limit) {
 
     }
 

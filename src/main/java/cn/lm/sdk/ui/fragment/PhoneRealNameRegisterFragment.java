@@ -205,14 +205,13 @@ public class PhoneRealNameRegisterFragment extends BaseFragment implements Login
     }
 
     @Override
-    public void showTitle(String isGmSlider) {
+    public void showTitle(String title) {
 
     }
 
     @Override
     public void showCodeCountdown() {
-        CountDownTimerButton countDownTimerButton = new CountDownTimerButton(getCode);
-        countDownTimerButton.start();
+        new CountDownTimerButton(getCode).start();
     }
 
     @Override
