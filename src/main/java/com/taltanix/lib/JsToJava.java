@@ -131,7 +131,6 @@ public class JsToJava {
 		if (AppConstants.Core.APP_CHANNEL_NAME.contains("yingpai")) {
 			info.put("appChannelName", "yingpai");
 		}
-		String str = "getAppInfo => " + JSON.toJSONString(info);
 		return JSON.toJSONString(info);
 	}
 
@@ -586,13 +585,11 @@ public class JsToJava {
 
 					@Override
 					public void loginFailed(String resion) {
-						String logTm = "loginFailed => " + resion;
 						JsToJava.callGameFailure("userLogin", resion);
 					}
 
 					@Override
 					public void loginSuccess(HashMap info) {
-						String logTm = "loginSuccess => " + JSON.toJSONString(info);
 						// The switch-account listener is installed only after a successful login.
 						// Later switches reach JS as a "switchAccount" event with the new data as
 						// JSON.

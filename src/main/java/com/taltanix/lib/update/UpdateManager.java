@@ -68,7 +68,6 @@ public class UpdateManager {
                     updateStateListener.onProgress(size, total);
                 }
                 downloadSize = size;
-                String ss = "====onProgress====>" + downloadSize + "/" + totalSize;
             }
 
             @Override
@@ -80,7 +79,6 @@ public class UpdateManager {
             @Override
             public void onComplete(String fileUrl) {
                 if (isUpdating) {
-                    String ss = "====onComplete====>" + downloadSize + "/" + totalSize;
                     downloadSize = totalSize;
                     isUpdating = false;
                     startInstallApk(fileUrl);
@@ -104,7 +102,6 @@ public class UpdateManager {
     }
 
     private void startInstallApk(String urlString) {
-        String ss = "====startInstallApk====>:" + urlString;
         File file = new File(urlString);
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -36,7 +36,6 @@ public class BuglySdkManager extends BaseSdkManager {
             CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(application);
             strategy.setAppChannel(AppConstants.Core.APP_CHANNEL); //设置渠道
             CrashReport.initCrashReport(application, appId, isDebug, strategy);
-            String ss = "++++++++++++++++++bugly: appId=" + appId;
         }
     }
 }

@@ -85,7 +85,6 @@ public class FusionSdkManager extends BaseSdkManager {
 
             @Override
             public void onLoginSuc(String s) {
-                String ss = "onLoginSuc : " + s;
                 JSONObject attach = JSON.parseObject(s);
                 HashMap map = new HashMapBuilder().put("attach", attach).build();
                 RequestHelper.createRequest("/member/api/jjyz/login", map, new RequestCallback() {
@@ -142,13 +141,11 @@ public class FusionSdkManager extends BaseSdkManager {
 
             @Override
             public void initFailed(String s) {
-                String ss = "initFailed : " + s;
                 if (sdkStateListener != null) sdkStateListener.initFailed();
             }
 
             @Override
             public void initSuc(String s) {
-                String ss = "initSuc : " + s;
                 if (sdkStateListener != null) sdkStateListener.initSuccess();
                 if (permissionStateListener != null) permissionStateListener.agreed();
             }
@@ -161,7 +158,6 @@ public class FusionSdkManager extends BaseSdkManager {
 
             @Override
             public void onResult(int i, String s) {
-                String ss = "收到回调其他 code=" + i + " msg=" + s;
             }
         });
     }
@@ -287,7 +283,6 @@ public class FusionSdkManager extends BaseSdkManager {
 
     @Override
     public void openPay(String json, PayResultListener payResultListener) {
-        String ss = "openPay => " + json;
         System.out.println("===============> openPay => " + json);
         this.payResultListener = payResultListener;
         HashMap args = JSON.parseObject(json, HashMap.class);
