@@ -89,17 +89,17 @@ public class MainActivity extends Activity implements View.OnClickListener {
      * cast type in the layout.
      */
     private void initView() {
-        mBtninit = (Button) findViewById(cn.lm.sdk.R.dimen.material_clock_hand_padding);
-        mBtnlogin = (Button) findViewById(cn.lm.sdk.R.dimen.mtrl_alert_dialog_background_inset_bottom);
-        mBtninfo = (Button) findViewById(cn.lm.sdk.R.dimen.material_clock_face_margin_top);
-        mBtnpay = (Button) findViewById(cn.lm.sdk.R.dimen.mtrl_calendar_header_divider_thickness);
-        mBtnperson = (Button) findViewById(cn.lm.sdk.R.dimen.mtrl_calendar_navigation_height);
-        mBtnexit = (Button) findViewById(cn.lm.sdk.R.dimen.design_snackbar_elevation);
-        mBtnlogout = (Button) findViewById(cn.lm.sdk.R.dimen.mtrl_alert_dialog_background_inset_end);
-        mBtnswa = (Button) findViewById(cn.lm.sdk.R.dimen.mtrl_high_ripple_hovered_alpha);
-        mBtnplatform = (Button) findViewById(cn.lm.sdk.R.dimen.mtrl_calendar_navigation_top_padding);
-        amount = (EditText) findViewById(R.dimen.abc_dialog_list_padding_bottom_no_buttons);
-        tv = (TextView) findViewById(cn.lm.sdk.R.dimen.mtrl_navigation_rail_active_text_size);
+        mBtninit = findViewById(cn.lm.sdk.R.dimen.material_clock_hand_padding);
+        mBtnlogin = findViewById(cn.lm.sdk.R.dimen.mtrl_alert_dialog_background_inset_bottom);
+        mBtninfo = findViewById(cn.lm.sdk.R.dimen.material_clock_face_margin_top);
+        mBtnpay = findViewById(cn.lm.sdk.R.dimen.mtrl_calendar_header_divider_thickness);
+        mBtnperson = findViewById(cn.lm.sdk.R.dimen.mtrl_calendar_navigation_height);
+        mBtnexit = findViewById(cn.lm.sdk.R.dimen.design_snackbar_elevation);
+        mBtnlogout = findViewById(cn.lm.sdk.R.dimen.mtrl_alert_dialog_background_inset_end);
+        mBtnswa = findViewById(cn.lm.sdk.R.dimen.mtrl_high_ripple_hovered_alpha);
+        mBtnplatform = findViewById(cn.lm.sdk.R.dimen.mtrl_calendar_navigation_top_padding);
+        amount = findViewById(R.dimen.abc_dialog_list_padding_bottom_no_buttons);
+        tv = findViewById(cn.lm.sdk.R.dimen.mtrl_navigation_rail_active_text_size);
 
 
         mBtninit.setOnClickListener(this);

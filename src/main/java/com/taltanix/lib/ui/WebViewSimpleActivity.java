@@ -142,9 +142,9 @@ public class WebViewSimpleActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(getResources().getIdentifier("activity_webview", "layout", getPackageName()));
-        LinearLayout mLinearLayout = (LinearLayout) findViewById(getResources().getIdentifier("container", "id", getPackageName()));
-        mTitleTextView = (TextView) findViewById(getResources().getIdentifier("toolbar_title", "id", getPackageName()));
-        mBackImageView = (ImageView) findViewById(getResources().getIdentifier("iv_back", "id", getPackageName()));
+        LinearLayout mLinearLayout = findViewById(getResources().getIdentifier("container", "id", getPackageName()));
+        mTitleTextView = findViewById(getResources().getIdentifier("toolbar_title", "id", getPackageName()));
+        mBackImageView = findViewById(getResources().getIdentifier("iv_back", "id", getPackageName()));
         mLineView = findViewById(getResources().getIdentifier("view_line", "id", getPackageName()));
         mBackImageView.setOnClickListener(new View.OnClickListener() {
             @Override
