@@ -202,8 +202,7 @@ public class WebViewSimpleActivity extends Activity {
         mAgentWeb = preAgentWeb.go(getUrl());
 
         if (!TextUtils.isEmpty(intent.getStringExtra(WEB_ENABLE_JS))) {
-            Object object = getJavascriptInterface();
-            getWebView().addJavascriptInterface(object, "NativeCall");
+            getWebView().addJavascriptInterface(getJavascriptInterface(), "NativeCall");
         }
     }
 

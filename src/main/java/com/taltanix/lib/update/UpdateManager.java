@@ -125,8 +125,7 @@ public class UpdateManager {
         //检测是否有写入外部存储权限
         int writePermission = ContextCompat.checkSelfPermission(application, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            String wt = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            ActivityCompat.requestPermissions(Cocos2dxHelper.getActivity(), new String[]{wt}, INSTALL_APK_REQUESTCODE);
+            ActivityCompat.requestPermissions(Cocos2dxHelper.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, INSTALL_APK_REQUESTCODE);
         } else {
             listener.onSuccess(null);
         }
