@@ -119,7 +119,7 @@ public class TaltanixSdk {
 	 */
 	public void bindMainActivityLifeCircle(int type, Activity activity) {
 		// Any type other than 1 goes straight to tracking, crash reporting and the channel SDK.
-		if (type != 1) {
+		if (type != AppConstants.ActivityLife.ON_CREATE) {
 			TADataSdkManager.getInstance().bindMainActivityLifeCircle(type, activity);
 			BuglySdkManager.getInstance().bindMainActivityLifeCircle(type, activity);
 			getManager().bindMainActivityLifeCircle(type, activity);

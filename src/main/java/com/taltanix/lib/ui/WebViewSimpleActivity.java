@@ -182,7 +182,7 @@ public class WebViewSimpleActivity extends Activity {
         }
 
         AgentWeb.CommonBuilder builder = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator();
 
         builder.setAgentWebWebSettings(getSettings());

@@ -29,7 +29,7 @@ public class BuglySdkManager extends BaseSdkManager {
 
     @Override
     public void bindMainActivityLifeCircle(int f, Activity activity) {
-        if (f == 1) {
+        if (f == AppConstants.ActivityLife.ON_CREATE) {
             String appId = AppConstants.Core.sdkKey("bugly", "appId", "YOUR_BUGLY_APP_ID");
             boolean isDebug = false;
             //bugly 初始化

@@ -46,25 +46,25 @@ public class FusionSdkManager extends BaseSdkManager {
     @Override
     public void bindMainActivityLifeCircle(int f, Activity activity) {
         switch (f) {
-            case 5:
+            case AppConstants.ActivityLife.ON_STOP:
                 FusionCommonSdk.getInstance().onStop(activity);
                 break;
-            case 2:
+            case AppConstants.ActivityLife.ON_START:
                 FusionCommonSdk.getInstance().onStart(activity);
                 break;
-            case 7:
+            case AppConstants.ActivityLife.ON_RESTART:
                 FusionCommonSdk.getInstance().onRestart(activity);
                 break;
-            case 4:
+            case AppConstants.ActivityLife.ON_PAUSE:
                 FusionCommonSdk.getInstance().onPause(activity);
                 break;
-            case 3:
+            case AppConstants.ActivityLife.ON_RESUME:
                 FusionCommonSdk.getInstance().onResume(activity);
                 break;
-            case 6:
+            case AppConstants.ActivityLife.ON_DESTROY:
                 FusionCommonSdk.getInstance().onDestroy(activity);
                 break;
-            case 1:
+            case AppConstants.ActivityLife.ON_CREATE:
                 this.activity = activity;
                 PAY_METHOD = AppConstants.Core.sdkKey("jjyz_self", "payMethod", PAY_METHOD);
                 initSdk();
