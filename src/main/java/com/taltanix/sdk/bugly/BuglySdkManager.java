@@ -18,8 +18,8 @@ public class BuglySdkManager extends BaseSdkManager {
         return ManagerHolder.instance;
     }
 
-    public static void postException(int i5, String s1, String s2, String st) {
-        CrashReport.postException(i5, s1, s2, st, null);
+    public static void postException(int type, String category, String message, String stack) {
+        CrashReport.postException(type, category, message, stack, null);
     }
 
     @Override
@@ -28,8 +28,8 @@ public class BuglySdkManager extends BaseSdkManager {
     }
 
     @Override
-    public void bindMainActivityLifeCircle(int f, Activity activity) {
-        if (f == AppConstants.ActivityLife.ON_CREATE) {
+    public void bindMainActivityLifeCircle(int stateFlag, Activity activity) {
+        if (stateFlag == AppConstants.ActivityLife.ON_CREATE) {
             String appId = AppConstants.Core.sdkKey("bugly", "appId", "YOUR_BUGLY_APP_ID");
             boolean isDebug = false;
             //bugly 初始化

@@ -44,8 +44,8 @@ public class FusionSdkManager extends BaseSdkManager {
     }
 
     @Override
-    public void bindMainActivityLifeCircle(int f, Activity activity) {
-        switch (f) {
+    public void bindMainActivityLifeCircle(int stateFlag, Activity activity) {
+        switch (stateFlag) {
             case AppConstants.ActivityLife.ON_STOP:
                 FusionCommonSdk.getInstance().onStop(activity);
                 break;
@@ -84,8 +84,8 @@ public class FusionSdkManager extends BaseSdkManager {
             }
 
             @Override
-            public void onLoginSuc(String s) {
-                JSONObject attach = JSON.parseObject(s);
+            public void onLoginSuc(String loginInfo) {
+                JSONObject attach = JSON.parseObject(loginInfo);
                 HashMap map = new HashMapBuilder().put("attach", attach).build();
                 RequestHelper.createRequest("/member/api/jjyz/login", map, new RequestCallback() {
                     @Override
@@ -115,17 +115,17 @@ public class FusionSdkManager extends BaseSdkManager {
             }
 
             @Override
-            public void onLoginFailed(String s) {
+            public void onLoginFailed(String msg) {
                 if (loginResultListener != null)
-                    loginResultListener.loginFailed(s);
+                    loginResultListener.loginFailed(msg);
             }
 
             @Override
-            public void onLogout(boolean b) {
+            public void onLogout(boolean isRelogin) {
                 RequestHelper.createRequest("/member/api/login/logout", new HashMap(), null);
                 if (!isLogoutByGame) {
                     if (switchAccountListener != null)
-                        switchAccountListener.onSuccess(new HashMapBuilder().put("callLogin", b).build());
+                        switchAccountListener.onSuccess(new HashMapBuilder().put("callLogin", isRelogin).build());
                 }
                 isLogoutByGame = false;
                 if (FusionSdkManager.this.userInfo != null) {
@@ -134,30 +134,30 @@ public class FusionSdkManager extends BaseSdkManager {
             }
 
             @Override
-            public void onPaySuc(String s) {
+            public void onPaySuc(String msg) {
                 if (payResultListener != null)
-                    payResultListener.paySuccess(s);
+                    payResultListener.paySuccess(msg);
             }
 
             @Override
-            public void initFailed(String s) {
+            public void initFailed(String msg) {
                 if (sdkStateListener != null) sdkStateListener.initFailed();
             }
 
             @Override
-            public void initSuc(String s) {
+            public void initSuc(String msg) {
                 if (sdkStateListener != null) sdkStateListener.initSuccess();
                 if (permissionStateListener != null) permissionStateListener.agreed();
             }
 
             @Override
-            public void onPayFail(String s) {
+            public void onPayFail(String msg) {
                 if (payResultListener != null)
-                    payResultListener.payFailed(s);
+                    payResultListener.payFailed(msg);
             }
 
             @Override
-            public void onResult(int i, String s) {
+            public void onResult(int code, String msg) {
             }
         });
     }
@@ -189,8 +189,8 @@ public class FusionSdkManager extends BaseSdkManager {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        FusionCommonSdk.getInstance().onActivityResult(activity, i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        FusionCommonSdk.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
@@ -322,14 +322,14 @@ public class FusionSdkManager extends BaseSdkManager {
     }
 
     @Override
-    public void reportGameEvent(String k, String json) {
+    public void reportGameEvent(String eventName, String json) {
         HashMap args = JSON.parseObject(json, HashMap.class);
-        if (k.equals("creatingRole")) {//创建新角色
+        if (eventName.equals("creatingRole")) {//创建新角色
             reportUserInfo(args, 2);
             TADataSdkManager.getInstance().onCreateRole(args.get("roleId").toString());
-        } else if (k.equals("levelLog")) {//角色升级
+        } else if (eventName.equals("levelLog")) {//角色升级
             reportUserInfo(args, 4);
-        } else if (k.equals("enterServer")) {//角色进入游戏
+        } else if (eventName.equals("enterServer")) {//角色进入游戏
             userInfo = args;
             reportUserInfo(args, 3);
         }
