@@ -176,8 +176,8 @@ public class JsToJava {
 		// retries on the next call. Most callers chain runOnUiThread directly on the result.
 		try {
 			if (cocos2dxActivity == null) {
-				Class<?> cocos2dxActivityClass = Class.forName("org.cocos2dx.lib.Cocos2dxHelper");
-				Method getActivity = cocos2dxActivityClass.getMethod("getActivity");
+				Class<?> cocos2dxHelperClass = Class.forName("org.cocos2dx.lib.Cocos2dxHelper");
+				Method getActivity = cocos2dxHelperClass.getMethod("getActivity");
 				cocos2dxActivity = (Activity) getActivity.invoke(null);
 			}
 			return cocos2dxActivity;
@@ -347,8 +347,8 @@ public class JsToJava {
 	public static void runJsMethod(String str) {
 		try {
 			if (null == evalString) {
-				Class<?> cocos2dxActivityClass = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
-				evalString = cocos2dxActivityClass.getMethod("evalString", String.class);
+				Class<?> bridgeClass = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
+				evalString = bridgeClass.getMethod("evalString", String.class);
 			}
 			evalString.invoke(null, str);
 		} catch (ClassNotFoundException e) {
@@ -513,7 +513,7 @@ public class JsToJava {
 			@Override
 			public void run() {
 				// Completion sends nothing to JS. Progress arrives as repeated success callbacks
-				// under the same name, carrying only the percent.
+				// under the same name, carrying only the total size.
 				UpdateManager.getInstance().startAppUpdate(url, suffix, new UpdateStateListener() {
 					@Override
 					public void onComplete(String filePath) {
@@ -525,8 +525,8 @@ public class JsToJava {
 					}
 
 					@Override
-					public void onProgress(int size, int percent) {
-						callGameSuccess("startAppUpdate", percent + "");
+					public void onProgress(int size, int total) {
+						callGameSuccess("startAppUpdate", total + "");
 					}
 				});
 			}

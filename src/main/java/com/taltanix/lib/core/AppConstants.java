@@ -210,19 +210,19 @@ public interface AppConstants {
          * fails.
          */
         public String getMetaData(String key, String defaultValue) {
-            String appChannel = "";
+            String value = "";
             try {
                 ApplicationInfo info = application.getPackageManager().getApplicationInfo(
                         application.getPackageName(), PackageManager.GET_META_DATA
                 );
                 Object data = info.metaData == null ? null : info.metaData.get(key);
                 if (data != null) {
-                    appChannel = data.toString();
+                    value = data.toString();
                 }
             } catch (PackageManager.NameNotFoundException e) {
                 e.printStackTrace();
             }
-            return TextUtils.isEmpty(appChannel) ? defaultValue : appChannel;
+            return TextUtils.isEmpty(value) ? defaultValue : value;
         }
 
         public static String sdkKey(String configName, String key, String defaultValue) {

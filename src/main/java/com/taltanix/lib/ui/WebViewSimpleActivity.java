@@ -83,9 +83,9 @@ public class WebViewSimpleActivity extends Activity {
         return getIntent().getStringExtra(WEB_URL);
     }
 
-    private void pageNavigator(int tag) {
-        mBackImageView.setVisibility(tag);
-        mLineView.setVisibility(tag);
+    private void pageNavigator(int visibility) {
+        mBackImageView.setVisibility(visibility);
+        mLineView.setVisibility(visibility);
     }
 
     Activity getActivity() {
@@ -173,8 +173,8 @@ public class WebViewSimpleActivity extends Activity {
             mTitleTextView = null;
         }
 
-        String disableOrientation = intent.getStringExtra(WEB_ORIENTATION);
-        if (!TextUtils.isEmpty(disableOrientation) && disableOrientation.equals("landscape")) {
+        String orientation = intent.getStringExtra(WEB_ORIENTATION);
+        if (!TextUtils.isEmpty(orientation) && orientation.equals("landscape")) {
             ActivityRotationController controller = new ActivityRotationController(this);
             if (controller.getActivityOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 controller.setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);

@@ -77,11 +77,11 @@ public class UpdateManager {
             }
 
             @Override
-            public void onComplete(String fileUrl) {
+            public void onComplete(String filePath) {
                 if (isUpdating) {
                     downloadSize = totalSize;
                     isUpdating = false;
-                    startInstallApk(fileUrl);
+                    startInstallApk(filePath);
                 }
             }
         }).download(downloadUrl, apkName);
@@ -101,8 +101,8 @@ public class UpdateManager {
         });
     }
 
-    private void startInstallApk(String urlString) {
-        File file = new File(urlString);
+    private void startInstallApk(String filePath) {
+        File file = new File(filePath);
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
