@@ -146,7 +146,7 @@ public class JsToJava {
 			@Override
 			public void run() {
 				try {
-					String str = "";
+					String text = "";
 					ClipboardManager clipboardManager = (ClipboardManager) AppConstants.Core.getInstance().getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 					// Only the first clip item's text is read. An empty clipboard or a non-text
 					// clip is reported as success with an empty string.
@@ -154,11 +154,11 @@ public class JsToJava {
 						ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
 						if (item != null) {
 							if (item.getText() != null) {
-								str = item.getText().toString();
+								text = item.getText().toString();
 							}
 						}
 					}
-					callGameSuccess("getClipText", str);
+					callGameSuccess("getClipText", text);
 				} catch (Exception e) {
 					// Any exception is reported as a failure with an empty message.
 					callGameFailure("getClipText", "");
@@ -344,13 +344,13 @@ public class JsToJava {
 	 * Evaluates raw JS text. Strings built into it must go through escapeJs to stay inside their
 	 * quotes.
 	 */
-	public static void runJsMethod(String str) {
+	public static void runJsMethod(String js) {
 		try {
 			if (null == evalString) {
 				Class<?> bridgeClass = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
 				evalString = bridgeClass.getMethod("evalString", String.class);
 			}
-			evalString.invoke(null, str);
+			evalString.invoke(null, js);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {

@@ -65,11 +65,11 @@ public class RequestHelper {
         if (!url.contains("https")) {
             url = AppConstants.Core.BASE_URL + url;
         }
-        String acString = JSON.toJSONString(paramMap);
+        String jsonBody = JSON.toJSONString(paramMap);
         // App-client-version uses GAME_VERSION when it is set and APP_VERSION otherwise, while
         // App-Version always sends APP_VERSION.
         String appVersion = AppConstants.Core.GAME_VERSION.equals("") ? AppConstants.Core.APP_VERSION : AppConstants.Core.GAME_VERSION;
-        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), acString);
+        RequestBody requestBody = RequestBody.create(MediaType.parse("application/json;charset=UTF-8"), jsonBody);
         Request request = new Request.Builder()
                 .addHeader("Repeated-Submission", "" + new Date().getTime())
                 .addHeader("App-Version", AppConstants.Core.APP_VERSION)

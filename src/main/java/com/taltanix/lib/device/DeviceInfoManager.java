@@ -258,17 +258,17 @@ public class DeviceInfoManager {
             rotationController = new ActivityRotationController(activity);
         }
 
-        int or;
+        int requestedOrientation;
         if (orientation.equals("landscape")) {
-            or = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE;
         } else {
-            or = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
+            requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         }
 
-        if (rotationController.getActivityOrientation() == or) {
+        if (rotationController.getActivityOrientation() == requestedOrientation) {
             return;
         }
-        rotationController.setActivityOrientation(or);
+        rotationController.setActivityOrientation(requestedOrientation);
     }
 
     public void setPreference(String key, String value) {

@@ -64,11 +64,11 @@ public class WebViewSimpleActivity extends Activity {
         public void onReceivedTitle(WebView view, final String title) {
             super.onReceivedTitle(view, title);
             if (mTitleTextView != null) {
-                String t = title;
+                String shownTitle = title;
                 if (title.length() > 10) {
-                    t = title.substring(0, 10).concat("...");
+                    shownTitle = title.substring(0, 10).concat("...");
                 }
-                mTitleTextView.setText(t);
+                mTitleTextView.setText(shownTitle);
             }
 
         }
