@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import device.SystemDownloads;
 
 /**
- * G11: the storage permission, then the update package downloaded from the server, its size for JS and the
+ * The storage permission, then the update package downloaded from the server, its size for JS and the
  * install; without the system's download app, a dialog on the game.
  */
 @RunWith(RobolectricTestRunner.class)

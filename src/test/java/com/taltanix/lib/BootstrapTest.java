@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** G1: the game's start loads the remote config, records the device and pushes the distinct id to JS. */
+/** The game's start loads the remote config, records the device and pushes the distinct id to JS. */
 @RunWith(RobolectricTestRunner.class)
 public class BootstrapTest {
 

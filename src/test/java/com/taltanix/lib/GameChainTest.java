@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubserver.ServerProcess;
 
 /**
- * G2-G5: the game's JS calls going down the whole chain (fusion, Brabevel, BrabeVel, BoKe, VELVEVEX, Xiaomi
+ * The game's JS calls going down the whole chain (fusion, Brabevel, BrabeVel, BoKe, VELVEVEX, Xiaomi
  * stand-in) and their results back in JS.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -72,11 +72,11 @@ public class GameChainTest {
     public void openPayIsPaidOnlyWhenBillingSaysSo() {
         GameTests.login();
         assertEquals("{\"payMethod\":\"85\",\"channelId\":\"400001\",\"platform\":\"ANDROID\"}", JsToJava.getPayConfig());
-        JsToJava.openPay(String.format(PAY, "g4-unpaid"));
+        JsToJava.openPay(String.format(PAY, "game-unpaid"));
         assertEquals("cc.Platform.onFailure('openPay','支付失败')", GameTests.js("cc.Platform.onFailure('openPay'"));
 
         // this test's own call: the Xiaomi billing and the platform's order (the fusion order, "LM" + the game's) say paid
-        String paid = "g4-paid-" + System.nanoTime();
+        String paid = "game-paid-" + System.nanoTime();
         MiCommplatform.setPaidForTest(true);
         try {
             ServerProcess.control("/stub/paid?order=LM" + paid);

@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import support.Run;
 
-/** G6: exitApp goes down the chain to the channel's exit confirm, then the game finishes and the process ends. */
+/** exitApp goes down the chain to the channel's exit confirm, then the game finishes and the process ends. */
 @RunWith(RobolectricTestRunner.class)
 public class GameExitTest {
 

@@ -36,7 +36,7 @@ import java.io.File;
 
 import stubserver.ServerProcess;
 
-/** G7-G10, G12-G14: the game's other JS calls, each with what JS gets back. */
+/** The game's other JS calls, each with what JS gets back. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLibraryTest {
 

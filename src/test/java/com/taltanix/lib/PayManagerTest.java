@@ -19,7 +19,7 @@ import java.util.HashMap;
 
 import stubserver.ServerProcess;
 
-/** G15: BasePayManager's order flow (brand, pay type, order, order state polling) as the README's example uses it. */
+/** BasePayManager's order flow (brand, pay type, order, order state polling) as the README's example uses it. */
 @RunWith(RobolectricTestRunner.class)
 public class PayManagerTest {
     private String result;
