@@ -131,7 +131,6 @@ public class JsToJava {
 		if (AppConstants.Core.APP_CHANNEL_NAME.contains("yingpai")) {
 			info.put("appChannelName", "yingpai");
 		}
-		String str = "getAppInfo => " + JSON.toJSONString(info);
 		return JSON.toJSONString(info);
 	}
 
@@ -147,7 +146,7 @@ public class JsToJava {
 			@Override
 			public void run() {
 				try {
-					String str = "";
+					String text = "";
 					ClipboardManager clipboardManager = (ClipboardManager) AppConstants.Core.getInstance().getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
 					// Only the first clip item's text is read. An empty clipboard or a non-text
 					// clip is reported as success with an empty string.
@@ -155,11 +154,11 @@ public class JsToJava {
 						ClipData.Item item = clipboardManager.getPrimaryClip().getItemAt(0);
 						if (item != null) {
 							if (item.getText() != null) {
-								str = item.getText().toString();
+								text = item.getText().toString();
 							}
 						}
 					}
-					callGameSuccess("getClipText", str);
+					callGameSuccess("getClipText", text);
 				} catch (Exception e) {
 					// Any exception is reported as a failure with an empty message.
 					callGameFailure("getClipText", "");
@@ -177,8 +176,8 @@ public class JsToJava {
 		// retries on the next call. Most callers chain runOnUiThread directly on the result.
 		try {
 			if (cocos2dxActivity == null) {
-				Class<?> cocos2dxActivityClass = Class.forName("org.cocos2dx.lib.Cocos2dxHelper");
-				Method getActivity = cocos2dxActivityClass.getMethod("getActivity");
+				Class<?> cocos2dxHelperClass = Class.forName("org.cocos2dx.lib.Cocos2dxHelper");
+				Method getActivity = cocos2dxHelperClass.getMethod("getActivity");
 				cocos2dxActivity = (Activity) getActivity.invoke(null);
 			}
 			return cocos2dxActivity;
@@ -345,13 +344,13 @@ public class JsToJava {
 	 * Evaluates raw JS text. Strings built into it must go through escapeJs to stay inside their
 	 * quotes.
 	 */
-	public static void runJsMethod(String str) {
+	public static void runJsMethod(String js) {
 		try {
 			if (null == evalString) {
-				Class<?> cocos2dxActivityClass = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
-				evalString = cocos2dxActivityClass.getMethod("evalString", String.class);
+				Class<?> bridgeClass = Class.forName("org.cocos2dx.lib.Cocos2dxJavascriptJavaBridge");
+				evalString = bridgeClass.getMethod("evalString", String.class);
 			}
-			evalString.invoke(null, str);
+			evalString.invoke(null, js);
 		} catch (ClassNotFoundException e) {
 			e.printStackTrace();
 		} catch (NoSuchMethodException e) {
@@ -514,7 +513,7 @@ public class JsToJava {
 			@Override
 			public void run() {
 				// Completion sends nothing to JS. Progress arrives as repeated success callbacks
-				// under the same name, carrying only the percent.
+				// under the same name, carrying only the total size.
 				UpdateManager.getInstance().startAppUpdate(url, suffix, new UpdateStateListener() {
 					@Override
 					public void onComplete(String filePath) {
@@ -526,8 +525,8 @@ public class JsToJava {
 					}
 
 					@Override
-					public void onProgress(int size, int percent) {
-						callGameSuccess("startAppUpdate", percent + "");
+					public void onProgress(int size, int total) {
+						callGameSuccess("startAppUpdate", total + "");
 					}
 				});
 			}
@@ -586,13 +585,11 @@ public class JsToJava {
 
 					@Override
 					public void loginFailed(String resion) {
-						String logTm = "loginFailed => " + resion;
 						JsToJava.callGameFailure("userLogin", resion);
 					}
 
 					@Override
 					public void loginSuccess(HashMap info) {
-						String logTm = "loginSuccess => " + JSON.toJSONString(info);
 						// The switch-account listener is installed only after a successful login.
 						// Later switches reach JS as a "switchAccount" event with the new data as
 						// JSON.

@@ -64,11 +64,11 @@ public class WebViewSimpleActivity extends Activity {
         public void onReceivedTitle(WebView view, final String title) {
             super.onReceivedTitle(view, title);
             if (mTitleTextView != null) {
-                String t = title;
+                String shownTitle = title;
                 if (title.length() > 10) {
-                    t = title.substring(0, 10).concat("...");
+                    shownTitle = title.substring(0, 10).concat("...");
                 }
-                mTitleTextView.setText(t);
+                mTitleTextView.setText(shownTitle);
             }
 
         }
@@ -83,9 +83,9 @@ public class WebViewSimpleActivity extends Activity {
         return getIntent().getStringExtra(WEB_URL);
     }
 
-    private void pageNavigator(int tag) {
-        mBackImageView.setVisibility(tag);
-        mLineView.setVisibility(tag);
+    private void pageNavigator(int visibility) {
+        mBackImageView.setVisibility(visibility);
+        mLineView.setVisibility(visibility);
     }
 
     Activity getActivity() {
@@ -142,9 +142,9 @@ public class WebViewSimpleActivity extends Activity {
         super.onCreate(savedInstanceState);
 
         setContentView(getResources().getIdentifier("activity_webview", "layout", getPackageName()));
-        LinearLayout mLinearLayout = (LinearLayout) findViewById(getResources().getIdentifier("container", "id", getPackageName()));
-        mTitleTextView = (TextView) findViewById(getResources().getIdentifier("toolbar_title", "id", getPackageName()));
-        mBackImageView = (ImageView) findViewById(getResources().getIdentifier("iv_back", "id", getPackageName()));
+        LinearLayout mLinearLayout = findViewById(getResources().getIdentifier("container", "id", getPackageName()));
+        mTitleTextView = findViewById(getResources().getIdentifier("toolbar_title", "id", getPackageName()));
+        mBackImageView = findViewById(getResources().getIdentifier("iv_back", "id", getPackageName()));
         mLineView = findViewById(getResources().getIdentifier("view_line", "id", getPackageName()));
         mBackImageView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -173,8 +173,8 @@ public class WebViewSimpleActivity extends Activity {
             mTitleTextView = null;
         }
 
-        String disableOrientation = intent.getStringExtra(WEB_ORIENTATION);
-        if (!TextUtils.isEmpty(disableOrientation) && disableOrientation.equals("landscape")) {
+        String orientation = intent.getStringExtra(WEB_ORIENTATION);
+        if (!TextUtils.isEmpty(orientation) && orientation.equals("landscape")) {
             ActivityRotationController controller = new ActivityRotationController(this);
             if (controller.getActivityOrientation() != ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 controller.setActivityOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
@@ -182,7 +182,7 @@ public class WebViewSimpleActivity extends Activity {
         }
 
         AgentWeb.CommonBuilder builder = AgentWeb.with(this)//传入Activity or Fragment
-                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(mLinearLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator();
 
         builder.setAgentWebWebSettings(getSettings());
@@ -202,8 +202,7 @@ public class WebViewSimpleActivity extends Activity {
         mAgentWeb = preAgentWeb.go(getUrl());
 
         if (!TextUtils.isEmpty(intent.getStringExtra(WEB_ENABLE_JS))) {
-            Object object = getJavascriptInterface();
-            getWebView().addJavascriptInterface(object, "NativeCall");
+            getWebView().addJavascriptInterface(getJavascriptInterface(), "NativeCall");
         }
     }
 

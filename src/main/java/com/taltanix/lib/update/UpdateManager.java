@@ -68,7 +68,6 @@ public class UpdateManager {
                     updateStateListener.onProgress(size, total);
                 }
                 downloadSize = size;
-                String ss = "====onProgress====>" + downloadSize + "/" + totalSize;
             }
 
             @Override
@@ -78,12 +77,11 @@ public class UpdateManager {
             }
 
             @Override
-            public void onComplete(String fileUrl) {
+            public void onComplete(String filePath) {
                 if (isUpdating) {
-                    String ss = "====onComplete====>" + downloadSize + "/" + totalSize;
                     downloadSize = totalSize;
                     isUpdating = false;
-                    startInstallApk(fileUrl);
+                    startInstallApk(filePath);
                 }
             }
         }).download(downloadUrl, apkName);
@@ -103,9 +101,8 @@ public class UpdateManager {
         });
     }
 
-    private void startInstallApk(String urlString) {
-        String ss = "====startInstallApk====>:" + urlString;
-        File file = new File(urlString);
+    private void startInstallApk(String filePath) {
+        File file = new File(filePath);
         Intent install = new Intent(Intent.ACTION_VIEW);
         install.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -128,8 +125,7 @@ public class UpdateManager {
         //检测是否有写入外部存储权限
         int writePermission = ContextCompat.checkSelfPermission(application, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         if (writePermission != PackageManager.PERMISSION_GRANTED) {
-            String wt = android.Manifest.permission.WRITE_EXTERNAL_STORAGE;
-            ActivityCompat.requestPermissions(Cocos2dxHelper.getActivity(), new String[]{wt}, INSTALL_APK_REQUESTCODE);
+            ActivityCompat.requestPermissions(Cocos2dxHelper.getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, INSTALL_APK_REQUESTCODE);
         } else {
             listener.onSuccess(null);
         }

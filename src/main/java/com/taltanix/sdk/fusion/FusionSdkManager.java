@@ -44,27 +44,27 @@ public class FusionSdkManager extends BaseSdkManager {
     }
 
     @Override
-    public void bindMainActivityLifeCircle(int f, Activity activity) {
-        switch (f) {
-            case 5:
+    public void bindMainActivityLifeCircle(int stateFlag, Activity activity) {
+        switch (stateFlag) {
+            case AppConstants.ActivityLife.ON_STOP:
                 FusionCommonSdk.getInstance().onStop(activity);
                 break;
-            case 2:
+            case AppConstants.ActivityLife.ON_START:
                 FusionCommonSdk.getInstance().onStart(activity);
                 break;
-            case 7:
+            case AppConstants.ActivityLife.ON_RESTART:
                 FusionCommonSdk.getInstance().onRestart(activity);
                 break;
-            case 4:
+            case AppConstants.ActivityLife.ON_PAUSE:
                 FusionCommonSdk.getInstance().onPause(activity);
                 break;
-            case 3:
+            case AppConstants.ActivityLife.ON_RESUME:
                 FusionCommonSdk.getInstance().onResume(activity);
                 break;
-            case 6:
+            case AppConstants.ActivityLife.ON_DESTROY:
                 FusionCommonSdk.getInstance().onDestroy(activity);
                 break;
-            case 1:
+            case AppConstants.ActivityLife.ON_CREATE:
                 this.activity = activity;
                 PAY_METHOD = AppConstants.Core.sdkKey("jjyz_self", "payMethod", PAY_METHOD);
                 initSdk();
@@ -84,9 +84,8 @@ public class FusionSdkManager extends BaseSdkManager {
             }
 
             @Override
-            public void onLoginSuc(String s) {
-                String ss = "onLoginSuc : " + s;
-                JSONObject attach = JSON.parseObject(s);
+            public void onLoginSuc(String loginInfo) {
+                JSONObject attach = JSON.parseObject(loginInfo);
                 HashMap map = new HashMapBuilder().put("attach", attach).build();
                 RequestHelper.createRequest("/member/api/jjyz/login", map, new RequestCallback() {
                     @Override
@@ -116,17 +115,17 @@ public class FusionSdkManager extends BaseSdkManager {
             }
 
             @Override
-            public void onLoginFailed(String s) {
+            public void onLoginFailed(String msg) {
                 if (loginResultListener != null)
-                    loginResultListener.loginFailed(s);
+                    loginResultListener.loginFailed(msg);
             }
 
             @Override
-            public void onLogout(boolean b) {
+            public void onLogout(boolean isRelogin) {
                 RequestHelper.createRequest("/member/api/login/logout", new HashMap(), null);
                 if (!isLogoutByGame) {
                     if (switchAccountListener != null)
-                        switchAccountListener.onSuccess(new HashMapBuilder().put("callLogin", b).build());
+                        switchAccountListener.onSuccess(new HashMapBuilder().put("callLogin", isRelogin).build());
                 }
                 isLogoutByGame = false;
                 if (FusionSdkManager.this.userInfo != null) {
@@ -135,33 +134,30 @@ public class FusionSdkManager extends BaseSdkManager {
             }
 
             @Override
-            public void onPaySuc(String s) {
+            public void onPaySuc(String msg) {
                 if (payResultListener != null)
-                    payResultListener.paySuccess(s);
+                    payResultListener.paySuccess(msg);
             }
 
             @Override
-            public void initFailed(String s) {
-                String ss = "initFailed : " + s;
+            public void initFailed(String msg) {
                 if (sdkStateListener != null) sdkStateListener.initFailed();
             }
 
             @Override
-            public void initSuc(String s) {
-                String ss = "initSuc : " + s;
+            public void initSuc(String msg) {
                 if (sdkStateListener != null) sdkStateListener.initSuccess();
                 if (permissionStateListener != null) permissionStateListener.agreed();
             }
 
             @Override
-            public void onPayFail(String s) {
+            public void onPayFail(String msg) {
                 if (payResultListener != null)
-                    payResultListener.payFailed(s);
+                    payResultListener.payFailed(msg);
             }
 
             @Override
-            public void onResult(int i, String s) {
-                String ss = "收到回调其他 code=" + i + " msg=" + s;
+            public void onResult(int code, String msg) {
             }
         });
     }
@@ -193,8 +189,8 @@ public class FusionSdkManager extends BaseSdkManager {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        FusionCommonSdk.getInstance().onActivityResult(activity, i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        FusionCommonSdk.getInstance().onActivityResult(activity, requestCode, resultCode, data);
     }
 
     @Override
@@ -287,7 +283,6 @@ public class FusionSdkManager extends BaseSdkManager {
 
     @Override
     public void openPay(String json, PayResultListener payResultListener) {
-        String ss = "openPay => " + json;
         System.out.println("===============> openPay => " + json);
         this.payResultListener = payResultListener;
         HashMap args = JSON.parseObject(json, HashMap.class);
@@ -327,14 +322,14 @@ public class FusionSdkManager extends BaseSdkManager {
     }
 
     @Override
-    public void reportGameEvent(String k, String json) {
+    public void reportGameEvent(String eventName, String json) {
         HashMap args = JSON.parseObject(json, HashMap.class);
-        if (k.equals("creatingRole")) {//创建新角色
+        if (eventName.equals("creatingRole")) {//创建新角色
             reportUserInfo(args, 2);
             TADataSdkManager.getInstance().onCreateRole(args.get("roleId").toString());
-        } else if (k.equals("levelLog")) {//角色升级
+        } else if (eventName.equals("levelLog")) {//角色升级
             reportUserInfo(args, 4);
-        } else if (k.equals("enterServer")) {//角色进入游戏
+        } else if (eventName.equals("enterServer")) {//角色进入游戏
             userInfo = args;
             reportUserInfo(args, 3);
         }
