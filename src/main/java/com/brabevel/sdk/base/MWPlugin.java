@@ -49,10 +49,14 @@ public interface MWPlugin {
     default void onDestroy(Activity activity) {
     }
 
+    /**
+     * Both exitGame overloads are no-ops. The callback variant never calls the callback.
+     */
     default void exitGame() {
     }
 
 
+    //退出游戏
     default void exitGame(ExitCallBack exitCallBack) {
     }
 
