@@ -6,5 +6,9 @@ import com.brabevel.yysdk.bean.UserDataBean;
  * Takes the game configuration loaded for the user.
  */
 public interface UserRequestHandler {
-    void onGameConfiguration(UserDataBean bean);
+    /**
+     * Empty default body; implementers that don't override it get no action.
+     */
+    default void onGameConfiguration(UserDataBean bean) {
+    }
 }

@@ -25,6 +25,7 @@ import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.activity.PayActivity;
 import com.brabevel.yysdk.activity.PermissionsActivity;
 import com.brabevel.yysdk.bean.ADDataBean;
+import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 
@@ -233,7 +234,12 @@ public class BrabeVelScreensTest {
             }
         });
         init();
-        loader.loadGameConfiguration(bean -> requests.add("answer"));
+        loader.loadGameConfiguration(new UserRequestHandler() {
+            @Override
+            public void onGameConfiguration(UserDataBean bean) {
+                requests.add("answer");
+            }
+        });
         assertEquals(List.of("config", "config", "config"), requests);
 
         List<String> answers = new ArrayList<>();
