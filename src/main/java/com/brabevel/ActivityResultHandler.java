@@ -11,6 +11,6 @@ public class ActivityResultHandler implements RealNameListener {
 
     public void onActivityResult(int i, int i2, Intent intent) {
         RealNameWebDialog.handleActivityResult(this.dialog, i, i2, intent);
-        RealNameWebDialog.getActivity(this.dialog).onWindowFocusChanged(Boolean.valueOf(true).booleanValue());
+        RealNameWebDialog.getActivity(this.dialog).onWindowFocusChanged(true);
     }
 }

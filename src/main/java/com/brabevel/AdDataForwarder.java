@@ -21,6 +21,6 @@ public class AdDataForwarder implements ADDataCallBack {
 
     @Override
     public void sdkNotify(String adType, String adPlatformId) {
-        BrabeVelSDK.getApi(adapter).notifyAd(SdkRuntime.getContext(), adType, adPlatformId, (PayCallback) adapter);
+        BrabeVelSDK.getApi(adapter).notifyAd(SdkRuntime.getContext(), adType, adPlatformId, adapter);
     }
 }

@@ -38,9 +38,9 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener,
 
     //初始化视图控件
     public final void initViews() {
-        accountNameView = (TextView) findViewById(MappingDerUtil.getResource(activity, "id", "tv_automatic_user_name"));
-        countdownView = (TextView) findViewById(MappingDerUtil.getResource(activity, "id", "tv_countdown"));
-        switchAccountView = (TextView) findViewById(MappingDerUtil.getResource(activity, "id", "tv_switch_account"));
+        accountNameView = findViewById(MappingDerUtil.getResource(activity, "id", "tv_automatic_user_name"));
+        countdownView = findViewById(MappingDerUtil.getResource(activity, "id", "tv_countdown"));
+        switchAccountView = findViewById(MappingDerUtil.getResource(activity, "id", "tv_switch_account"));
         switchAccountView.setOnClickListener(this);
 
     }

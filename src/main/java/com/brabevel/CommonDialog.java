@@ -105,14 +105,14 @@ public class CommonDialog extends BaseDialog implements View.OnClickListener, Or
      * 绑定视图
      */
     public final void initViews() {
-        returnButton = (ImageView) findViewById(MappingDerUtil.getResource(activity, "id", "iv_pay_return"));
+        returnButton = findViewById(MappingDerUtil.getResource(activity, "id", "iv_pay_return"));
         returnButton.setOnClickListener(this);
-        goodsNameText = (TextView) findViewById(MappingDerUtil.getResource(activity, "id", "tv_pay_details_goods_name"));
-        amountText = (TextView) findViewById(MappingDerUtil.getResource(activity, "id", "tv_pay_details_amount"));
-        discountText = (TextView) findViewById(MappingDerUtil.getResource(activity, "id", "tv_pay_discount"));
-        payButton = (Button) findViewById(MappingDerUtil.getResource(activity, "id", "btn_pay_detail_immediately"));
+        goodsNameText = findViewById(MappingDerUtil.getResource(activity, "id", "tv_pay_details_goods_name"));
+        amountText = findViewById(MappingDerUtil.getResource(activity, "id", "tv_pay_details_amount"));
+        discountText = findViewById(MappingDerUtil.getResource(activity, "id", "tv_pay_discount"));
+        payButton = findViewById(MappingDerUtil.getResource(activity, "id", "btn_pay_detail_immediately"));
         payButton.setOnClickListener(this);
-        payTypeList = (RecyclerView) findViewById(MappingDerUtil.getResource(activity, "id", "rv_pay_details_list"));
+        payTypeList = findViewById(MappingDerUtil.getResource(activity, "id", "rv_pay_details_list"));
         payTypeList.addOnScrollListener(new RecyclerView.OnScrollListener() {
         });
 

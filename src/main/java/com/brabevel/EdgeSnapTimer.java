@@ -1,7 +1,6 @@
 package com.brabevel;
 
 import android.os.CountDownTimer;
-import android.widget.RelativeLayout;
 
 public class EdgeSnapTimer extends CountDownTimer {
     public final EdgeSnapView snapView;
@@ -15,12 +14,12 @@ public class EdgeSnapTimer extends CountDownTimer {
     }
 
     public void onFinish() {
-        if (((RelativeLayout) (Object) this.snapView).getX() < EdgeSnapView.getScreenWidth(this.snapView) / 2) {
+        if (this.snapView.getX() < EdgeSnapView.getScreenWidth(this.snapView) / 2) {
             EdgeSnapView.setSnapEdge(this.snapView, 5);
-            ((RelativeLayout) (Object) this.snapView).setAlpha(0.5f);
+            this.snapView.setAlpha(0.5f);
         } else if (EdgeSnapView.getPositionX(this.snapView) >= EdgeSnapView.getScreenWidth(this.snapView) / 2) {
             EdgeSnapView.setSnapEdge(this.snapView, 6);
-            ((RelativeLayout) (Object) this.snapView).setAlpha(0.5f);
+            this.snapView.setAlpha(0.5f);
         }
     }
 }

@@ -3,7 +3,6 @@ package com.brabevel;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -35,11 +34,11 @@ public class HeartbeatEventDialog extends BaseDialog implements View.OnClickList
 
     //初始化视图控件
     public final void initViews() {
-        messageView = (TextView) findViewById(MappingDerUtil.getResource(activity, "id", "tv_heartbeat_event_message"));
-        realNameLayout = (RelativeLayout) findViewById(MappingDerUtil.getResource(activity, "id", "rl_heartbeat_event_real_name_layout"));
-        quitGameLayout = (RelativeLayout) findViewById(MappingDerUtil.getResource(activity, "id", "rl_heartbeat_event_quit_game_layout"));
-        ((Button) findViewById(MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_real_name"))).setOnClickListener(this);
-        ((Button) findViewById(MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_quit_game"))).setOnClickListener(this);
+        messageView = findViewById(MappingDerUtil.getResource(activity, "id", "tv_heartbeat_event_message"));
+        realNameLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rl_heartbeat_event_real_name_layout"));
+        quitGameLayout = findViewById(MappingDerUtil.getResource(activity, "id", "rl_heartbeat_event_quit_game_layout"));
+        findViewById(MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_real_name")).setOnClickListener(this);
+        findViewById(MappingDerUtil.getResource(activity, "id", "btn_heartbeat_event_quit_game")).setOnClickListener(this);
     }
 
     public final void bindData() {

@@ -12,8 +12,7 @@ public class LoginRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The result goes to BrabeVelSDK.getInstance(), not to the adapter field, and that
-        // instance must be a PayCallback.
-        BrabeVelSDK.getApi(adapter).login(SdkRuntime.getContext(), BrabeVelSDK.getLoginData(adapter), (PayCallback) BrabeVelSDK.getInstance());
+        // The result goes to BrabeVelSDK.getInstance(), not to the adapter field.
+        BrabeVelSDK.getApi(adapter).login(SdkRuntime.getContext(), BrabeVelSDK.getLoginData(adapter), BrabeVelSDK.getInstance());
     }
 }

@@ -124,7 +124,7 @@ public class RealNameWebDialog extends BaseDialog {
             RealNameWebDialog.this.activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    RealNameWebDialog.this.apiService.requestApi(1, BrabeVelSDK.getParams().bindPhoneParams, (CommonDialogListener) new CommonDialogListener() {
+                    RealNameWebDialog.this.apiService.requestApi(1, BrabeVelSDK.getParams().bindPhoneParams, new CommonDialogListener() {
                         public void onCancel() {
                         }
 
