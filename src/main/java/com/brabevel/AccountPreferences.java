@@ -61,10 +61,9 @@ public class AccountPreferences {
 
     public static void init(Activity activity) {
         // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = activity.getSharedPreferences("BrabeVelData", 0);
-        preferences = sharedPreferences;
+        preferences = activity.getSharedPreferences("BrabeVelData", 0);
         // This one editor is shared by every setter; each apply commits all of its pending edits.
-        editor = sharedPreferences.edit();
+        editor = preferences.edit();
     }
 
     public static String getDeviceId() {

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.bean.UserDataBean;
-import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.utils.MappingDerUtil;
 
 public class AutoLoginDialog extends BaseDialog implements View.OnClickListener, LoginListener {
@@ -73,8 +72,7 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener,
         countDownTimer = new CountDownTimer(4000, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
-                String valueOf = String.valueOf((int) (millisUntilFinished / 1000));
-                countdownView.setText(valueOf + "s");
+                countdownView.setText((int) (millisUntilFinished / 1000) + "s");
             }
             @Override
             public void onFinish() { //完成
@@ -97,8 +95,6 @@ public class AutoLoginDialog extends BaseDialog implements View.OnClickListener,
         } catch (Exception e) {
             e.printStackTrace();
         }
-        //登录回调
-        final LoginCallBack callback = BrabeVelSDK.getInstance().loginCallBack;
     }
 
     @Override

@@ -56,8 +56,7 @@ public class PluginFactory {
         if (instanceMap == null || instanceMap.isEmpty()) {
             return null;
         }
-        ArrayList<Plugin> classList = (ArrayList<Plugin>) instantiationClass(instanceMap);
-        return classList;
+        return (ArrayList<Plugin>) instantiationClass(instanceMap);
     }
 
     private static <Plugin> List<Plugin> instantiationClass(HashMap<String, Plugin> instanceMap) {
