@@ -1,6 +1,7 @@
 package com.brabevel;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.brabevel.yysdk.bean.AccountDataBean;
@@ -60,8 +61,7 @@ public class AccountPreferences {
     }
 
     public static void init(Activity activity) {
-        // Mode 0 is MODE_PRIVATE.
-        preferences = activity.getSharedPreferences("BrabeVelData", 0);
+        preferences = activity.getSharedPreferences("BrabeVelData", Context.MODE_PRIVATE);
         // This one editor is shared by every setter; each apply commits all of its pending edits.
         editor = preferences.edit();
     }

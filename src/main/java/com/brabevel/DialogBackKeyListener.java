@@ -12,8 +12,7 @@ public class DialogBackKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View view, int i, KeyEvent keyEvent) {
-        // 4 is KeyEvent.KEYCODE_BACK
-        if (i != 4) {
+        if (i != KeyEvent.KEYCODE_BACK) {
             // Other keys return false and reach the view's normal handling.
             return false;
         }

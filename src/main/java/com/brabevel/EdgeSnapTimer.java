@@ -15,7 +15,7 @@ public class EdgeSnapTimer extends CountDownTimer {
 
     public void onFinish() {
         if (this.snapView.getX() < EdgeSnapView.getScreenWidth(this.snapView) / 2) {
-            EdgeSnapView.setSnapEdge(this.snapView, 5);
+            EdgeSnapView.setSnapEdge(this.snapView, EdgeSnapView.EDGE_LEFT);
             this.snapView.setAlpha(0.5f);
         } else if (EdgeSnapView.getPositionX(this.snapView) >= EdgeSnapView.getScreenWidth(this.snapView) / 2) {
             EdgeSnapView.setSnapEdge(this.snapView, 6);

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -66,7 +67,7 @@ public class PopupDialog extends BaseDialog implements View.OnClickListener {
 
         webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_popup_view"));
         // 0 is fully transparent, so the dialog background shows behind the page.
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); // 设置可以支持javascript
         settings.setSupportZoom(false);

@@ -59,7 +59,7 @@ public class ResponseCallback implements Callback<ResponseBody> {
         int i = -1;
         String message = readBody(response);
         if (message != null && message.length() >= 5) {  //防止出现空或过短的数据
-            if (this.requestCode == 4004) {
+            if (this.requestCode == PlatformApi.AD_NOTIFY) {
                 successListener.onSuccess(new UserDataBean());
                 return;
             }
@@ -72,7 +72,7 @@ public class ResponseCallback implements Callback<ResponseBody> {
                 //解析解密后的数据
                 JSONObject decrypt = new JSONObject(jsonStr);
                 i = decrypt.getInt("code");
-                if (this.requestCode == 5002) {
+                if (this.requestCode == PlatformApi.HEARTBEAT) {
                     //直接使用返回的code和message
                     successListener.onSuccess(new UserDataBean(i, decrypt.getString("message")));
                 } else if (i == 0) {

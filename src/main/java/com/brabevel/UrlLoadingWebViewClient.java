@@ -22,7 +22,7 @@ public class UrlLoadingWebViewClient extends WebViewClient {
             if (str.startsWith("http:") || str.startsWith("https:")) {
                 webView.loadUrl(str);
             } else {
-                Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
                 RealNameWebDialog.getActivity(this.dialog).startActivity(intent);
             }
             return true;
