@@ -8,9 +8,9 @@ public class AccountListCallback implements AccountCallback {
     public final ArrayList accounts;
     public final AccountListDialog dialog;
 
-    public AccountListCallback(AccountListDialog accountDialog, ArrayList arrayList) {
-        this.dialog = accountDialog;
-        this.accounts = arrayList;
+    public AccountListCallback(AccountListDialog dialog, ArrayList accounts) {
+        this.dialog = dialog;
+        this.accounts = accounts;
     }
 
     public void onAccountLoaded(AccountDataBean accountDataBean) {
@@ -23,7 +23,7 @@ public class AccountListCallback implements AccountCallback {
     public void useFallbackHost() {
     }
 
-    public void onAccountSelected(int i) {
-        AccountListDialog.selectAccount(this.dialog, i, this.accounts);
+    public void onAccountSelected(int position) {
+        AccountListDialog.selectAccount(this.dialog, position, this.accounts);
     }
 }

@@ -9,8 +9,8 @@ public class ActivityResultHandler implements RealNameListener {
         this.dialog = realNameWebDialog;
     }
 
-    public void onActivityResult(int i, int i2, Intent intent) {
-        RealNameWebDialog.handleActivityResult(this.dialog, i, i2, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        RealNameWebDialog.handleActivityResult(this.dialog, requestCode, resultCode, intent);
         RealNameWebDialog.getActivity(this.dialog).onWindowFocusChanged(true);
     }
 }

@@ -26,8 +26,8 @@ public class AdShowRunnable implements Runnable {
     @Override
     public void run() {
         // The dialog theme is resolved by name.
-        ConfirmDialog commonDialog = new ConfirmDialog(BrabeVelSDK.getDialogContext(adapter), BrabeVelSDK.getDialogActivity(adapter), MappingDerUtil.getResource(BrabeVelSDK.getStyleContext(adapter), "style", "common_dialog"));
-        commonDialog.show(BrabeVelSDK.getAdDialogData(adapter), new CommonDialogListener() {
+        ConfirmDialog confirmDialog = new ConfirmDialog(BrabeVelSDK.getDialogContext(adapter), BrabeVelSDK.getDialogActivity(adapter), MappingDerUtil.getResource(BrabeVelSDK.getStyleContext(adapter), "style", "common_dialog"));
+        confirmDialog.show(BrabeVelSDK.getAdDialogData(adapter), new CommonDialogListener() {
             @Override
             public void onCancel() {
                 Toast.makeText(BrabeVelSDK.getContext(adapter), "无广告", Toast.LENGTH_LONG).show();

@@ -6,9 +6,9 @@ public class DialogClickListener implements View.OnClickListener {
     public final BaseDialog dialog;
     public final int index;
 
-    public DialogClickListener(BaseDialog baseDialog, int i) {
+    public DialogClickListener(BaseDialog baseDialog, int index) {
         this.dialog = baseDialog;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

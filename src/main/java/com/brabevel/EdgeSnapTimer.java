@@ -5,12 +5,12 @@ import android.os.CountDownTimer;
 public class EdgeSnapTimer extends CountDownTimer {
     public final EdgeSnapView snapView;
 
-    public EdgeSnapTimer(EdgeSnapView edgeSnapView, long j, long j2) {
-        super(j, j2);
+    public EdgeSnapTimer(EdgeSnapView edgeSnapView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.snapView = edgeSnapView;
     }
 
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
     }
 
     public void onFinish() {

@@ -139,9 +139,9 @@ public class PopupDialog extends BaseDialog implements View.OnClickListener {
                         try {
                             //图片保存路径，文件名只取最后一段，防止写到目录之外
                             String filePath = albumName + File.separator + new File(String.valueOf(data)).getName() + ".png";
-                            File file1 = new File(filePath);
+                            File imageFile = new File(filePath);
                             //构建一个文件输出流
-                            FileOutputStream fos = new FileOutputStream(file1);
+                            FileOutputStream fos = new FileOutputStream(imageFile);
                             //压缩Bitmap并保存
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             //刷新并关闭文件流对象
@@ -151,7 +151,7 @@ public class PopupDialog extends BaseDialog implements View.OnClickListener {
                             Toast.makeText(context, "已截图，请前往手机图册查看", Toast.LENGTH_SHORT).show();
                             //将图片插入系统图册
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent.setData(Uri.fromFile(file1));
+                            intent.setData(Uri.fromFile(imageFile));
                             activity.sendBroadcast(intent);
                         } catch (Exception e) {
                             // Any failure is only printed, and the success toast is skipped.

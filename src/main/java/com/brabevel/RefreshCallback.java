@@ -5,11 +5,11 @@ import com.brabevel.yysdk.bean.AccountDataBean;
 public class RefreshCallback implements AccountCallback {
     public final AccountListDialog dialog;
 
-    public RefreshCallback(AccountListDialog accountDialog) {
-        this.dialog = accountDialog;
+    public RefreshCallback(AccountListDialog dialog) {
+        this.dialog = dialog;
     }
 
-    public void onAccountSelected(int i) {
+    public void onAccountSelected(int position) {
     }
 
     public void onAccountLoaded(AccountDataBean accountDataBean) {

@@ -18,24 +18,24 @@ public class ResponseCallback implements Callback<ResponseBody> {
     public final ResponseListener successListener;
     public int requestCode;
 
-    public ResponseCallback(int i, ErrorListener errorListener, ResponseListener responseCallback) {
+    public ResponseCallback(int requestCode, ErrorListener errorListener, ResponseListener responseCallback) {
         this.errorListener = errorListener;
         this.successListener = responseCallback;
-        this.requestCode = i;
+        this.requestCode = requestCode;
     }
 
     public final String readBody(Response<ResponseBody> response) {
-        String str;
+        String body;
         try {
-            str = response.body().string();
+            body = response.body().string();
         } catch (Exception e) {
-            str = "";
+            body = "";
             e.printStackTrace();
         }
-        if (str == null || str.length() < 5) {  //防止出现空或过短的数据
+        if (body == null || body.length() < 5) {  //防止出现空或过短的数据
             return null;
         }
-        return str;
+        return body;
     }
 
     @Override
@@ -56,7 +56,7 @@ public class ResponseCallback implements Callback<ResponseBody> {
 
     @Override
     public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
-        int i = -1;
+        int code = -1;
         String message = readBody(response);
         if (message != null && message.length() >= 5) {  //防止出现空或过短的数据
             if (this.requestCode == PlatformApi.AD_NOTIFY) {
@@ -65,26 +65,26 @@ public class ResponseCallback implements Callback<ResponseBody> {
             }
             try {
                 //解密接口返回数据
-                JSONObject jSONObject = new JSONObject(message);
-                String jsonStr = AccountScreenshotHelper.decryptData(jSONObject.getString("data"));
+                JSONObject json = new JSONObject(message);
+                String jsonStr = AccountScreenshotHelper.decryptData(json.getString("data"));
                 LogUtil.d("response data " + jsonStr);
 
                 //解析解密后的数据
                 JSONObject decrypt = new JSONObject(jsonStr);
-                i = decrypt.getInt("code");
+                code = decrypt.getInt("code");
                 if (this.requestCode == PlatformApi.HEARTBEAT) {
                     //直接使用返回的code和message
-                    successListener.onSuccess(new UserDataBean(i, decrypt.getString("message")));
-                } else if (i == 0) {
+                    successListener.onSuccess(new UserDataBean(code, decrypt.getString("message")));
+                } else if (code == 0) {
                     //返回code等于0使用bean解析
                     CallbackDataBean bean = JsonUtil.fromJson(jsonStr, CallbackDataBean.class);
                     successListener.onSuccess(bean.getData());
                 } else {
-                    this.errorListener.onError(this.requestCode, i, decrypt.getString("message"));
+                    this.errorListener.onError(this.requestCode, code, decrypt.getString("message"));
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                this.errorListener.onError(this.requestCode, i, "网络错误，请稍后重试");
+                this.errorListener.onError(this.requestCode, code, "网络错误，请稍后重试");
                 return;
             }
             return;

@@ -12,17 +12,17 @@ public class UrlLoadingWebViewClient extends WebViewClient {
         this.dialog = realNameWebDialog;
     }
 
-    public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        if (str.contains("wx.tenpay.com")) {
+    public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+        if (url.contains("wx.tenpay.com")) {
             RealNameWebDialog.getHeaders(this.dialog).put("Referer", "http://" + RefererConfig.host);
-            webView.loadUrl(str, RealNameWebDialog.getHeaders(this.dialog));
+            webView.loadUrl(url, RealNameWebDialog.getHeaders(this.dialog));
             return true;
         }
         try {
-            if (str.startsWith("http:") || str.startsWith("https:")) {
-                webView.loadUrl(str);
+            if (url.startsWith("http:") || url.startsWith("https:")) {
+                webView.loadUrl(url);
             } else {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(str));
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
                 RealNameWebDialog.getActivity(this.dialog).startActivity(intent);
             }
             return true;
