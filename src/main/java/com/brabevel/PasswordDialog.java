@@ -64,10 +64,10 @@ public class PasswordDialog extends BaseDialog implements LoginListener {
                 Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
             }
         });
-        if (PermissionHelper2.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
+        if (PermissionHelper.checkPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)) {
             screenshot.onGranted();
         } else {
-            PermissionHelper2.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, "保存账号密码截图需要存储权限", new PermissionCallback() {
+            PermissionHelper.requestPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE, "保存账号密码截图需要存储权限", new PermissionCallback() {
                 @Override
                 public void onPass() {
                     screenshot.onGranted();

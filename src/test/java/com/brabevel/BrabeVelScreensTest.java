@@ -253,13 +253,13 @@ public class BrabeVelScreensTest {
             }
         };
         AccountPreferences.setProtocolStatus(true);
-        PermissionHelper2.requestPermission(activity, "android.permission.CAMERA", "拍照需要相机权限", callback);
+        PermissionHelper.requestPermission(activity, "android.permission.CAMERA", "拍照需要相机权限", callback);
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
         Robolectric.buildActivity(PermissionsActivity.class, ask).setup();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        PermissionHelper2.requestPermission(activity, "android.permission.CAMERA", "拍照需要相机权限", callback);
+        PermissionHelper.requestPermission(activity, "android.permission.CAMERA", "拍照需要相机权限", callback);
         assertEquals(List.of("fail", "fail"), answers);
         PrivacyHelper.setCanRequestPermission(true);
     }

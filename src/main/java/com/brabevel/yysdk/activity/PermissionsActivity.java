@@ -5,11 +5,11 @@ import android.app.AlertDialog;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
-import com.brabevel.PermissionHelper2;
+import com.brabevel.PermissionHelper;
 
 /**
  * Explains why a permission is needed (extra "message"), asks for it (extra "permission") and
- * reports the answer to PermissionHelper2: 1 granted, 0 refused.
+ * reports the answer to PermissionHelper: 1 granted, 0 refused.
  */
 public class PermissionsActivity extends Activity {
     private static final int REQUEST = 1110;
@@ -32,7 +32,7 @@ public class PermissionsActivity extends Activity {
     }
 
     private void answer(int callbackType) {
-        PermissionHelper2.onPermissionResult(callbackType);
+        PermissionHelper.onPermissionResult(callbackType);
         finish();
     }
 }

@@ -9,7 +9,7 @@ import androidx.core.content.ContextCompat;
 import com.brabevel.yysdk.activity.PermissionsActivity;
 import com.brabevel.yysdk.utils.PhoneParameterUtils;
 
-public class PermissionHelper2 {
+public class PermissionHelper {
     /**
      * Single static slot: a new request replaces the previous callback, and results go to the
      * latest one.
@@ -26,8 +26,8 @@ public class PermissionHelper2 {
         return ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED;
     }
 
-    public static void requestPermission(Activity activity, String permission, String content, PermissionCallback c) {
-        callback = c;
+    public static void requestPermission(Activity activity, String permission, String content, PermissionCallback permissionCallback) {
+        callback = permissionCallback;
         // PermissionsActivity is launched only when the privacy flag is set and requests are still
         // allowed. Otherwise the call fails at once without asking.
         if (PhoneParameterUtils.getInstance().isPrivacy() && PrivacyHelper.canRequestPermission()) {
@@ -36,7 +36,7 @@ public class PermissionHelper2 {
             intent.putExtra("permission", permission);
             activity.startActivity(intent);
         } else {
-            c.onFail();
+            permissionCallback.onFail();
         }
     }
 
