@@ -41,12 +41,12 @@ public class BoKeSDK implements MWChannels {
     }
 
     @Override
-    public void onApplicationInit(Application application, String... strings) {
+    public void onApplicationInit(Application application, String... param) {
         Log.d("BoKeSDK","onApplicationInit");
     }
 
     @Override
-    public void init(Activity activity, boolean debug, ReportData reportData, String... strings) {
+    public void init(Activity activity, boolean isLandscape, ReportData reportData, String... param) {
         Log.d("BoKeSDK","init");
         this.activity = activity;
         VELVEVEX.getInstance().openLog(true);
@@ -106,7 +106,7 @@ public class BoKeSDK implements MWChannels {
     }
 
     @Override
-    public void pay(String orderId, String amounts, String game, String goodsName, String gameRole, String roleId, String serverId, String serverName, int level, String vip, UserDataBean bean, PayStatusCallBack payStatusCallBack) {
+    public void pay(String orderId, String amounts, String productId, String goodsName, String roleId, String roleName, String serverId, String serverName, int level, String extension, UserDataBean bean, PayStatusCallBack payStatusCallBack) {
         // Stored before the payment call so that the result listener below can report through it.
         BoKeCode.getInstance().setPayStatusCallBack(payStatusCallBack);
         PayInfo payInfo = new PayInfo();
@@ -118,21 +118,21 @@ public class BoKeSDK implements MWChannels {
         // non-numeric string throws NumberFormatException.
         payInfo.setAmount(String.valueOf(((int) Double.parseDouble(amounts))));
         payInfo.setSubject(goodsName);
-        payInfo.setRoleId(gameRole);
-        payInfo.setRoleName(roleId);
+        payInfo.setRoleId(roleId);
+        payInfo.setRoleName(roleName);
         payInfo.setRoleLevel(String.valueOf(level));
 
         // Uses the activity stored by init or login.
         VELVEVEX.getInstance().payment(activity, payInfo, new BKListener() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String message) {
                 // Success is reported through verificationData with 0 and an empty string. Failure
                 // goes to payFailed.
                 BoKeCode.getInstance().setData();
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String message) {
                 BoKeCode.getInstance().payFailed();
             }
         });

@@ -22,7 +22,7 @@ public interface MWChannels extends MWPlugin {
 
     void switchAccountLogin();//切换账号登录
 
-    void pay(String cpuid, String paytypeId, String orderId, String serverId, String payMoney, String productId, String roleId, String roleName, int level, String productName, UserDataBean userDataBean, PayStatusCallBack payStatusCallBack);
+    void pay(String orderId, String price, String productId, String productName, String roleId, String roleName, String serverId, String serverName, int level, String extension, UserDataBean userDataBean, PayStatusCallBack payStatusCallBack);
 
     default void onActivityResult(int requestCode, int resultCode, Intent data) {
     }
@@ -37,15 +37,15 @@ public interface MWChannels extends MWPlugin {
     /**
      * The role reporting hooks do nothing unless a channel overrides them.
      */
-    default void creatingRole(String zoneID, String zoneName, String roleId, String roleName, int level, String roleCTime) {
+    default void creatingRole(String roleId, String roleName, String serverId, String serverName, int level, String roleCTime) {
     }
 
 
-    default void loginRole(String zoneID, String zoneName, String roleId, String roleName, int level) {
+    default void loginRole(String roleId, String roleName, String serverId, String serverName, int level) {
     }
 
 
-    default void levelLog(String zoneID, String zoneName, String roleId, String roleName, int level) {
+    default void levelLog(String roleId, String roleName, String serverId, String serverName, int level) {
     }
 
     /**

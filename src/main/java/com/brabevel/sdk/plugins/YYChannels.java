@@ -86,10 +86,10 @@ public class YYChannels implements MWChannels {
     }
 
     @Override
-    public void pay(String cpuid, String paytypeId, String orderId, String serverId, String payMoney, String productId, String roleId, String roleName, int level, String productName, UserDataBean userDataBean, PayStatusCallBack payStatusCallBack) {
+    public void pay(String orderId, String price, String productId, String productName, String roleId, String roleName, String serverId, String serverName, int level, String extension, UserDataBean userDataBean, PayStatusCallBack payStatusCallBack) {
         if (sdkChannels != null && !sdkChannels.isEmpty()) {
             for (MWChannels menu : sdkChannels) {
-                menu.pay(cpuid, paytypeId, orderId, serverId, payMoney, productId, roleId, roleName, level, productName, userDataBean, payStatusCallBack);
+                menu.pay(orderId, price, productId, productName, roleId, roleName, serverId, serverName, level, extension, userDataBean, payStatusCallBack);
             }
         } else {
             // With no channel plugin, the SDK's own cashier pays the platform order.
@@ -98,28 +98,28 @@ public class YYChannels implements MWChannels {
     }
 
     @Override
-    public void creatingRole(String zoneID, String zoneName, String roleId, String roleName, int level, String roleCTime) {
+    public void creatingRole(String roleId, String roleName, String serverId, String serverName, int level, String roleCTime) {
         if (sdkChannels != null && !sdkChannels.isEmpty()) {
             for (MWChannels menu : sdkChannels) {
-                menu.creatingRole(zoneID, zoneName, roleId, roleName, level, roleCTime);
+                menu.creatingRole(roleId, roleName, serverId, serverName, level, roleCTime);
             }
         }
     }
 
     @Override
-    public void loginRole(String zoneID, String zoneName, String roleId, String roleName, int level) {
+    public void loginRole(String roleId, String roleName, String serverId, String serverName, int level) {
         if (sdkChannels != null && !sdkChannels.isEmpty()) {
             for (MWChannels menu : sdkChannels) {
-                menu.loginRole(zoneID, zoneName, roleId, roleName, level);
+                menu.loginRole(roleId, roleName, serverId, serverName, level);
             }
         }
     }
 
     @Override
-    public void levelLog(String zoneID, String zoneName, String roleId, String roleName, int level) {
+    public void levelLog(String roleId, String roleName, String serverId, String serverName, int level) {
         if (sdkChannels != null && !sdkChannels.isEmpty()) {
             for (MWChannels menu : sdkChannels) {
-                menu.levelLog(zoneID, zoneName, roleId, roleName, level);
+                menu.levelLog(roleId, roleName, serverId, serverName, level);
             }
         }
     }
