@@ -27,7 +27,7 @@ import stubserver.ServerProcess;
 import support.Run;
 
 /**
- * Jobs B1–B6, BrabeVel started by the game's fusion module Brabevel and driven as that module drives it:
+ * BrabeVel started by the game's fusion module Brabevel and driven as that module drives it:
  * BrabeVel → YYChannels → BoKeSDK → VELVEVEX → Xiaomi stand-in, with the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class BrabeVelJobsTest {
     };
 
     /**
-     * B1 as the game starts it: fusion's Brabevel module calls onCreate and init with the manifest's ids; the
+     * As the game starts it: fusion's Brabevel module calls onCreate and init with the manifest's ids; the
      * channel's init ends in AgreementCallBack(true), reported to fusion as initSuc.
      */
     @Before
@@ -104,9 +104,9 @@ public class BrabeVelJobsTest {
                 results.add("failed");
             }
         };
-        BrabeVel.getInstance().pay("b4-unpaid", "6", "gem6", "6 Gems", "r1", "Hero", "s1", "S1", 10, "ext", pay);
+        BrabeVel.getInstance().pay("brabevel-unpaid", "6", "gem6", "6 Gems", "r1", "Hero", "s1", "S1", 10, "ext", pay);
         until("unpaid", () -> results.contains("failed"));
-        String paid = "b4-paid-" + System.nanoTime();
+        String paid = "brabevel-paid-" + System.nanoTime();
         ServerProcess.control("/stub/paid?order=" + paid);
         BrabeVel.getInstance().pay(paid, "6", "gem6", "6 Gems", "r1", "Hero", "s1", "S1", 10, "ext", pay);
         until("paid", () -> results.contains("paid"));

@@ -46,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerProcess;
 
 /**
- * Jobs B7–B12: the SDK's own screens, run with no channel plugin registered (own account and cashier).
+ * The SDK's own screens, run with no channel plugin registered (own account and cashier).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrabeVelScreensTest {
