@@ -5,8 +5,8 @@ import com.brabevel.yysdk.bean.UserDataBean;
 public class ConfigFailCallback implements ConfigCallback {
     public final ConfigHandler handler;
 
-    public ConfigFailCallback(ConfigLoader configRequest, ConfigHandler contract) {
-        handler = contract;
+    public ConfigFailCallback(ConfigLoader loader, ConfigHandler handler) {
+        this.handler = handler;
     }
 
     /**

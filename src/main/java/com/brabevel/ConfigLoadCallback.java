@@ -6,9 +6,9 @@ public class ConfigLoadCallback implements ConfigCallback {
     public final ConfigLoader loader;
     public final UserRequestHandler requestHandler;
 
-    public ConfigLoadCallback(ConfigLoader configRequest, UserRequestHandler contract) {
-        this.loader = configRequest;
-        this.requestHandler = contract;
+    public ConfigLoadCallback(ConfigLoader loader, UserRequestHandler requestHandler) {
+        this.loader = loader;
+        this.requestHandler = requestHandler;
     }
 
     @Override

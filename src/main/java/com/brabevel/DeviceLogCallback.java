@@ -6,9 +6,9 @@ public class DeviceLogCallback implements ConfigCallback {
     public final ConfigLoader loader;
     public final DeviceLogHandler handler;
 
-    public DeviceLogCallback(ConfigLoader configRequest, DeviceLogHandler deviceLogRequest) {
-        loader = configRequest;
-        handler = deviceLogRequest;
+    public DeviceLogCallback(ConfigLoader loader, DeviceLogHandler handler) {
+        this.loader = loader;
+        this.handler = handler;
     }
 
     @Override
