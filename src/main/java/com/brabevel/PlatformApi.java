@@ -260,9 +260,9 @@ public class PlatformApi {
      * Pays a platform order with the cashier's pay type: url and qrcode answer the pay page, integral pays with points.
      */
     public void payOrder(final String type, String token, String orderId, String action, final OrderPayListener listener) {
-        int requestCode = "url".equals(type) ? PAY_BY_URL : "qrcode".equals(type) ? PAY_BY_QRCODE : PAY_BY_INTEGRAL;
-        new Request(requestCode, "pay/" + type, fields("token", token, "order_id", orderId, "action", action), (code, c, message) -> {
-            errorListener.onError(code, c, message);
+        int payRequestCode = "url".equals(type) ? PAY_BY_URL : "qrcode".equals(type) ? PAY_BY_QRCODE : PAY_BY_INTEGRAL;
+        new Request(payRequestCode, "pay/" + type, fields("token", token, "order_id", orderId, "action", action), (requestCode, code, message) -> {
+            errorListener.onError(requestCode, code, message);
             listener.orderFailed();
         }) {
             @Override
