@@ -1,26 +1,25 @@
 package com.brabevel;
 
 import android.os.CountDownTimer;
-import android.widget.RelativeLayout;
 
 public class EdgeSnapTimer extends CountDownTimer {
     public final EdgeSnapView snapView;
 
-    public EdgeSnapTimer(EdgeSnapView edgeSnapView, long j, long j2) {
-        super(j, j2);
+    public EdgeSnapTimer(EdgeSnapView edgeSnapView, long millisInFuture, long countDownInterval) {
+        super(millisInFuture, countDownInterval);
         this.snapView = edgeSnapView;
     }
 
-    public void onTick(long j) {
+    public void onTick(long millisUntilFinished) {
     }
 
     public void onFinish() {
-        if (((RelativeLayout) (Object) this.snapView).getX() < EdgeSnapView.getScreenWidth(this.snapView) / 2) {
-            EdgeSnapView.setSnapEdge(this.snapView, 5);
-            ((RelativeLayout) (Object) this.snapView).setAlpha(0.5f);
+        if (this.snapView.getX() < EdgeSnapView.getScreenWidth(this.snapView) / 2) {
+            EdgeSnapView.setSnapEdge(this.snapView, EdgeSnapView.EDGE_LEFT);
+            this.snapView.setAlpha(0.5f);
         } else if (EdgeSnapView.getPositionX(this.snapView) >= EdgeSnapView.getScreenWidth(this.snapView) / 2) {
             EdgeSnapView.setSnapEdge(this.snapView, 6);
-            ((RelativeLayout) (Object) this.snapView).setAlpha(0.5f);
+            this.snapView.setAlpha(0.5f);
         }
     }
 }

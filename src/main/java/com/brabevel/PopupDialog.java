@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Environment;
@@ -66,7 +67,7 @@ public class PopupDialog extends BaseDialog implements View.OnClickListener {
 
         webView = findViewById(MappingDerUtil.getResource(activity, "id", "wv_popup_view"));
         // 0 is fully transparent, so the dialog background shows behind the page.
-        webView.setBackgroundColor(0); // 设置背景色
+        webView.setBackgroundColor(Color.TRANSPARENT); // 设置背景色
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true); // 设置可以支持javascript
         settings.setSupportZoom(false);
@@ -138,9 +139,9 @@ public class PopupDialog extends BaseDialog implements View.OnClickListener {
                         try {
                             //图片保存路径，文件名只取最后一段，防止写到目录之外
                             String filePath = albumName + File.separator + new File(String.valueOf(data)).getName() + ".png";
-                            File file1 = new File(filePath);
+                            File imageFile = new File(filePath);
                             //构建一个文件输出流
-                            FileOutputStream fos = new FileOutputStream(file1);
+                            FileOutputStream fos = new FileOutputStream(imageFile);
                             //压缩Bitmap并保存
                             bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
                             //刷新并关闭文件流对象
@@ -150,7 +151,7 @@ public class PopupDialog extends BaseDialog implements View.OnClickListener {
                             Toast.makeText(context, "已截图，请前往手机图册查看", Toast.LENGTH_SHORT).show();
                             //将图片插入系统图册
                             Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                            intent.setData(Uri.fromFile(file1));
+                            intent.setData(Uri.fromFile(imageFile));
                             activity.sendBroadcast(intent);
                         } catch (Exception e) {
                             // Any failure is only printed, and the success toast is skipped.

@@ -25,6 +25,7 @@ import com.brabevel.yysdk.BrabeVelSDK;
 import com.brabevel.yysdk.activity.PayActivity;
 import com.brabevel.yysdk.activity.PermissionsActivity;
 import com.brabevel.yysdk.bean.ADDataBean;
+import com.brabevel.yysdk.bean.UserDataBean;
 import com.brabevel.yysdk.callback.LoginCallBack;
 import com.brabevel.yysdk.callback.PayStatusCallBack;
 
@@ -45,7 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import stubserver.ServerProcess;
 
 /**
- * Jobs B7–B12: the SDK's own screens, run with no channel plugin registered (own account and cashier).
+ * The SDK's own screens, run with no channel plugin registered (own account and cashier).
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrabeVelScreensTest {
@@ -233,7 +234,12 @@ public class BrabeVelScreensTest {
             }
         });
         init();
-        loader.loadGameConfiguration(bean -> requests.add("answer"));
+        loader.loadGameConfiguration(new UserRequestHandler() {
+            @Override
+            public void onGameConfiguration(UserDataBean bean) {
+                requests.add("answer");
+            }
+        });
         assertEquals(List.of("config", "config", "config"), requests);
 
         List<String> answers = new ArrayList<>();
@@ -247,13 +253,13 @@ public class BrabeVelScreensTest {
             }
         };
         AccountPreferences.setProtocolStatus(true);
-        PermissionHelper2.requestPermission(activity, "android.permission.CAMERA", "拍照需要相机权限", callback);
+        PermissionHelper.requestPermission(activity, "android.permission.CAMERA", "拍照需要相机权限", callback);
         Intent ask = shadowOf(activity).getNextStartedActivity();
         assertEquals(PermissionsActivity.class.getName(), ask.getComponent().getClassName());
         Robolectric.buildActivity(PermissionsActivity.class, ask).setup();
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.app.AlertDialog.BUTTON_NEGATIVE).performClick();
         idle();
-        PermissionHelper2.requestPermission(activity, "android.permission.CAMERA", "拍照需要相机权限", callback);
+        PermissionHelper.requestPermission(activity, "android.permission.CAMERA", "拍照需要相机权限", callback);
         assertEquals(List.of("fail", "fail"), answers);
         PrivacyHelper.setCanRequestPermission(true);
     }
