@@ -71,17 +71,17 @@ public class RealNameActivity extends KLBaseActivity implements View.OnClickList
 	public void initView(int forceautonym)
 	{
 
-		bk_edit_realname = (EditText) findViewById(AppConfig.resourceId(this, "bk_edit_realname", "id"));						// 真实姓名
-		bk_edit_idcard = (EditText) findViewById(AppConfig.resourceId(this, "bk_edit_idcard", "id"));
+		bk_edit_realname = findViewById(AppConfig.resourceId(this, "bk_edit_realname", "id"));						// 真实姓名
+		bk_edit_idcard = findViewById(AppConfig.resourceId(this, "bk_edit_idcard", "id"));
 
 		but_verify_id = AppConfig.resourceId(RealNameActivity.this, "bk_but_verify", "id");
 		but_nextverify_id = AppConfig.resourceId(RealNameActivity.this, "bk_but_nextverify", "id");
 		but_backgame_id = AppConfig.resourceId(RealNameActivity.this, "bk_but_backgame", "id");
 		but_exit_id = AppConfig.resourceId(RealNameActivity.this, "bk_but_exit", "id");
-		bk_but_verify = (Button) findViewById(but_verify_id);
-		bk_but_nextverify = (Button) findViewById(but_nextverify_id);
-		bk_but_backgame = (Button) findViewById(but_backgame_id);
-		bk_but_exit = (Button) findViewById(but_exit_id);
+		bk_but_verify = findViewById(but_verify_id);
+		bk_but_nextverify = findViewById(but_nextverify_id);
+		bk_but_backgame = findViewById(but_backgame_id);
+		bk_but_exit = findViewById(but_exit_id);
 		//forceautonym 1强制实名认证  2可跳过 3游客登录实名认证
 		if (forceautonym == 2) {
 			bk_but_nextverify.setVisibility(View.VISIBLE);
@@ -274,11 +274,11 @@ public class RealNameActivity extends KLBaseActivity implements View.OnClickList
 		}
 	});
 
-	private void sendToHander(int keyword, Object obj)
+	private void sendToHander(int what, Object obj)
 	{
 		// obj carries the server message for REALNAME_RESULT and an empty string for success.
 		Message msg = rnhander.obtainMessage();
-		msg.what = keyword;
+		msg.what = what;
 		msg.obj = obj;
 		rnhander.sendMessage(msg);
 	}
