@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.ServerProcess;
 
@@ -131,5 +132,7 @@ public class PayCheckTest {
         pay("pc-direct");
         until("channel pay", () -> PAYS.size() == 1);
         assertEquals("pc-direct,6,p1,Gems,r1,Role,s1,Server,9,ext", PAYS.get(0));
+        // the verification's order check answers within this test, not in the next one
+        until("order check", 0, () -> "订单不存在".equals(ShadowToast.getTextOfLatestToast()));
     }
 }
