@@ -44,14 +44,14 @@ public class FusionJobsTest {
 
     /** Init: the channel's agreement reports init and the privacy code through CallbackManager.sdkCallBack. */
     @Test
-    public void f1Init() {
+    public void initReported() {
         until("initSuc", () -> game.has("initSuc"));
         assertTrue(game.events.toString(), game.events.contains("initSuc:null") && game.events.contains("onResult:108109 onClickOk"));
     }
 
     /** Login, and the rule under it: a login asked for before init completes runs once init succeeds. */
     @Test
-    public void f2LoginBeforeInitCompletesWaitsForInit() {
+    public void loginBeforeInitCompletesWaitsForInit() {
         sdk.FusionLogin(game.activity);
         assertFalse(game.has("initSuc"));
         until("onLoginSuc", () -> game.has("onLoginSuc"));
@@ -62,7 +62,7 @@ public class FusionJobsTest {
 
     /** Logout: the game's logout switches the account in the channel, which reports onLogout. */
     @Test
-    public void f3Logout() {
+    public void logoutSwitchesTheChannelAccount() {
         initAndLogin();
         sdk.FusionLogout(game.activity, false);
         until("onLogout", () -> game.has("onLogout"));
@@ -86,18 +86,18 @@ public class FusionJobsTest {
 
     /** Pay, and pay failures: a refused fusion order, an unpaid order; then an order the test marked paid. */
     @Test
-    public void f4PayWithFusionOrder() {
+    public void payWithFusionOrder() {
         initAndLogin();
-        sdk.FusionPay(game.activity, payParams("f4-zero", 0));
+        sdk.FusionPay(game.activity, payParams("fusion-zero", 0));
         until("onPayFail", () -> game.has("onPayFail"));
         assertTrue(game.events.contains("onPayFail:获取订单失败:订单参数错误"));
 
-        FusionPayParams unpaid = payParams("f4-unpaid", 6);
+        FusionPayParams unpaid = payParams("fusion-unpaid", 6);
         sdk.FusionPay(game.activity, unpaid);
         until("the unpaid order", () -> game.events.contains("onPayFail:支付失败"));
-        assertEquals("LMf4-unpaid", unpaid.getFusionOrder().getOrder_id());
+        assertEquals("LMfusion-unpaid", unpaid.getFusionOrder().getOrder_id());
 
-        String paid = "f4-paid-" + System.nanoTime();
+        String paid = "fusion-paid-" + System.nanoTime();
         ServerProcess.control("/stub/paid?order=LM" + paid);
         sdk.FusionPay(game.activity, payParams(paid, 6));
         until("onPaySuc", () -> game.has("onPaySuc"));
@@ -106,7 +106,7 @@ public class FusionJobsTest {
 
     /** Role data: types 2, 3 and 4 reach the channel's role reports; another type is dropped. */
     @Test
-    public void f5SubmitRoleData() {
+    public void submitRoleData() {
         initAndLogin();
         for (int type : new int[] {2, 3, 4, 5}) {
             FusionUserExtraData data = new FusionUserExtraData();
@@ -125,7 +125,7 @@ public class FusionJobsTest {
 
     /** Exit: the channel's exit confirm reaches onExit (VELVEVEX then ends the process). */
     @Test
-    public void f6Exit() {
+    public void exitConfirmed() {
         initAndLogin();
         assertEquals(0, Run.exitStatus(() -> sdk.FusionExit(game.activity)));
         assertTrue(game.events.contains("onExit"));
@@ -133,7 +133,7 @@ public class FusionJobsTest {
 
     /** Lifecycle: each Activity event reaches the channel module once, whether it came from the game or the callbacks. */
     @Test
-    public void f7LifecycleRelayedOnce() {
+    public void lifecycleRelayedOnce() {
         until("initSuc", () -> game.has("initSuc"));
         game.controller.pause();
         sdk.onPause(game.activity);

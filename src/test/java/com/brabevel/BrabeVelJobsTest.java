@@ -71,28 +71,28 @@ public class BrabeVelJobsTest {
     }
 
     @Test
-    public void b1InitReportsAgreement() {
+    public void initReportsAgreement() {
         assertTrue(AccountPreferences.getProtocolStatus());
         assertEquals(Map.of("game_id", "1001", "app_key", "brabevel-app-key", "game_version", "1.0.0"),
                 BrabeVelSDK.getOrderParams(BrabeVelSDK.getInstance()));
     }
 
     @Test
-    public void b2LoginGivesPlatformToken() {
+    public void loginGivesPlatformToken() {
         String token = login();
         assertEquals(32, token.length());
         assertEquals(token, AccountPreferences.getToken());
     }
 
     @Test
-    public void b3SwitchAccount() {
+    public void switchAccountReachesTheGame() {
         login();
         BrabeVel.getInstance().switchAccountLogin();
         until("switch", () -> events.contains("switchAccount"));
     }
 
     @Test
-    public void b4PayVerifiedByPlatform() {
+    public void payVerifiedByPlatform() {
         login();
         List<String> results = new ArrayList<>();
         PayStatusCallBack pay = new PayStatusCallBack() {
@@ -113,7 +113,7 @@ public class BrabeVelJobsTest {
     }
 
     @Test
-    public void b5RoleReports() {
+    public void roleReports() {
         login();
         BrabeVel.getInstance().creatingRole("r1", "Hero", "s1", "S1", 1, "");
         BrabeVel.getInstance().loginRole("r1", "Hero", "s1", "S1", 1, "");
@@ -123,7 +123,7 @@ public class BrabeVelJobsTest {
     }
 
     @Test
-    public void b6ExitConfirmedEndsTheGame() {
+    public void exitConfirmedEndsTheGame() {
         assertEquals(0, Run.exitStatus(() -> BrabeVel.getInstance().exit(() -> events.add("exit"))));
         assertTrue(events.contains("exit"));
         assertTrue(activity.isFinishing());

@@ -123,7 +123,7 @@ public class BrabeVelScreensTest {
     }
 
     @Test
-    public void b10OwnAccountAndCashier() {
+    public void ownAccountAndCashier() {
         init();
         AccountPreferences.setToken("expired");
         BrabeVel.getInstance().login(activity, game);
@@ -159,7 +159,7 @@ public class BrabeVelScreensTest {
     }
 
     @Test
-    public void b7FloatWindowAfterLogin() {
+    public void floatWindowAfterLogin() {
         init();
         quickAccountLogin();
         until("float button", () -> BrabeVelSDK.getInstance().floatView != null && BrabeVelSDK.getInstance().floatView.activity == activity);
@@ -185,7 +185,7 @@ public class BrabeVelScreensTest {
     }
 
     @Test
-    public void b8HeartbeatRealNameEvent() {
+    public void heartbeatRealNameEvent() {
         init();
         quickAccountLogin();
         ServerProcess.control("/stub/set?forcerealname=1");
@@ -199,7 +199,7 @@ public class BrabeVelScreensTest {
     }
 
     @Test
-    public void b9PopupAfterLogin() {
+    public void popupAfterLogin() {
         ServerProcess.control("/stub/set?after_login_popup=p9");
         init();
         until("game configuration", () -> BrabeVelSDK.getInstance().popupConfigBean != null);
@@ -211,7 +211,7 @@ public class BrabeVelScreensTest {
     }
 
     @Test
-    public void b11AdsWithoutAdPlugin() {
+    public void adsWithoutAdPlugin() {
         init();
         List<String> errors = new ArrayList<>();
         BrabeVel.getInstance().showAD(new ADDataBean(), errors::add);
@@ -223,7 +223,7 @@ public class BrabeVelScreensTest {
     }
 
     @Test
-    public void b12ConfigRetriesAndPermissionHelper() {
+    public void configRetriesAndPermissionHelper() {
         List<String> requests = new ArrayList<>();
         ConfigLoader loader = new ConfigLoader(new PlatformApi((requestCode, code, message) -> {
         }) {

@@ -35,7 +35,7 @@ import stubserver.ServerProcess;
 
 /**
  * The pay check's branches (PayBridge): brabevel_p=1 restricts; channel "111" pays the game's order at
- * once (the platform order made first and verified after the channel's payment: BrabeVelJobsTest.b4PayVerifiedByPlatform).
+ * once (the platform order made first and verified after the channel's payment: BrabeVelJobsTest.payVerifiedByPlatform).
  * A recording channel plugin stands in for the channel here.
  */
 @RunWith(RobolectricTestRunner.class)
